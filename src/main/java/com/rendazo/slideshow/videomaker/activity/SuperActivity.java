@@ -1,0 +1,171 @@
+package com.rendazo.slideshow.videomaker.activity;
+
+import android.annotation.TargetApi;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.WeakAlertDialog;
+import androidx.appsupport.internal.ads.app.CleverAdActivity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.rendazo.slideshow.videomaker.R;
+
+import unnamed.AdConstants;
+import unnamed.AdPreferences;
+import unnamed.DebugFlags;
+import unnamed.NetworkChecker;
+import unnamed.PackageUtils;
+import unnamed.PromoAd;
+import unnamed.UrlBuilder;
+
+public class SuperActivity extends CleverAdActivity {
+
+
+
+    private FirebaseAnalytics analytics;
+
+    @Override
+    public void K(final AlertDialog dialog, final int color){
+        // The negative button exists only once the dialog is shown, so the colour is applied in
+        // the show listener. This replaces any show listener set earlier.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface dialogInterface) {
+                AlertDialog alertDialog = (AlertDialog) dialogInterface;
+                Button button = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                if(button!=null){
+                    button.setTextColor(color);
+                }
+            }
+        });
+    }
+
+    /**
+     * Uses integer division, and i must not be zero. For example, 1080 px split by 3 gives 360.
+     */
+    public int getWidthFraction(int i) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics.widthPixels / i;
+    }
+
+    @TargetApi(24)
+    protected Spanned fromHtmlCompat(String str) {
+        // Flag 0 is the legacy mode of the API 24 overload, keeping output in line with the older
+        // call.
+        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(str, 0) : Html.fromHtml(str);
+    }
+
+    @Override
+    protected void N(DebugFlags preferences) {
+        super.N(preferences);
+        // The current pattern is passed as the second argument, so it serves as the fallback when
+        // the flag is absent.
+        FFmpegActivity.devicePattern = preferences.getValue("FFMPEG_ASYNC", FFmpegActivity.devicePattern);
+        UrlBuilder.loadBaseUrl(this);
+    }
+
+    protected DisplayMetrics getSystemDisplayMetrics() {
+        return Resources.getSystem().getDisplayMetrics();
+    }
+
+    public boolean shouldHideAds() {
+        // Ads are hidden if any one holds: disabled globally, a premium user, or no network.
+        return !AdConstants.ADS_ENABLED || AdPreferences.isPremium(this) || !NetworkChecker.isOnline(this);
+    }
+
+
+    public void openPromotion(PromoAd promoAd) {
+        openPromotionUrl(promoAd, true);
+    }
+
+    public void openPromotionUrl(PromoAd promoAd, boolean bool) {
+        if (promoAd == null || TextUtils.isEmpty(promoAd.getPackageName())) {
+            return;
+        }
+        if (bool && PackageUtils.isInstalled(this, promoAd.getPackageName())) {
+            PackageUtils.launchApp(this, promoAd.getPackageName());
+        } else if (TextUtils.isEmpty(promoAd.getUrl()) || !promoAd.getUrl().startsWith("market://")) {
+            PackageUtils.openUrl(this, promoAd.getUrl());
+        } else {
+            PackageUtils.openMarket(this, promoAd.getPackageName());
+        }
+    }
+
+
+    protected void scaleViewToWidth(View view, int i, int i2) {
+        // Sizes are given against a 720 px wide design and keep their aspect ratio. On a 1080 px
+        // screen, i=360 and i2=200 give 540 by 300. i must not be zero.
+        int widthPixels = ((getSystemDisplayMetrics().widthPixels * i) / 720);
+        int heightPixels = (i2 * widthPixels) / i;
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.width = widthPixels;
+        layoutParams.height = heightPixels;
+    }
+
+    public void showRateOrExit() {
+        if (H()) {
+            M();
+        } else {
+            showRateDialog(true);
+        }
+    }
+
+    public void showRateDialog(final boolean finishOnLater) {
+        View layoutView = getLayoutInflater().inflate(R.layout.layout_rate_back, (ViewGroup) null);
+        // The shared layout has an ad slot that this dialog does not use.
+        layoutView.findViewById(R.id.parent_ad_view).setVisibility(View.GONE);
+        TextView txtRate = layoutView.findViewById(R.id.btn_rate);
+        TextView txtLater = layoutView.findViewById(R.id.btn_later);
+        final WeakAlertDialog alertDialog = new WeakAlertDialog.Builder(this).create();
+        alertDialog.setView(layoutView);
+        txtLater.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Later leaves the dialog open; it only finishes the activity when finishOnLater
+                // is set.
+                if (finishOnLater) {
+                    finish();
+                }
+            }
+        });
+        txtRate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                PackageUtils.openMarket(SuperActivity.this, SuperActivity.this.getPackageName());
+                WeakAlertDialog.dismiss(alertDialog);
+            }
+        });
+        alertDialog.show();
+    }
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        analytics = FirebaseAnalytics.getInstance(this);
+        analytics.a(true);
+    }
+
+    @Override
+    protected void onResume() {
+        if(analytics!=null){
+            // Screen reporting errors are swallowed so they never block resuming.
+            try{
+                analytics.setCurrentScreen(this, getClass().getName(), null);
+            }catch(Throwable ignored){}
+        }
+        super.onResume();
+    }
+}

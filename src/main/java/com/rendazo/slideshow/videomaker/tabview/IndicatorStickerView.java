@@ -1,0 +1,176 @@
+package com.rendazo.slideshow.videomaker.tabview;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.rendazo.slideshow.videomaker.R;
+import com.rendazo.slideshow.videomaker.tabindicator.IconPagerAdapter;
+import com.rendazo.slideshow.videomaker.tabindicator.TabIconIndicator;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import unnamed.CachePrefs;
+import unnamed.ConfigStorage;
+import unnamed.StickerHistory;
+import unnamed.StickerItem;
+import unnamed.StickerStore;
+import unnamed.UrlBuilder;
+
+/**
+ * Sticker picker with one pager page per sticker group and a tab icon indicator, plus a leading
+ * recent page when history has items.
+ */
+public class IndicatorStickerView extends AbstractTabView<StickerItem> implements ViewPager.j {
+    private StickerStore stickerStore;
+    /**
+     * Page index updated in m and read by each page through getCurrentTabIndex.
+     */
+    private int currentTab;
+
+    public IndicatorStickerView(Activity activity, int index) {
+        super(activity);
+
+        currentTab = index;
+        stickerStore = new StickerStore();
+        getData();
+    }
+
+    @Override
+    protected ArrayList<StickerItem> loadData() {
+        ArrayList<StickerItem> groups = null;
+        JSONObject response = null;
+
+        // Uses the cached sticker.json while it is younger than the cache duration: with 3600000
+        // ms, a file saved 600000 ms ago is used. Otherwise the network is tried first.
+        long timestamp = ConfigStorage.getTimestamp(this.activity, "sticker.json");
+        long duration = System.currentTimeMillis() - timestamp;
+        long cached = CachePrefs.getCacheDuration(this.activity, 0);
+
+        if (timestamp > 0 && duration < cached) {
+            groups = stickerStore.loadCache(this.activity, "sticker.json");
+            // An empty cache falls back to the network, and a non-empty response is written back
+            // to the cache.
+            if (groups.isEmpty()) {
+                String url = UrlBuilder.buildUrl(this.activity, 1004);
+                response = ConfigStorage.fetchJson(url);
+
+                groups = stickerStore.parse(response);
+                if (!groups.isEmpty() && response != null) {
+                    stickerStore.saveCache(this.activity, response, "sticker.json");
+                }
+            }
+        } else {
+            String url = UrlBuilder.buildUrl(this.activity, 1004);
+            response = ConfigStorage.fetchJson(url);
+
+            groups = stickerStore.parse(response);
+            // An empty network result falls back to whatever is cached, even if stale. Only
+            // responses that parse to groups replace the cache.
+            if (groups.isEmpty()) {
+                groups = stickerStore.loadCache(this.activity, "sticker.json");
+            } else if (response != null) {
+                stickerStore.saveCache(this.activity, response, "sticker.json");
+            }
+        }
+
+        boolean recent = StickerHistory.getInstance(this.activity).hasItems();
+        if (recent) {
+            // The recent group goes first, so it is page 0 whenever history has items.
+            StickerItem history = new StickerItem(this.activity.getString(R.string.navigation_text_recent), true);
+            groups.add(0, history);
+        }
+
+        return groups;
+    }
+
+    @Override
+    protected void setupView(ArrayList<StickerItem> stickers) {
+        super.setupView(stickers);
+
+        View rootView = activity.getLayoutInflater().inflate(R.layout.layout_viewpager, this, false);
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
+        TabIconIndicator tabIndicator = (TabIconIndicator) rootView.findViewById(R.id.tab_indicator);
+
+        viewPager.c(this);
+        viewPager.setAdapter(new StickerPagerAdapter(stickers));
+        tabIndicator.setViewPager(viewPager, currentTab);
+
+        setGravity(Gravity.TOP);
+        addView(rootView);
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void m(int position) {
+        currentTab = position;
+    }
+
+    @Override
+    public void j(int state) {
+    }
+
+    private class StickerPagerAdapter extends androidx.viewpager.widget.a implements IconPagerAdapter {
+        private ArrayList<StickerItem> stickers;
+
+        public StickerPagerAdapter(ArrayList<StickerItem> stickers) {
+            this.stickers = new ArrayList<>();
+            this.stickers = stickers;
+        }
+
+        @Override
+        public int f() {
+            return stickers.size();
+        }
+
+        @Override
+        public boolean l(View arg0, Object arg1) {
+            return arg0 == arg1;
+        }
+
+        @Override
+        public Object k(ViewGroup container, int position) {
+            final StickerItem sticker = stickers.get(position);
+
+            // Each page reads currentTab when it asks for it, not when it is created.
+            BitmapStickerTabView v = new BitmapStickerTabView(activity, sticker) {
+                @Override
+                protected int getCurrentTabIndex() {
+                    return currentTab;
+                }
+            };
+
+            container.addView(v);
+            return v;
+        }
+
+        @Override
+        public void c(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public CharSequence h(int position) {
+            return this.stickers.get(position).getName();
+        }
+
+        @Override
+        public Object getIcon(int position) {
+            StickerItem sticker = this.stickers.get(position);
+            // The recent page uses a built-in clock icon resource; other groups supply their own
+            // icon object.
+            if (sticker.isRecent()) {
+                return Integer.valueOf(R.drawable.ic_access_time_black_64dp);
+            }
+            return sticker.getIcon();
+        }
+    }
+}

@@ -1,0 +1,220 @@
+/*
+ * Shows a horizontal strip of filter thumbnails whose count and image paths come from an image set
+ * fetched as home data. Callers must give the view an Activity before populateContent, either as
+ * its context or through setActivity. The first populateContent call adds a single FilterTabView.
+ * That tab's loadItems stores the image set in filterInfo, and onItemsLoaded then builds the
+ * RecyclerView and FilterAdapter. The adapter reads filterInfo for its item count and for each
+ * thumbnail path, while clicks keep selectedIndex in this outer view and report the position to
+ * the NavigationItemListener.
+ */
+package com.rendazo.slideshow.videomaker.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendazo.slideshow.videomaker.R;
+import com.rendazo.slideshow.videomaker.activity.ActivityMainMenu;
+import com.rendazo.slideshow.videomaker.glide.ImageLoader;
+import com.rendazo.slideshow.videomaker.glide.ImageOptions;
+import com.rendazo.slideshow.videomaker.tabview.AbstractTabView;
+
+import java.util.ArrayList;
+
+import unnamed.AdConfig;
+import unnamed.AdImageSet;
+
+public class NavigationFilterView extends LinearLayout {
+    private NavigationItemListener navigationItemListener;
+    private FilterAdapter filterAdapter;
+    private LinearLayout contentView;
+    private RecyclerView filterRecycler;
+    private AdImageSet filterInfo;
+    /**
+     * -1 means nothing is selected, so no row starts in the selected state.
+     */
+    private int selectedIndex = -1;
+    private Activity activity;
+
+    public NavigationFilterView(Context context) {
+        this(context, null);
+    }
+
+    public NavigationFilterView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public NavigationFilterView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView(context);
+    }
+
+    public NavigationFilterView(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+        super(context, attrs, defStyle, defStyleRes);
+        initView(context);
+    }
+
+    /**
+     * Only an Activity context fills activity here; any other context leaves it null until
+     * setActivity supplies one.
+     */
+    private void initView(Context context) {
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        }
+        LinearLayout.inflate(context, R.layout.navigation_filter_view, this);
+        contentView = (LinearLayout) findViewById(R.id.content_view);
+    }
+
+    /**
+     * Position 0 is the none entry and has no path, so it yields null, and before an image set is
+     * loaded the result is an empty string. Otherwise the index is substituted as a string into
+     * the primary format: index 4 gives that format with "4" in its placeholder.
+     */
+    public String formatPrimary(int index) {
+        if (index == 0) return null;
+        return (filterInfo == null) ? "" : String.format(filterInfo.getPrimaryFormat(), String.valueOf(index));
+    }
+
+    public String formatSecondary(int index) {
+        if (index == 0) return null;
+        return (filterInfo == null) ? "" : String.format(filterInfo.getSecondaryFormat(), String.valueOf(index));
+    }
+
+    /**
+     * populateContent dereferences contentView, so it must not be called again after this.
+     */
+    public void clearState() {
+        navigationItemListener = null;
+        filterInfo = null;
+        contentView = null;
+        filterAdapter = null;
+        filterRecycler = null;
+    }
+
+    public void populateContent() {
+        if (activity == null) {
+            throw new NullPointerException("mActivity is null. Call method setActivity() before use this method");
+        } else if (contentView.getChildCount() == 0) {
+            contentView.addView(new FilterTabView(activity));
+        }
+    }
+
+    public void setActivity(Activity activity) {
+        // First value wins: an Activity already taken from the constructor's context is never
+        // replaced.
+        if (this.activity == null) {
+            this.activity = activity;
+        }
+    }
+
+    public void setOnNavigationItemListener(NavigationItemListener listener) {
+        this.navigationItemListener = listener;
+    }
+
+    private class FilterTabView extends AbstractTabView<Object> {
+
+        FilterTabView(Activity activity) {
+            super(activity);
+            getData();
+        }
+
+        @Override
+        protected ArrayList<Object> loadItems() {
+            // The tab yields one placeholder item only when the fetched image set has at least one
+            // entry and both format strings are non-empty; otherwise it returns null. filterInfo
+            // is assigned before that check, so it can hold an image set that failed it.
+            AdConfig homeData = ActivityMainMenu.fetchHomeData(hostActivity);
+            if (homeData != null && homeData.getImageSet() != null) {
+                filterInfo = homeData.getImageSet();
+                if (filterInfo != null && filterInfo.getCount() > 0
+                        && !TextUtils.isEmpty(filterInfo.getPrimaryFormat())
+                        && !TextUtils.isEmpty(filterInfo.getSecondaryFormat())) {
+                    ArrayList<Object> data = new ArrayList<>();
+                    data.add(new Object());
+                    return data;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onItemsLoaded(ArrayList<Object> items) {
+            super.onItemsLoaded(items);
+
+            // The recycler is created and attached only here, so filterRecycler and filterAdapter
+            // stay null until items have loaded.
+            filterRecycler = new RecyclerView(hostActivity);
+            filterRecycler.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
+            filterRecycler.setHasFixedSize(true);
+            filterAdapter = new FilterAdapter();
+            filterRecycler.setAdapter(filterAdapter);
+            setGravity(Gravity.TOP);
+            addView(filterRecycler);
+        }
+    }
+
+    private class FilterAdapter extends RecyclerView.h<ThumbViewHolder> {
+
+        @Override
+        public ThumbViewHolder t(ViewGroup parent, int viewType) {
+            return new ThumbViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.navigation_layout_item, parent, false));
+        }
+
+        @Override
+        public void r(final ThumbViewHolder holder, int position) {
+            // Position 0 shows the built-in none icon, and position n loads the path from
+            // formatSecondary(n). A null model skips loading, leaving whatever image the recycled
+            // holder already showed.
+            Object model = (position == 0) ? R.drawable.ic_none_photo : formatSecondary(position);
+            if (model != null) {
+                ImageLoader.with(getContext().getApplicationContext())
+                        .d()
+                        .B0(model)
+                        .H0(ImageOptions.drawableOptions())
+                        .y0(holder.thumbImage);
+            }
+            holder.b.setSelected(selectedIndex == position);
+            holder.b.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // k runs on the previous selectedIndex and then on the new one, so both the
+                    // old row and the newly chosen row are passed to it. The listener receives the
+                    // constant 3 and the holder's k value.
+                    k(selectedIndex);
+                    selectedIndex = holder.k();
+                    k(selectedIndex);
+                    if (navigationItemListener != null) {
+                        navigationItemListener.onItemSelected(3, holder.k());
+                    }
+                }
+            });
+        }
+
+        @Override
+        public int e() {
+            // One extra slot for the none entry: an image set of 12 gives 13 items, and no image
+            // set gives 0.
+            return (filterInfo == null) ? 0 : filterInfo.getCount() + 1;
+        }
+    }
+
+    private static class ThumbViewHolder extends RecyclerView.d0 {
+        private ImageView thumbImage;
+
+        ThumbViewHolder(View convertView) {
+            super(convertView);
+            thumbImage = (ImageView) convertView.findViewById(R.id.image_thumb);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+final class CacheEntry {
+  int retryCount;
+  long expiresAt;
+}

@@ -1,0 +1,93 @@
+/*
+ * A Gson adapter for Date built on a per-instance list of DateFormat objects; FACTORY hands out a
+ * new adapter for each Date request. On reading, a NULL token yields null and anything else is
+ * parsed from a string.
+ */
+package unnamed;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * An adapter for {@link Date} values. Parsing tries the date-time formats in order and falls back
+ * to ISO 8601; writing uses the first format.
+ */
+public final class DateTypeAdapter2 extends TypeAdapter<Date> {
+  public static final TypeAdapterFactory FACTORY =
+      new TypeAdapterFactory() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T> TypeAdapter<T> a(Gson gson, TypeToken<T> type) {
+          // Compares the exact Class, so a subclass such as java.sql.Date does not match. For any
+          // other type null is returned, which tells Gson to try other factories.
+          return type.c() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter2() : null;
+        }
+      };
+
+  private final List<DateFormat> dateFormats = new ArrayList<DateFormat>();
+
+  {
+    // The US format always comes first, so written dates do not depend on the device locale. The
+    // default-locale format is added only when that locale differs from US, and the fallback
+    // format only when BuildChecker.needsFallbackFormat is true.
+    dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US));
+    if (!Locale.getDefault().equals(Locale.US)) {
+      dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM));
+    }
+    if (BuildChecker.needsFallbackFormat()) {
+      dateFormats.add(FallbackDateFormats.getDateTimeFormat(DateFormat.MEDIUM, DateFormat.MEDIUM));
+    }
+  }
+
+  /**
+   * Synchronized because DateFormat instances are not thread-safe and every call on this adapter
+   * shares the list. The write method locks the same object for the same reason.
+   */
+  private synchronized Date parseDate(String s) {
+    for (DateFormat dateFormat : dateFormats) {
+      try {
+        return dateFormat.parse(s);
+      } catch (ParseException ignored) {
+      }
+    }
+    try {
+      return Iso8601Utils.c(s, new ParsePosition(0));
+    } catch (ParseException e) {
+      // The unparsed string becomes the exception message, with the ISO parse error as its cause.
+      throw new JsonSyntaxException(s, e);
+    }
+  }
+
+  @Override
+  public Date b(JsonReader in) throws IOException {
+    if (in.d0() == JsonToken.NULL) {
+      in.Z();
+      return null;
+    }
+    return parseDate(in.b0());
+  }
+
+  @Override
+  public synchronized void d(JsonWriter out, Date value) throws IOException {
+    if (value == null) {
+      out.S();
+      return;
+    }
+    String dateFormatAsString = dateFormats.get(0).format(value);
+    out.f0(dateFormatAsString);
+  }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public class EnabledItem extends Element {
+
+	private final boolean enabled = true;
+	
+	public EnabledItem() {
+	}
+	
+	public static boolean isEnabled(AdCallback2 item) {
+		return item instanceof EnabledItem && ((EnabledItem)item).enabled;
+	}
+
+}

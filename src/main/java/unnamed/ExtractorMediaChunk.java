@@ -1,0 +1,93 @@
+/*
+ * Loads one chunk's data and feeds it to the extractor held by a ChunkExtractorOutput. Loading
+ * stops when the extractor stops returning 0 or the load is canceled. The offset reached is kept
+ * in resumePosition, so a later call to load continues from there and skips re-initializing the
+ * output. cancelLoad may be called from another thread while load is running.
+ */
+package unnamed;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
+import java.io.IOException;
+
+/**
+ * A {@link Chunk} that feeds its loaded data to the extractor of a {@link ChunkExtractorOutput}.
+ *
+ */
+
+public final class ExtractorMediaChunk extends Chunk {
+
+  /**
+   * Constructs an instance.
+   *
+   * @param dataSource A data source from which the data for this chunk can be loaded.
+   * @param dataSpec Defines the data to be loaded.
+   * @param trackFormat The format of the track.
+   * @param trackSelectionReason The reason for the track selection.
+   * @param trackSelectionData Data associated with the track selection.
+   * @param chunkOutput Holds the extractor that reads the loaded data.
+   */
+  public ExtractorMediaChunk(
+      DataSource dataSource,
+      DataSpec dataSpec,
+      Format trackFormat,
+      int trackSelectionReason,
+      Object trackSelectionData,
+      ChunkExtractorOutput chunkOutput) {
+    super(dataSource, dataSpec, 2, trackFormat, trackSelectionReason,
+        trackSelectionData, C.TIME_UNSET, C.TIME_UNSET);
+    this.chunkOutput=chunkOutput;
+  }
+
+  private final ChunkExtractorOutput chunkOutput;
+  @Override
+  public void load() throws IOException, InterruptedException {
+      DataSpec dataSpec = a.d(resumePosition);
+    try {
+      ExtractorInput input =new DefaultExtractorInput(h,dataSpec.e_2,h.b(dataSpec));
+      // Only a load starting at offset zero initializes the output; a resumed load keeps the
+      // extractor state from the earlier attempt.
+      if(resumePosition==0){
+          chunkOutput.init( null, C.TIME_UNSET, C.TIME_UNSET);
+      }
+      try {
+        Extractor extractor = chunkOutput.extractor;
+        // 0 means continue reading, 1 means a seek was requested.
+        int result = 0;
+        // loadCanceled is checked once per extractor call, so cancellation takes effect after the
+        // current call returns.
+        while (result == 0 && !loadCanceled) {
+          result = extractor.d(input, positionHolder);
+        }
+        Assertions.g(result != 1);
+      } finally {
+        // This runs in a finally block so the position is saved even when reading throws, letting
+        // a retry resume instead of starting over.
+        resumePosition = input.getPosition() - a.e_2;
+      }
+    } finally {
+      Util.j(h);
+    }
+  }
+
+  @Override
+  public void cancelLoad() {
+    loadCanceled = true;
+  }
+
+  private long resumePosition;
+  /**
+   * Volatile so a write by cancelLoad on one thread is seen by the loop in load running on
+   * another.
+   */
+  private volatile boolean loadCanceled;
+  /**
+   * Static, so one holder is shared by every instance of this class.
+   */
+  private static final PositionHolder positionHolder=new PositionHolder();
+}

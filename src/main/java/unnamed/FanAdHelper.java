@@ -1,0 +1,349 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
+import com.facebook.ads.NativeBannerAd;
+import com.facebook.ads.NativeBannerAdView;
+
+import java.util.Arrays;
+
+public class FanAdHelper {
+
+    public static void destroyAd(ViewGroup adContainer) {
+        if (null != adContainer && adContainer.getChildCount() > 0) {
+            try {
+                View view = adContainer.getChildAt(0);
+                if (null != view) {
+                    Object tag = view.getTag(268435458);
+                    if (view instanceof AdView) {
+                        ((AdView) view).destroy();
+                    } else if (tag instanceof NativeAdBase) {
+                        NativeAdBase nativeAd = (NativeAdBase) tag;
+                        nativeAd.unregisterView();
+                        nativeAd.destroy();
+                    }
+                }
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+        try {
+            AdEventNotifier.onAdError(adLoadTracker, AdConstants.nativePlacementId);
+            if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativePlacementId)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                return;
+            }
+            String currentPlacementID = AdConstants.nativePlacementId;
+            if (!AdConfigValidator.isValid(currentPlacementID)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): PlacementID has not been configured or Invalid", adLoadTracker);
+                return;
+            }
+            final NativeAd nativeAd = new NativeAd(context, currentPlacementID);
+            nativeAd.loadAd(nativeAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    String message;
+                    if (adError != null) {
+                        message = "FAN (CustomNative): " + adError.getErrorMessage() + ", " + adError.getErrorCode();
+                    } else {
+                        message = "FAN (CustomNative): null message";
+                    }
+                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    if (EnabledItem.isEnabled(callback)) {
+                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        return;
+                    }
+                    try {
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        if (layoutInflater != null) {
+                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(callback, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
+                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, inflate, callback);
+                            adContainer.removeAllViews();
+                            adContainer.addView(inflate);
+                            adContainer.setVisibility(View.VISIBLE);
+                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            return;
+                        }
+                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): LayoutInflater is null for NativeAd", adLoadTracker);
+                    } catch (Throwable inflateError) {
+                        try {
+                            View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, callback));
+                            nativeAdView.setTag(268435458, nativeAd);
+                            adContainer.removeAllViews();
+                            adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(context, 320.0f)));
+                            adContainer.setVisibility(View.VISIBLE);
+                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        } catch (Throwable renderError) {
+                            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN onAdLoaded: (CustomNative): " + renderError.getMessage(), adLoadTracker);
+                        }
+                    }
+                }
+            }).build());
+        } catch (Throwable e) {
+            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN Throwable (CustomNative): " + e.getMessage(), adLoadTracker);
+        }
+    }
+
+    public static void loadBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
+        loadBanner(context, adContainer, AdConstants.bannerPlacementId, AdSize.BANNER_HEIGHT_50, callback, adLoadTracker);
+    }
+
+    private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+        try {
+            AdEventNotifier.onAdError(adLoadTracker, placementId);
+            if (null == context || null == adContainer || TextUtils.isEmpty(placementId)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                return;
+            }
+            String currentPlacementID = placementId;
+            if (!AdConfigValidator.isValid(currentPlacementID)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): PlacementID has not been configured or Invalid", adLoadTracker);
+                return;
+            }
+            final AdView adView = new AdView(context, currentPlacementID, adSize);
+            adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    String str;
+                    if (adError != null) {
+                        str = "FAN (Banner): " + adError.getErrorMessage();
+                    } else {
+                        str = "FAN (Banner): null message";
+                    }
+                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, str, adLoadTracker);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    if (EnabledItem.isEnabled(callback)) {
+                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, adView, adLoadTracker);
+                        return;
+                    }
+                    try {
+                        adContainer.removeAllViews();
+                        adContainer.addView(adView);
+                        adContainer.setVisibility(View.VISIBLE);
+                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                    } catch (Throwable e) {
+                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
+                    }
+                }
+            }).build());
+        } catch (Throwable e) {
+            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
+        }
+    }
+
+    public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+        try {
+            AdEventNotifier.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
+            if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativeBannerPlacementId)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                return;
+            }
+            String currentPlacementID = AdConstants.nativeBannerPlacementId;
+            if (!AdConfigValidator.isValid(currentPlacementID)) {
+                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): PlacementID has not been configured or Invalid", adLoadTracker);
+                return;
+            }
+            final NativeBannerAd nativeBannerAd = new NativeBannerAd(context, currentPlacementID);
+            nativeBannerAd.loadAd(nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    String message;
+                    if (adError != null) {
+                        message = "FAN (NativeBanner): " + adError.getErrorMessage();
+                    } else {
+                        message = "FAN (NativeBanner): null message";
+                    }
+                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                    if (EnabledItem.isEnabled(callback)) {
+                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        return;
+                    }
+                    try {
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        if (layoutInflater != null) {
+                            boolean isTiny = null != adType && adType == NativeBannerAdView.Type.HEIGHT_50;
+                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSize(callback, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
+                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, inflate, callback);
+                            adContainer.removeAllViews();
+                            adContainer.addView(inflate);
+                            adContainer.setVisibility(View.VISIBLE);
+                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            return;
+                        }
+                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
+                    } catch (Throwable inflateError) {
+                        try {
+                            View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(callback));
+                            render.setTag(268435458, nativeBannerAd);
+                            adContainer.removeAllViews();
+                            adContainer.addView(render);
+                            adContainer.setVisibility(View.VISIBLE);
+                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        } catch (Throwable renderError) {
+                            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-render): " + renderError.getMessage(), adLoadTracker);
+                        }
+                    }
+                }
+            }).build());
+        } catch (Throwable e) {
+            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-ex): " + e.getMessage(), adLoadTracker);
+        }
+    }
+
+    public static void loadDefaultNativeBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
+        loadNativeBannerAd(context, adContainer, NativeBannerAdView.Type.HEIGHT_120, callback, adLoadTracker);
+    }
+
+    public static int resolveSize(AdCallback2 callback, int layoutId) {
+        return resolveSizeOrDefault(callback, layoutId, layoutId);
+    }
+
+    public static int resolveSizeOrDefault(AdCallback2 callback, int defaultLayoutId, int largeFallbackLayoutId) {
+        int value;
+        if (callback instanceof SizeAwareCallback) {
+            value = ((SizeAwareCallback) callback).measure(defaultLayoutId, largeFallbackLayoutId);
+        } else {
+            value = 0;
+        }
+        return value != 0 ? value : defaultLayoutId;
+    }
+
+    public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+        NativeAdLayout nativeAdLayout;
+        ad.unregisterView();
+        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
+        MediaView mediaView = (MediaView) nativeAdView.findViewById(ResIds.native_ad_media);
+        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
+        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        if (adContainer instanceof NativeAdLayout) {
+            nativeAdLayout = (NativeAdLayout) adContainer;
+        } else {
+            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+        }
+        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        
+        AdViewBinder.bindText(titleView, ad.getAdvertiserName());
+        AdViewBinder.bindText(socialContextView, ad.getAdSocialContext());
+        AdViewBinder.bindText(bodyView, ad.getAdBodyText());
+        AdViewBinder.bindText(sponsoredView, ad.getSponsoredTranslation());
+        
+        AdViewBinder.bindText(ctaView, ad.getAdCallToAction());
+        ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        
+        AdViewBinder.bindAdChoices(adOptionsView, callback);
+        AdViewBinder.bindMediaView(mediaView, callback);
+        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        
+        ad.registerViewForInteraction(nativeAdView, mediaView, iconView, Arrays.asList(iconView, mediaView, titleView, ctaView));
+        nativeAdView.setTag(268435458, ad);
+    }
+
+    public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+        NativeAdLayout nativeAdLayout;
+        ad.unregisterView();
+        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
+        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
+        
+        if (adContainer instanceof NativeAdLayout) {
+            nativeAdLayout = (NativeAdLayout) adContainer;
+        } else {
+            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+        }
+        
+        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+        
+        AdViewBinder.bindText(titleView, ad.getAdvertiserName());
+        AdViewBinder.bindText(sponsoredView, ad.getSponsoredTranslation());
+        AdViewBinder.bindText(socialContextView, ad.getAdSocialContext());
+        
+        AdViewBinder.bindText(ctaView, ad.getAdCallToAction());
+        ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.GONE);
+        
+        AdViewBinder.bindText(bodyView, null != adType && adType == NativeBannerAdView.Type.HEIGHT_120 ? ad.getAdBodyText() : null);
+        AdViewBinder.bindAdChoices(adOptionsView, callback);
+        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        
+        ad.registerViewForInteraction(nativeAdView, iconView, Arrays.asList(iconView, titleView, ctaView));
+        nativeAdView.setTag(268435458, ad);
+    }
+}

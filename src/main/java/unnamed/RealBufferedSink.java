@@ -1,0 +1,152 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class RealBufferedSink implements ByteSink2 {
+  public final Buffer buffer = new Buffer();
+  public final ByteSink sink;
+  boolean closed;
+
+  RealBufferedSink(ByteSink sink) {
+    if (sink == null) throw new NullPointerException("sink == null");
+    this.sink = sink;
+  }
+
+  @Override public Buffer buffer() {
+    return this.buffer;
+  }
+
+  @Override public void write(Buffer source, long byteCount) throws IOException {
+    if (this.closed) throw new IllegalStateException("closed");
+    this.buffer.write(source, byteCount);
+    emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeUtf8(String string) throws IOException {
+    if (this.closed) throw new IllegalStateException("closed");
+    this.buffer.writeUtf8(string);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeBytes(byte[] source) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeBytes(source);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeByteString(ByteString byteString) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeByteString(byteString);
+    return emitCompleteSegments();
+  }
+
+  @Override public Timeout timeout() {
+    return sink.timeout();
+  }
+
+  @Override public ByteSink2 writeBytesRange(byte[] source, int offset, int byteCount)
+      throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeBytesRange(source, offset, byteCount);
+    return emitCompleteSegments();
+  }
+
+  @Override public long writeAll(Source source) throws IOException {
+    if (source == null) throw new IllegalArgumentException("source == null");
+    long totalBytesRead = 0L;
+    while (true) {
+      long readCount = source.read(buffer, 8192L);
+      if (readCount == -1L) break;
+      totalBytesRead += readCount;
+      emitCompleteSegments();
+    }
+    return totalBytesRead;
+  }
+
+  @Override public ByteSink2 writeByte(int b) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeByte(b);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeShort(int s) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeShort(s);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeInt(int i) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeInt(i);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeLong(long v) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeLong(v);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeDecimalLong(long v) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeDecimalLong(v);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 writeHexLong(long v) throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    buffer.writeHexLong(v);
+    return emitCompleteSegments();
+  }
+
+  @Override public ByteSink2 emit() throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    long byteCount = buffer.size();
+    if (byteCount > 0) sink.write(buffer, byteCount);
+    return this;
+  }
+
+  @Override public ByteSink2 emitCompleteSegments() throws IOException {
+    if (closed) throw new IllegalStateException("closed");
+    long byteCount = buffer.completeSegmentByteCount();
+    if (byteCount > 0) sink.write(buffer, byteCount);
+    return this;
+  }
+
+  @Override public void flush() throws IOException {
+    if (this.closed) throw new IllegalStateException("closed");
+    if (this.buffer.byteCount > 0L) {
+      this.sink.write(this.buffer, this.buffer.byteCount);
+    }
+    this.sink.flush();
+  }
+
+  @Override public void close() throws IOException {
+    if (this.closed) return;
+
+    // Emit buffered data to the underlying sink. If this fails, we still need
+    // to close the sink; otherwise we risk leaking resources.
+    Throwable thrown = null;
+    try {
+      if (buffer.byteCount > 0) {
+        sink.write(buffer, buffer.byteCount);
+      }
+    } catch (Throwable e) {
+      thrown = e;
+    }
+
+    try {
+      sink.close();
+    } catch (Throwable e) {
+      if (thrown == null) thrown = e;
+    }
+
+    closed = true;
+
+    if (thrown != null) Util.sneakyRethrow(thrown);
+  }
+
+  @Override public String toString() {
+    return "buffer(" + sink + ")";
+  }
+}

@@ -1,0 +1,58 @@
+/*
+ * Draws a triangular notch on a shape edge. Three path points, centered on the given center, form
+ * an isosceles right triangle whose size comes only from the inset given at construction.
+ */
+package unnamed;
+
+public final class TriangleEdgeTreatment extends EdgeTreatment {
+
+    private final float inset;
+
+    public TriangleEdgeTreatment(float inset) {
+        // The stored inset is 0.001 smaller than the value passed in, and every drawEdge call uses
+        // this reduced value.
+        this.inset = inset - 0.001f;
+    }
+
+    @Override
+    public void drawEdge(
+            float length, float center, float interpolation, ShapePath path) {
+        float parentInset = inset;
+        // Half-width h = inset·√2/2; the square root on the next line gives the same number, since
+        // inset² − h² = inset²/2.
+        float parentSqrtInset =
+                (float) (inset * Math.sqrt(2) / 2);
+        double firstCenterChildSqrtInset =
+                Math.sqrt(Math.pow(parentInset, 2) - Math.pow(parentSqrtInset, 2));
+        float inclineBottom =
+                (float) firstCenterChildSqrtInset;
+        // Every point is shifted by −inset·(√2 − 1); the two later assignments recompute this same
+        // value.
+        float offsetY =
+                (float)
+                        -(
+                                (parentInset * Math.sqrt(2)) -
+                                        parentInset);
+        // Example with inset 10.001 (stored as 10): h ≈ 7.071 and the shift is ≈ −4.142, so the
+        // points are (center−7.071, 2.929), (center, −4.142) and (center+7.071, 2.929), which puts
+        // a 90° angle at the apex.
+        path.moveTo(center - parentSqrtInset, inclineBottom + offsetY);
+        offsetY =
+                (float)
+                        -(
+                                (parentInset * Math.sqrt(2)) -
+                                        parentInset);
+        path.lineTo(center, offsetY);
+        offsetY =
+                (float)
+                        -(
+                                (parentInset * Math.sqrt(2)) -
+                                        parentInset);
+        path.lineTo(center + parentSqrtInset, inclineBottom + offsetY);
+    }
+
+    @Override
+    boolean isEdgeShaped() {
+        return true;
+    }
+}
