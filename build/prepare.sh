@@ -16,13 +16,14 @@ if [ ! -f "$T/classes/.aar-classes" ] || [ pom.xml -nt "$T/classes/.aar-classes"
   done
   touch "$T/classes/.aar-classes"
 fi
-RES="" PKGS=""
+RES="" PKGS="" ASSETS=""
+[ -d src/main/assets ] && ASSETS="-A src/main/assets"
 for d in "$T"/aar/*/; do
   [ -d "$d/res" ] || continue
   RES="$RES -S $d/res"
   PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES $ASSETS \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "${PKGS#:}" -F "$T/resources.ap_"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
