@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads' ResponseInfo: which mediation adapter served the ad (none here).
+ */
+package com.google.android.gms.ads;
+
+public final class ResponseInfo {
+    private final String mediationAdapterClassName;
+
+    ResponseInfo(String mediationAdapterClassName) {
+        this.mediationAdapterClassName = mediationAdapterClassName;
+    }
+
+    public String getMediationAdapterClassName() {
+        return mediationAdapterClassName;
+    }
+}
