@@ -111,22 +111,22 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
     }
 
     @Override
-    public void q(MediaPlayer mediaPlayer) {
+    public void onPause(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void p(MediaPlayer mediaPlayer) {
+    public void onStart(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void e(MediaPlayer mediaPlayer) {
+    public void onBufferingStart(MediaPlayer mediaPlayer) {
 
     }
 
     @Override
-    public void o(MediaPlayer mediaPlayer) {
+    public void onBufferingEnd(MediaPlayer mediaPlayer) {
 
     }
 
@@ -212,7 +212,7 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
         super.onDestroy();
         try {
             if (videoView != null) {
-                videoView.G();
+                videoView.stopPlayback();
             }
         } catch (Exception e) {
 
