@@ -9,6 +9,8 @@ package unnamed;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -32,9 +34,9 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
                         return null;
                     }
 
-                    Type componentType = GenericTypes.getArrayComponentType(type);
+                    Type componentType = $Gson$Types.getArrayComponentType(type);
                     TypeAdapter<?> componentTypeAdapter = gson.getAdapter(TypeToken.get(componentType));
-                    return (TypeAdapter<T>) new ArrayTypeAdapter(gson, componentTypeAdapter, GenericTypes.getRawType(componentType));
+                    return (TypeAdapter<T>) new ArrayTypeAdapter(gson, componentTypeAdapter, $Gson$Types.getRawType(componentType));
                 }
             };
 
@@ -50,19 +52,19 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
     @Override
     public Object read(JsonReader in) throws IOException {
         // A JSON null yields a null array, not an empty one.
-        if (in.d0() == JsonToken.NULL) {
-            in.Z();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
         // Elements are buffered because the array length is known only after the closing bracket.
         List<Object> list = new ArrayList<>();
-        in.d();
-        while (in.J()) {
+        in.beginArray();
+        while (in.hasNext()) {
             Object instance = elementAdapter.read(in);
             list.add(instance);
         }
-        in.z();
+        in.endArray();
 
         int size = list.size();
         // Using the raw component class lets primitive arrays work: for int[], Array.set unwraps
@@ -80,11 +82,11 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
     public void write(JsonWriter out, Object value) throws IOException {
         if (value == null) {
             // Null arrays end here, matching the null branch in read.
-            out.S();
+            out.nullValue();
             return;
         }
 
-        out.l();
+        out.beginArray();
         // Array.getLength and Array.get also handle primitive arrays, boxing each element before
         // the cast to E.
         int length = Array.getLength(value);
@@ -92,6 +94,6 @@ public final class ArrayTypeAdapter<E> extends TypeAdapter<Object> {
             Object element = Array.get(value, i);
             elementAdapter.write(out, (E) element);
         }
-        out.z();
+        out.endArray();
     }
 }

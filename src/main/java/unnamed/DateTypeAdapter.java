@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -28,12 +29,12 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 
   @Override
   public synchronized Date read(JsonReader in) throws IOException {
-    if (in.d0() == JsonToken.NULL) {
-      in.Z();
+    if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
       return null;
     }
     try {
-      String str1 = in.b0();
+      String str1 = in.nextString();
       long ref = dateFormat.parse(str1).getTime();
       java.sql.Date date = new java.sql.Date(ref);
       return date;
@@ -44,6 +45,6 @@ public final class DateTypeAdapter extends TypeAdapter<Date> {
 
   @Override
   public synchronized void write(JsonWriter out, Date value) throws IOException {
-    out.f0(value == null ? null : dateFormat.format(value));
+    out.value(value == null ? null : dateFormat.format(value));
   }
 }

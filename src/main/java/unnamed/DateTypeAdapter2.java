@@ -9,6 +9,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -31,10 +35,10 @@ public final class DateTypeAdapter2 extends TypeAdapter<Date> {
       new TypeAdapterFactory() {
         @SuppressWarnings("unchecked")
         @Override
-        public <T> TypeAdapter<T> a(Gson gson, TypeToken<T> type) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> type) {
           // Compares the exact Class, so a subclass such as java.sql.Date does not match. For any
           // other type null is returned, which tells Gson to try other factories.
-          return type.c() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter2() : null;
+          return type.getRawType() == Date.class ? (TypeAdapter<T>) new DateTypeAdapter2() : null;
         }
       };
 
@@ -43,13 +47,13 @@ public final class DateTypeAdapter2 extends TypeAdapter<Date> {
   {
     // The US format always comes first, so written dates do not depend on the device locale. The
     // default-locale format is added only when that locale differs from US, and the fallback
-    // format only when BuildChecker.needsFallbackFormat is true.
+    // format only when JavaVersion.isJava9OrLater is true.
     dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US));
     if (!Locale.getDefault().equals(Locale.US)) {
       dateFormats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM));
     }
-    if (BuildChecker.needsFallbackFormat()) {
-      dateFormats.add(FallbackDateFormats.getDateTimeFormat(DateFormat.MEDIUM, DateFormat.MEDIUM));
+    if (JavaVersion.isJava9OrLater()) {
+      dateFormats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(DateFormat.MEDIUM, DateFormat.MEDIUM));
     }
   }
 
@@ -65,7 +69,7 @@ public final class DateTypeAdapter2 extends TypeAdapter<Date> {
       }
     }
     try {
-      return Iso8601Utils.c(s, new ParsePosition(0));
+      return ISO8601Utils.parse(s, new ParsePosition(0));
     } catch (ParseException e) {
       // The unparsed string becomes the exception message, with the ISO parse error as its cause.
       throw new JsonSyntaxException(s, e);
@@ -73,21 +77,21 @@ public final class DateTypeAdapter2 extends TypeAdapter<Date> {
   }
 
   @Override
-  public Date b(JsonReader in) throws IOException {
-    if (in.d0() == JsonToken.NULL) {
-      in.Z();
+  public Date read(JsonReader in) throws IOException {
+    if (in.peek() == JsonToken.NULL) {
+      in.nextNull();
       return null;
     }
-    return parseDate(in.b0());
+    return parseDate(in.nextString());
   }
 
   @Override
-  public synchronized void d(JsonWriter out, Date value) throws IOException {
+  public synchronized void write(JsonWriter out, Date value) throws IOException {
     if (value == null) {
-      out.S();
+      out.nullValue();
       return;
     }
     String dateFormatAsString = dateFormats.get(0).format(value);
-    out.f0(dateFormatAsString);
+    out.value(dateFormatAsString);
   }
 }

@@ -1,6 +1,15 @@
 package unnamed;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.reflect.ReflectionAccessor;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -12,14 +21,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class ReflectiveAdapterFactory implements com.google.gson.r {
+public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapterFactory {
     private final ReflectionAccessor reflectionAccessor = ReflectionAccessor.getInstance();
     private final ConstructorConstructor constructorConstructor;
-    private final com.google.gson.d gson;
+    private final com.google.gson.FieldNamingStrategy gson;
     private final Excluder excluder;
     private final JsonAdapterBinder jsonAdapterBinder;
 
-    public ReflectiveAdapterFactory(ConstructorConstructor constructorConstructor, com.google.gson.d gson, Excluder excluder, JsonAdapterBinder jsonAdapterBinder) {
+    public ReflectiveAdapterFactory(ConstructorConstructor constructorConstructor, com.google.gson.FieldNamingStrategy gson, Excluder excluder, JsonAdapterBinder jsonAdapterBinder) {
         this.constructorConstructor = constructorConstructor;
         this.gson = gson;
         this.excluder = excluder;
@@ -27,34 +36,34 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
     }
 
     private ReflectiveAdapterFactory.BoundField createBoundField(
-            final com.google.gson.e context, final Field field, final String name, final TypeToken<?> fieldType, boolean deserialize, boolean serialize) {
+            final com.google.gson.Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean deserialize, boolean serialize) {
         final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
-        JsonAdapterAnnotation annotation = field.getAnnotation(JsonAdapterAnnotation.class);
-        com.google.gson.q annotatedAdapter;
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
+        com.google.gson.TypeAdapter annotatedAdapter;
         if (annotation != null)
             annotatedAdapter = this.jsonAdapterBinder.getTypeAdapter(this.constructorConstructor, context, fieldType, annotation);
         else
             annotatedAdapter = null;
         final boolean annoated = annotatedAdapter != null;
-        final com.google.gson.q typeAdapter = annotatedAdapter == null ? context.k(fieldType) : annotatedAdapter;
+        final com.google.gson.TypeAdapter typeAdapter = annotatedAdapter == null ? context.getAdapter(fieldType) : annotatedAdapter;
 
         return new ReflectiveAdapterFactory.BoundField(name, deserialize, serialize) {
             @Override
-            void writeField(com.google.gson.stream.c writer, Object target) throws IOException, IllegalAccessException {
+            void writeField(com.google.gson.stream.JsonWriter writer, Object target) throws IOException, IllegalAccessException {
                 Object fieldValue = field.get(target);
-                com.google.gson.q adapter;
+                com.google.gson.TypeAdapter adapter;
                 if (annoated) {
                     adapter = typeAdapter;
                 } else {
                     adapter = new RuntimeTypeAdapter<>(context, typeAdapter, fieldType.getType());
                 }
 
-                adapter.d(writer, fieldValue);
+                adapter.write(writer, fieldValue);
             }
 
             @Override
-            void readField(com.google.gson.stream.a reader, Object target) throws IOException, IllegalAccessException {
-                Object fieldValue = typeAdapter.b(reader);
+            void readField(com.google.gson.stream.JsonReader reader, Object target) throws IOException, IllegalAccessException {
+                Object fieldValue = typeAdapter.read(reader);
                 if (fieldValue != null || !isPrimitive) {
                     field.set(target, fieldValue);
                 }
@@ -77,7 +86,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
         return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
     }
 
-    private Map<String, ReflectiveAdapterFactory.BoundField> getBoundFields(com.google.gson.e context, TypeToken<?> type, Class<?> raw) {
+    private Map<String, ReflectiveAdapterFactory.BoundField> getBoundFields(com.google.gson.Gson context, TypeToken<?> type, Class<?> raw) {
         LinkedHashMap result = new LinkedHashMap();
         if (raw.isInterface()) {
             return result;
@@ -94,7 +103,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
                     boolean serialize = this.excludesFieldFor(field, false);
                     if (deserialize || serialize) {
                         this.reflectionAccessor.makeAccessible(field);
-                        Type fieldType = GenericTypes.resolve(type.getType(), raw, field.getGenericType());
+                        Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
                         List fieldNames = this.getFieldNames(field);
                         ReflectiveAdapterFactory.BoundField previous = null;
                         int nameIndex = 0;
@@ -118,7 +127,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
                     }
                 }
 
-                type = TypeToken.get(GenericTypes.resolve(type.getType(), raw, raw.getGenericSuperclass()));
+                type = TypeToken.get($Gson$Types.resolve(type.getType(), raw, raw.getGenericSuperclass()));
                 raw = type.getRawType();
             }
 
@@ -127,9 +136,9 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
     }
 
     private List<String> getFieldNames(Field field) {
-        NameAlias alias = field.getAnnotation(NameAlias.class);
+        SerializedName alias = field.getAnnotation(SerializedName.class);
         if (alias == null) {
-            return Collections.singletonList(this.gson.a(field));
+            return Collections.singletonList(this.gson.translateName(field));
         } else {
             String value = alias.value();
             String[] alternates = alias.alternate();
@@ -152,7 +161,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
     }
 
     @Override
-    public <T> com.google.gson.q<T> a(com.google.gson.e context, TypeToken<T> type) {
+    public <T> com.google.gson.TypeAdapter<T> create(com.google.gson.Gson context, TypeToken<T> type) {
         Class raw = type.getRawType();
         if (!Object.class.isAssignableFrom(raw)) {
             return null;
@@ -166,7 +175,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
         return excludesField(field, serialize, this.excluder);
     }
 
-    public static final class FieldsAdapter<T> extends com.google.gson.q<T> {
+    public static final class FieldsAdapter<T> extends com.google.gson.TypeAdapter<T> {
         private final ObjectConstructor<T> objectConstructor;
         private final Map<String, ReflectiveAdapterFactory.BoundField> boundFields;
 
@@ -176,23 +185,23 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
         }
 
         @Override
-        public T b(com.google.gson.stream.a reader) throws IOException {
-            if (reader.d0() == com.google.gson.stream.b.NULL) {
-                reader.Z();
+        public T read(com.google.gson.stream.JsonReader reader) throws IOException {
+            if (reader.peek() == com.google.gson.stream.JsonToken.NULL) {
+                reader.nextNull();
                 return null;
             } else {
                 Object instance = this.objectConstructor.construct();
 
                 try {
-                    reader.g();
+                    reader.beginObject();
 
-                    while (reader.J()) {
-                        String fieldName = reader.X();
+                    while (reader.hasNext()) {
+                        String fieldName = reader.nextName();
                         ReflectiveAdapterFactory.BoundField boundField = (ReflectiveAdapterFactory.BoundField) this.boundFields.get(fieldName);
                         if (boundField != null && boundField.serialized) {
                             boundField.readField(reader, instance);
                         } else {
-                            reader.n0();
+                            reader.skipValue();
                         }
                     }
                 } catch (IllegalStateException e) {
@@ -201,17 +210,17 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
                     throw new AssertionError(e);
                 }
 
-                reader.A();
+                reader.endObject();
                 return (T) instance;
             }
         }
 
         @Override
-        public void d(com.google.gson.stream.c writer, T value) throws IOException {
+        public void write(com.google.gson.stream.JsonWriter writer, T value) throws IOException {
             if (value == null) {
-                writer.S();
+                writer.nullValue();
             } else {
-                writer.r();
+                writer.beginObject();
 
                 try {
                     Iterator iterator = this.boundFields.values().iterator();
@@ -219,7 +228,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
                     while (iterator.hasNext()) {
                         ReflectiveAdapterFactory.BoundField boundField = (ReflectiveAdapterFactory.BoundField) iterator.next();
                         if (boundField.isWritten(value)) {
-                            writer.K(boundField.name);
+                            writer.name(boundField.name);
                             boundField.writeField(writer, value);
                         }
                     }
@@ -227,7 +236,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
                     throw new AssertionError(e);
                 }
 
-                writer.A();
+                writer.endObject();
             }
 
         }
@@ -244,9 +253,9 @@ public final class ReflectiveAdapterFactory implements com.google.gson.r {
             this.serialized = serialized;
         }
 
-        abstract void readField(com.google.gson.stream.a reader, Object target) throws IOException, IllegalAccessException;
+        abstract void readField(com.google.gson.stream.JsonReader reader, Object target) throws IOException, IllegalAccessException;
 
-        abstract void writeField(com.google.gson.stream.c writer, Object target) throws IOException, IllegalAccessException;
+        abstract void writeField(com.google.gson.stream.JsonWriter writer, Object target) throws IOException, IllegalAccessException;
 
         abstract boolean isWritten(Object target) throws IOException, IllegalAccessException;
     }

@@ -14,10 +14,13 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Streams;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
 
@@ -62,9 +65,9 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
             return getDelegate().read(in);
         }
         T value;
-        JsonElement element = JsonStreams.parse(in);
-        // When element.e() is true, the deserializer is not called and null is returned.
-        if (element.e()) return null;
+        JsonElement element = Streams.parse(in);
+        // When element.isJsonNull() is true, the deserializer is not called and null is returned.
+        if (element.isJsonNull()) return null;
         value = deserializer.deserialize(element, typeToken.getType(), contextHelper);
         return value;
     }
@@ -77,16 +80,31 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
             getDelegate().write(out, value);
             return;
         }
-        // A null value never reaches the serializer; out.S() is called instead.
+        // A null value never reaches the serializer; out.nullValue() is called instead.
         if (value == null) {
-            out.S();
+            out.nullValue();
             return;
         }
         JsonElement tree = localSerializer.serialize(value, typeToken.getType(), contextHelper);
-        JsonStreams.write(tree, out);
+        Streams.write(tree, out);
     }
 
     private final class TreeContext
             implements JsonSerializationContext, JsonDeserializationContext {
+        @Override
+        public JsonElement serialize(Object src) {
+            return gson.toJsonTree(src);
+        }
+
+        @Override
+        public JsonElement serialize(Object src, Type typeOfSrc) {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <R> R deserialize(JsonElement json, Type typeOfT) {
+            return (R) gson.fromJson(json, typeOfT);
+        }
     }
 }
