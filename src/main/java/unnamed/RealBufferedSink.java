@@ -2,6 +2,11 @@ package unnamed;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Source;
+import okio.Timeout;
+
 final class RealBufferedSink implements ByteSink2 {
   public final Buffer buffer = new Buffer();
   public final ByteSink sink;
@@ -30,13 +35,13 @@ final class RealBufferedSink implements ByteSink2 {
 
   @Override public ByteSink2 writeBytes(byte[] source) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeBytes(source);
+    buffer.write(source);
     return emitCompleteSegments();
   }
 
   @Override public ByteSink2 writeByteString(ByteString byteString) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeByteString(byteString);
+    buffer.write(byteString);
     return emitCompleteSegments();
   }
 
@@ -47,7 +52,7 @@ final class RealBufferedSink implements ByteSink2 {
   @Override public ByteSink2 writeBytesRange(byte[] source, int offset, int byteCount)
       throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeBytesRange(source, offset, byteCount);
+    buffer.write(source, offset, byteCount);
     return emitCompleteSegments();
   }
 
@@ -95,7 +100,7 @@ final class RealBufferedSink implements ByteSink2 {
 
   @Override public ByteSink2 writeHexLong(long v) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeHexLong(v);
+    buffer.writeHexadecimalUnsignedLong(v);
     return emitCompleteSegments();
   }
 
@@ -115,8 +120,8 @@ final class RealBufferedSink implements ByteSink2 {
 
   @Override public void flush() throws IOException {
     if (this.closed) throw new IllegalStateException("closed");
-    if (this.buffer.byteCount > 0L) {
-      this.sink.write(this.buffer, this.buffer.byteCount);
+    if (this.buffer.size() > 0L) {
+      this.sink.write(this.buffer, this.buffer.size());
     }
     this.sink.flush();
   }
@@ -128,8 +133,8 @@ final class RealBufferedSink implements ByteSink2 {
     // to close the sink; otherwise we risk leaking resources.
     Throwable thrown = null;
     try {
-      if (buffer.byteCount > 0) {
-        sink.write(buffer, buffer.byteCount);
+      if (buffer.size() > 0) {
+        sink.write(buffer, buffer.size());
       }
     } catch (Throwable e) {
       thrown = e;
@@ -143,7 +148,7 @@ final class RealBufferedSink implements ByteSink2 {
 
     closed = true;
 
-    if (thrown != null) Util.sneakyRethrow(thrown);
+    if (thrown != null) Util.rethrow(thrown);
   }
 
   @Override public String toString() {
