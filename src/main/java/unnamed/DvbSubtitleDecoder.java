@@ -1,11 +1,12 @@
 /*
  * Adapts DvbParser to the SimpleSubtitleDecoder contract. The parser is built once from the first
  * initialization entry. Each decode call can reset it first, then wraps its parsed output in a
- * DvbSubtitle.
+ * StaticSubtitle.
  */
 package unnamed;
 
 import com.google.android.exoplayer2.text.SimpleSubtitleDecoder;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import java.util.List;
 
@@ -17,18 +18,18 @@ public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
         super("DvbDecoder");
         // initializationData must hold at least one entry, or get(0) throws; the two values read
         // next go to DvbParser in the order they are read.
-        com.google.android.exoplayer2.util.v buffer = new com.google.android.exoplayer2.util.v(initializationData.get(0));
-        int page1 = buffer.F();
-        int page2 = buffer.F();
+        ParsableByteArray buffer = new ParsableByteArray(initializationData.get(0));
+        int page1 = buffer.readUnsignedShort();
+        int page2 = buffer.readUnsignedShort();
         decoder = new DvbParser(page1, page2);
     }
 
     @Override
-    protected DvbSubtitle decode(byte[] data, int size, boolean reset) {
+    protected StaticSubtitle decode(byte[] data, int size, boolean reset) {
         if (reset) {
             decoder.reset();
         }
-        return new DvbSubtitle(decoder.decode(data, size));
+        return new StaticSubtitle(decoder.decode(data, size));
     }
 
 }

@@ -8,10 +8,15 @@ package unnamed;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.extractor.DefaultExtractorInput;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.source.chunk.Chunk;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.util.Assertions;
-import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.upstream.DataSourceUtil;
 
 import java.io.IOException;
 
@@ -46,10 +51,10 @@ public final class ExtractorMediaChunk extends Chunk {
 
   private final ChunkExtractorOutput chunkOutput;
   @Override
-  public void load() throws IOException, InterruptedException {
-      DataSpec dataSpec = a.d(resumePosition);
+  public void load() throws IOException {
+      DataSpec dataSpec = this.dataSpec.subrange(resumePosition);
     try {
-      ExtractorInput input =new DefaultExtractorInput(h,dataSpec.e_2,h.b(dataSpec));
+      ExtractorInput input =new DefaultExtractorInput(dataSource,dataSpec.position,dataSource.open(dataSpec));
       // Only a load starting at offset zero initializes the output; a resumed load keeps the
       // extractor state from the earlier attempt.
       if(resumePosition==0){
@@ -62,16 +67,16 @@ public final class ExtractorMediaChunk extends Chunk {
         // loadCanceled is checked once per extractor call, so cancellation takes effect after the
         // current call returns.
         while (result == 0 && !loadCanceled) {
-          result = extractor.d(input, positionHolder);
+          result = extractor.read(input, positionHolder);
         }
-        Assertions.g(result != 1);
+        Assertions.checkState(result != 1);
       } finally {
         // This runs in a finally block so the position is saved even when reading throws, letting
         // a retry resume instead of starting over.
-        resumePosition = input.getPosition() - a.e_2;
+        resumePosition = input.getPosition() - this.dataSpec.position;
       }
     } finally {
-      Util.j(h);
+      DataSourceUtil.closeQuietly(dataSource);
     }
   }
 

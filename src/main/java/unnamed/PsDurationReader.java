@@ -9,6 +9,8 @@
 package unnamed;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.TimestampAdjuster;
 import com.google.android.exoplayer2.util.Util;
@@ -21,7 +23,7 @@ import java.io.IOException;
 /* package */ final class PsDurationReader {
 
   /**
-   * Handed out through getTimestampAdjuster; both SCR values pass through its b method before the
+   * Handed out through getTimestampAdjuster; both SCR values pass through its adjustTsTimestamp method before the
    * subtraction in readDuration.
    */
   private final TimestampAdjuster timestampAdjuster;
@@ -108,8 +110,8 @@ import java.io.IOException;
       return finishReadDuration(input);
     }
     // Both values go through the same adjuster before subtracting.
-    long firstScrUs = timestampAdjuster.b(startScrUs);
-    long lastScrUs = timestampAdjuster.b(endScrUs);
+    long firstScrUs = timestampAdjuster.adjustTsTimestamp(startScrUs);
+    long lastScrUs = timestampAdjuster.adjustTsTimestamp(endScrUs);
     durationUs = lastScrUs - firstScrUs;
     return finishReadDuration(input);
   }
@@ -144,9 +146,9 @@ import java.io.IOException;
    * Every outcome, found or not, ends here: isFinished becomes true and readDuration returns 0.
    */
   private int finishReadDuration(ExtractorInput input) {
-    packetBuffer.J(Util.f);
+    packetBuffer.reset(Util.EMPTY_BYTE_ARRAY);
     isFinished = true;
-    input.f();
+    input.resetPeekPosition();
     return 0;
   }
 
@@ -173,12 +175,12 @@ import java.io.IOException;
     // returns 1; the next call finds position 0 and reads.
     if (searchStartPosition != 0) {
       // Seek to the start of the input.
-      seekPosition.a = 0;
+      seekPosition.position = 0;
       return 1;
     }
-    packetBuffer.I(bytesToSearch);
-    input.f();
-    input.i(packetBuffer.a, 0, bytesToSearch);
+    packetBuffer.reset(bytesToSearch);
+    input.resetPeekPosition();
+    input.peekFully(packetBuffer.getData(), 0, bytesToSearch);
     startScrUs = findStartScr(packetBuffer);
     // Set even when findStartScr returned C.TIME_UNSET, so readDuration moves on to finishing
     // instead of searching again.
@@ -187,15 +189,15 @@ import java.io.IOException;
   }
 
   private long findStartScr(ParsableByteArray packetBuffer) {
-    int startOffset = packetBuffer.c();
-    int endOffset = packetBuffer.d();
+    int startOffset = packetBuffer.getPosition();
+    int endOffset = packetBuffer.limit();
     // The forward scan returns the first pack header whose SCR parses. The bound keeps
     // searchPosition + 3 below endOffset, so the four-byte read stays inside the window.
     for (int searchPosition = startOffset; searchPosition < endOffset - 3; searchPosition++) {
-      int startCodeSuffix = readBigEndianInt(packetBuffer.a, searchPosition);
+      int startCodeSuffix = readBigEndianInt(packetBuffer.getData(), searchPosition);
       if (startCodeSuffix == 0x1BA) {
         // We found a pack header. Try and read the SCR field.
-        packetBuffer.M(searchPosition + 4);
+        packetBuffer.setPosition(searchPosition + 4);
         long scrValue = readScr(packetBuffer);
         // A start code followed by bytes that fail the marker check does not stop the search;
         // scanning continues at the next offset.
@@ -218,31 +220,31 @@ import java.io.IOException;
     // and reads the window.
     if (input.getPosition() != searchStartPosition) {
       // Seek to the last bytes of the input.
-      seekPosition.a = searchStartPosition;
+      seekPosition.position = searchStartPosition;
       return 1;
     }
-    packetBuffer.I(bytesToSearch);
-    input.f();
-    input.i(packetBuffer.a, 0, bytesToSearch);
+    packetBuffer.reset(bytesToSearch);
+    input.resetPeekPosition();
+    input.peekFully(packetBuffer.getData(), 0, bytesToSearch);
     endScrUs = findEndScr(packetBuffer);
     endScrUsSet = true;
     return 0;
   }
 
   private long findEndScr(ParsableByteArray packetBuffer) {
-    int startOffset = packetBuffer.c();
-    int endOffset = packetBuffer.d();
+    int startOffset = packetBuffer.getPosition();
+    int endOffset = packetBuffer.limit();
     // Scans backward from the last offset where four bytes still fit, so the last parseable pack
     // header in the window wins.
     for (int searchPosition =
             endOffset - 4;
         searchPosition >= startOffset;
         searchPosition--) {
-      int startCodeSuffix = readBigEndianInt(packetBuffer.a, searchPosition);
+      int startCodeSuffix = readBigEndianInt(packetBuffer.getData(), searchPosition);
 
       if (startCodeSuffix == 0x1BA) {
         // We found a pack header. Try and read the SCR field.
-        packetBuffer.M(searchPosition + 4);
+        packetBuffer.setPosition(searchPosition + 4);
         long scrValue = readScr(packetBuffer);
         if (scrValue != C.TIME_UNSET) {
           return scrValue;
@@ -260,15 +262,15 @@ import java.io.IOException;
    *     {@code packetBuffer} or they are not a valid pack header.
    */
   public static long readScr(ParsableByteArray packetBuffer) {
-    int originalPosition = packetBuffer.c();
-    if (packetBuffer.a() < 9) {
+    int originalPosition = packetBuffer.getPosition();
+    if (packetBuffer.bytesLeft() < 9) {
       return C.TIME_UNSET;
     }
     // The nine bytes are copied into a fresh array before the marker check, so isPackHeader and
     // parseScr work on fixed indices 0 to 8.
     byte[] scrBytes = new byte[9];
-    packetBuffer.h(scrBytes, 0, scrBytes.length);
-    packetBuffer.M(originalPosition);
+    packetBuffer.readBytes(scrBytes, 0, scrBytes.length);
+    packetBuffer.setPosition(originalPosition);
     if (!isPackHeader(scrBytes)) {
       return C.TIME_UNSET;
     }

@@ -57,7 +57,7 @@ public final class RotationTracker {
 
 
   public boolean getTransform(float[] transformationMatrix, long timestamp) {
-    float[] rotation = this.rotationQueue.i(timestamp);
+    float[] rotation = this.rotationQueue.pollFloor(timestamp);
     if (rotation == null) {
       return false;
     } else {
@@ -74,11 +74,11 @@ public final class RotationTracker {
   }
 
   public void reset() {
-    this.rotationQueue.c();
+    this.rotationQueue.clear();
     this.initialized = false;
   }
 
   public void addRotationSample(long timestamp, float[] rotation) {
-    this.rotationQueue.a(timestamp, rotation);
+    this.rotationQueue.add(timestamp, rotation);
   }
 }

@@ -17,23 +17,23 @@ final class StaticSubtitle implements Subtitle {
 
   /** Returns the same {@link #cues} for every time. */
   @Override
-  public List<Cue> c(long timeUs) {
+  public List<Cue> getCues(long timeUs) {
     return cues;
   }
 
   @Override
-  public int a(long timeUs) {
+  public int getNextEventTimeIndex(long timeUs) {
     return -1;
   }
 
   @Override
-  public long b(int index) {
+  public long getEventTime(int index) {
     return 0;
   }
 
   @Override
-  public int d() {
-    // One event, whose time from b is always 0.
+  public int getEventTimeCount() {
+    // One event, whose time from getEventTime is always 0.
     return 1;
   }
 
