@@ -1,5 +1,15 @@
 package unnamed;
 
+import androidx.constraintlayout.solver.widgets.Barrier;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.Flow;
+import androidx.constraintlayout.solver.widgets.Guideline;
+import androidx.constraintlayout.solver.widgets.HelperWidget;
+import androidx.constraintlayout.solver.widgets.analyzer.BasicMeasure;
+import androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup;
+
 import java.util.ArrayList;
 
 public class ConstraintSolver {
@@ -12,11 +22,11 @@ public class ConstraintSolver {
 
         // find or create the group
         if (orientation == 0) {
-            id = widget.L0;
+            id = widget.horizontalGroup;
         } else {
-            id = widget.M0;
+            id = widget.verticalGroup;
         }
-        if (id == -1 || (rootAnchor != null && id == rootAnchor.c)) {
+        if (id == -1 || (rootAnchor != null && id == rootAnchor.getId())) {
             if (id != -1) {
                 return rootAnchor;
             }
@@ -24,9 +34,9 @@ public class ConstraintSolver {
             // search stage
             for (int i = 0; i < anchorNodes.size(); i++) {
                 WidgetGroup anchorNode = anchorNodes.get(i);
-                if (anchorNode.c() == id) {
+                if (anchorNode.getId() == id) {
                     if (rootAnchor != null) {
-                        rootAnchor.g(orientation, anchorNode);
+                        rootAnchor.moveTo(orientation, anchorNode);
                         anchorNodes.remove(rootAnchor);
                     }
                     rootAnchor = anchorNode;
@@ -38,12 +48,12 @@ public class ConstraintSolver {
         if (rootAnchor == null) {
             if ((widget instanceof HelperWidget)) {
                 HelperWidget helper = (HelperWidget) widget;
-                int helperId = helper.f1(orientation);
+                int helperId = helper.findGroupInDependents(orientation);
                 if (helperId != -1) {
                     // search stage
                     for (int i = 0; i < anchorNodes.size(); i++) {
                         WidgetGroup anchorNode = anchorNodes.get(i);
-                        if (anchorNode.c() == helperId) {
+                        if (anchorNode.getId() == helperId) {
                             rootAnchor = anchorNode;
                             break;
                         }
@@ -57,22 +67,22 @@ public class ConstraintSolver {
         }
 
         // init the group's dependents if the widget was newly added to it
-        if (rootAnchor.a(widget)) {
+        if (rootAnchor.add(widget)) {
             if (widget instanceof Guideline) {
                 Guideline guideline = (Guideline) widget;
-                guideline.e1().c(guideline.f1() == 0 ? 1 : 0, anchorNodes, rootAnchor);
+                guideline.getAnchor().findDependents(guideline.getOrientation() == 0 ? 1 : 0, anchorNodes, rootAnchor);
             }
             if (orientation == 0) {
-                widget.L0 = rootAnchor.c();
-                widget.K.c(orientation, anchorNodes, rootAnchor);
-                widget.M.c(orientation, anchorNodes, rootAnchor);
+                widget.horizontalGroup = rootAnchor.getId();
+                widget.mLeft.findDependents(orientation, anchorNodes, rootAnchor);
+                widget.mRight.findDependents(orientation, anchorNodes, rootAnchor);
             } else {
-                widget.M0 = rootAnchor.c();
-                widget.L.c(orientation, anchorNodes, rootAnchor);
-                widget.O.c(orientation, anchorNodes, rootAnchor);
-                widget.N.c(orientation, anchorNodes, rootAnchor);
+                widget.verticalGroup = rootAnchor.getId();
+                widget.mTop.findDependents(orientation, anchorNodes, rootAnchor);
+                widget.mBaseline.findDependents(orientation, anchorNodes, rootAnchor);
+                widget.mBottom.findDependents(orientation, anchorNodes, rootAnchor);
             }
-            widget.R.c(orientation, anchorNodes, rootAnchor);
+            widget.mCenter.findDependents(orientation, anchorNodes, rootAnchor);
         }
         return rootAnchor;
     }
@@ -81,7 +91,7 @@ public class ConstraintSolver {
         int n = anchors.size();
         for (int i = 0; i < n; i++) {
             WidgetGroup group = anchors.get(i);
-            if (id == group.c) {
+            if (id == group.getId()) {
                 return group;
             }
         }
@@ -89,22 +99,23 @@ public class ConstraintSolver {
     }
 
     public static boolean solveChains(ConstraintWidgetContainer constraintContainer, BasicMeasure.Measurer metrics) {
-        ArrayList<ConstraintWidget> elements = constraintContainer.e1();
+        ArrayList<ConstraintWidget> elements = constraintContainer.getChildren();
         int n = elements.size();
         for (int i = 0; i < n; i++) {
             ConstraintWidget e = elements.get(i);
             if (!canResolveDimension(
-                    constraintContainer.B(), constraintContainer.R(),
-                    e.B(), e.R())) {
+                    constraintContainer.getHorizontalDimensionBehaviour(), constraintContainer.getVerticalDimensionBehaviour(),
+                    e.getHorizontalDimensionBehaviour(), e.getVerticalDimensionBehaviour())) {
                 return false;
             }
             if ((e instanceof Flow)) {
                 return false;
             }
         }
-        if (constraintContainer.S0 != null) {
-            throw null;
-        } else {
+        if (constraintContainer.mMetrics != null) {
+            constraintContainer.mMetrics.grouping++;
+        }
+        {
             ArrayList<HelperWidget> helpers0 = null;
             ArrayList<HelperWidget> helpers1 = null;
             ArrayList<Guideline> guidelines0 = null;
@@ -114,20 +125,20 @@ public class ConstraintSolver {
             for (int i = 0; i < n; i++) {
                 ConstraintWidget widget = elements.get(i);
                 if (!canResolveDimension(
-                        constraintContainer.B(), constraintContainer.R(),
-                        widget.B(), widget.R())) {
-                    ConstraintWidgetContainer.F1(widget, metrics, constraintContainer.q1,
-                            BasicMeasure.Measure.a);
+                        constraintContainer.getHorizontalDimensionBehaviour(), constraintContainer.getVerticalDimensionBehaviour(),
+                        widget.getHorizontalDimensionBehaviour(), widget.getVerticalDimensionBehaviour())) {
+                    ConstraintWidgetContainer.measure(widget, metrics, constraintContainer.mMeasure,
+                            BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (widget instanceof Guideline) {
                     Guideline guideline = (Guideline) widget;
-                    if (guideline.f1() == 0) {
+                    if (guideline.getOrientation() == 0) {
                         if (guidelines0 == null) {
                             guidelines0 = new ArrayList<>();
                         }
                         guidelines0.add(guideline);
                     }
-                    if (guideline.f1() == 1) {
+                    if (guideline.getOrientation() == 1) {
                         if (guidelines1 == null) {
                             guidelines1 = new ArrayList<>();
                         }
@@ -137,13 +148,13 @@ public class ConstraintSolver {
                 if ((widget instanceof HelperWidget)) {
                     if (widget instanceof Barrier) {
                         Barrier barrier = (Barrier) widget;
-                        if (barrier.k1() == 0) {
+                        if (barrier.getOrientation() == 0) {
                             if (helpers0 == null) {
                                 helpers0 = new ArrayList<>();
                             }
                             helpers0.add(barrier);
                         }
-                        if (barrier.k1() == 1) {
+                        if (barrier.getOrientation() == 1) {
                             if (helpers1 == null) {
                                 helpers1 = new ArrayList<>();
                             }
@@ -162,7 +173,7 @@ public class ConstraintSolver {
                     }
                 }
                 // implies that the widget is horizontally isolated
-                if (widget.K.f == null && widget.M.f == null && !(widget instanceof Guideline)
+                if (widget.mLeft.mTarget == null && widget.mRight.mTarget == null && !(widget instanceof Guideline)
                         && !(widget instanceof Barrier)) {
                     if (strongClearIsolated0 == null) {
                         strongClearIsolated0 = new ArrayList<>();
@@ -170,7 +181,7 @@ public class ConstraintSolver {
                     strongClearIsolated0.add(widget);
                 }
                 // implies that the widget is vertically isolated
-                if (widget.L.f == null && widget.N.f == null && widget.O.f == null
+                if (widget.mTop.mTarget == null && widget.mBottom.mTarget == null && widget.mBaseline.mTarget == null
                         && !(widget instanceof Guideline) && !(widget instanceof Barrier)) {
                     if (strongClearIsolated1 == null) {
                         strongClearIsolated1 = new ArrayList<>();
@@ -188,26 +199,26 @@ public class ConstraintSolver {
             if (helpers0 != null) {
                 for (HelperWidget helper : helpers0) {
                     WidgetGroup anchor = resolveWidgetAnchor(helper, 0, anchors, null);
-                    helper.e1(anchors, 0, anchor);
-                    anchor.b(anchors);
+                    helper.addDependents(anchors, 0, anchor);
+                    anchor.cleanup(anchors);
                 }
             }
-            ConstraintAnchor anchor = constraintContainer.p(ConstraintAnchor.Type.LEFT);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 0, anchors, null);
+            ConstraintAnchor anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.LEFT);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.RIGHT);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 0, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.RIGHT);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.CENTER);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 0, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
                 }
             }
             if (strongClearIsolated0 != null) {
@@ -223,32 +234,32 @@ public class ConstraintSolver {
             if (helpers1 != null) {
                 for (HelperWidget helper : helpers1) {
                     WidgetGroup anchor2 = resolveWidgetAnchor(helper, 1, anchors, null);
-                    helper.e1(anchors, 1, anchor2);
-                    anchor2.b(anchors);
+                    helper.addDependents(anchors, 1, anchor2);
+                    anchor2.cleanup(anchors);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.TOP);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 1, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.TOP);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.BASELINE);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 1, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BASELINE);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.BOTTOM);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 1, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BOTTOM);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
                 }
             }
-            anchor = constraintContainer.p(ConstraintAnchor.Type.CENTER);
-            if (anchor.d() != null) {
-                for (ConstraintAnchor dependent : anchor.d()) {
-                    resolveWidgetAnchor(dependent.d, 1, anchors, null);
+            anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
+            if (anchor.getDependents() != null) {
+                for (ConstraintAnchor dependent : anchor.getDependents()) {
+                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
                 }
             }
             if (strongClearIsolated1 != null) {
@@ -258,12 +269,12 @@ public class ConstraintSolver {
             }
             for (int i = 0; i < n; i++) {
                 ConstraintWidget widget = elements.get(i);
-                if (widget.j0()) {
-                    WidgetGroup anchor0 = findAnchorById(anchors, widget.L0);
-                    WidgetGroup anchor1 = findAnchorById(anchors, widget.M0);
+                if (widget.oppositeDimensionsTied()) {
+                    WidgetGroup anchor0 = findAnchorById(anchors, widget.horizontalGroup);
+                    WidgetGroup anchor1 = findAnchorById(anchors, widget.verticalGroup);
                     if (anchor0 != null && anchor1 != null) {
-                        anchor0.g(0, anchor1);
-                        anchor1.i(2);
+                        anchor0.moveTo(0, anchor1);
+                        anchor1.setOrientation(2);
                         anchors.remove(anchor0);
                     }
                 }
@@ -273,42 +284,42 @@ public class ConstraintSolver {
             }
             WidgetGroup heightNode = null;
             WidgetGroup widthNode = null;
-            if (constraintContainer.B() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (constraintContainer.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
                 for (WidgetGroup anchor0 : anchors) {
-                    if (anchor0.d() == 1) {
+                    if (anchor0.getOrientation() == 1) {
                         continue;
                     }
-                    anchor0.h(false);
-                    int currentSize = anchor0.f(constraintContainer.x1(), 0);
+                    anchor0.setAuthoritative(false);
+                    int currentSize = anchor0.measureWrap(constraintContainer.getSystem(), 0);
                     if (currentSize > max) {
                         max = currentSize;
                         widthNode = anchor0;
                     }
                 }
                 if (widthNode != null) {
-                    constraintContainer.D0(ConstraintWidget.DimensionBehaviour.FIXED);
-                    constraintContainer.Y0(max);
-                    widthNode.h(true);
+                    constraintContainer.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+                    constraintContainer.setWidth(max);
+                    widthNode.setAuthoritative(true);
                 }
             }
-            if (constraintContainer.R() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
+            if (constraintContainer.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
                 for (WidgetGroup anchor0 : anchors) {
-                    if (anchor0.d() == 0) {
+                    if (anchor0.getOrientation() == 0) {
                         continue;
                     }
-                    anchor0.h(false);
-                    int currentSize = anchor0.f(constraintContainer.x1(), 1);
+                    anchor0.setAuthoritative(false);
+                    int currentSize = anchor0.measureWrap(constraintContainer.getSystem(), 1);
                     if (currentSize > max) {
                         max = currentSize;
                         heightNode = anchor0;
                     }
                 }
                 if (heightNode != null) {
-                    constraintContainer.U0(ConstraintWidget.DimensionBehaviour.FIXED);
-                    constraintContainer.z0(max);
-                    heightNode.h(true);
+                    constraintContainer.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.FIXED);
+                    constraintContainer.setHeight(max);
+                    heightNode.setAuthoritative(true);
                 }
             }
             return widthNode != null || heightNode != null;
