@@ -1,11 +1,18 @@
 /*
  * Chooses shadow implementations by an int key. Elevation changes go to a view's background only
- * when that background is a ShadowDrawable; other backgrounds are left untouched.
+ * when that background is a MaterialShapeDrawable; other backgrounds are left untouched.
  */
 package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+
+import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.CutCornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.RoundedCornerTreatment;
 
 public class ElevationHelper {
 
@@ -14,14 +21,14 @@ public class ElevationHelper {
 
     /**
      * Any key other than JELLY_BEAN or BASE falls back to createDefaultShadowImpl. That also
-     * returns a ShadowImplBase, so unknown keys behave like BASE.
+     * returns a RoundedCornerTreatment, so unknown keys behave like BASE.
      */
-    static ShadowImpl createShadowImpl(int version) {
+    static CornerTreatment createShadowImpl(int version) {
         switch (version) {
             case JELLY_BEAN:
-                return new ShadowImplJellyBean();
+                return new CutCornerTreatment();
             case BASE:
-                return new ShadowImplBase();
+                return new RoundedCornerTreatment();
             default:
                 return createDefaultShadowImpl();
         }
@@ -30,32 +37,32 @@ public class ElevationHelper {
     /**
      * Returns the default implementation.
      */
-    static ShadowImpl createDefaultShadowImpl() {
-        return new ShadowImplBase();
+    static CornerTreatment createDefaultShadowImpl() {
+        return new RoundedCornerTreatment();
     }
 
-    static ShadowImplLollipop createLollipopShadowImpl() {
-        return new ShadowImplLollipop();
+    static EdgeTreatment createLollipopShadowImpl() {
+        return new EdgeTreatment();
     }
 
     public static void setElevation(View view, float elevation) {
         Drawable background = view.getBackground();
-        if (background instanceof ShadowDrawable ) {
-            ((ShadowDrawable)background).setElevation(elevation);
+        if (background instanceof MaterialShapeDrawable ) {
+            ((MaterialShapeDrawable)background).setElevation(elevation);
         }
     }
 
     public static void refreshElevation(View view) {
         Drawable background = view.getBackground();
-        if (background instanceof ShadowDrawable) {
-            updateShadowColor(view, (ShadowDrawable) background);
+        if (background instanceof MaterialShapeDrawable) {
+            updateShadowColor(view, (MaterialShapeDrawable) background);
         }
     }
-    public static void updateShadowColor(View view, ShadowDrawable shadowDrawable){
+    public static void updateShadowColor(View view, MaterialShapeDrawable shadowDrawable){
         // The parent elevation is pushed only when the drawable has its elevation overlay enabled;
         // otherwise refreshElevation does nothing.
         if (shadowDrawable.isElevationOverlayEnabled()) {
-            shadowDrawable.setParentElevation(com.google.android.material.internal.r.g(view));
+            shadowDrawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 

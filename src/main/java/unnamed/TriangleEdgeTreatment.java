@@ -4,18 +4,21 @@
  */
 package unnamed;
 
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
+
 public final class TriangleEdgeTreatment extends EdgeTreatment {
 
     private final float inset;
 
     public TriangleEdgeTreatment(float inset) {
-        // The stored inset is 0.001 smaller than the value passed in, and every drawEdge call uses
+        // The stored inset is 0.001 smaller than the value passed in, and every getEdgePath call uses
         // this reduced value.
         this.inset = inset - 0.001f;
     }
 
     @Override
-    public void drawEdge(
+    public void getEdgePath(
             float length, float center, float interpolation, ShapePath path) {
         float parentInset = inset;
         // Half-width h = inset·√2/2; the square root on the next line gives the same number, since
@@ -36,7 +39,7 @@ public final class TriangleEdgeTreatment extends EdgeTreatment {
         // Example with inset 10.001 (stored as 10): h ≈ 7.071 and the shift is ≈ −4.142, so the
         // points are (center−7.071, 2.929), (center, −4.142) and (center+7.071, 2.929), which puts
         // a 90° angle at the apex.
-        path.moveTo(center - parentSqrtInset, inclineBottom + offsetY);
+        path.reset(center - parentSqrtInset, inclineBottom + offsetY);
         offsetY =
                 (float)
                         -(
@@ -51,7 +54,6 @@ public final class TriangleEdgeTreatment extends EdgeTreatment {
         path.lineTo(center + parentSqrtInset, inclineBottom + offsetY);
     }
 
-    @Override
     boolean isEdgeShaped() {
         return true;
     }
