@@ -15,6 +15,8 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.firebase.events.Publisher;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class DataCollectionConfig {

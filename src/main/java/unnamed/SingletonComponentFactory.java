@@ -1,5 +1,5 @@
 /*
- * A single shared ComponentFactory, created when the class initializes, whose a method passes the
+ * A single shared ComponentFactory, created when the class initializes, whose create method passes the
  * container straight to ComponentRegistry.access$1200.
  */
 package unnamed;
@@ -22,7 +22,7 @@ final class SingletonComponentFactory implements ComponentFactory {
   }
 
   @Override
-  public Object a(ComponentContainer container) {
+  public Object create(ComponentContainer container) {
     return ComponentRegistry.access$1200(container);
   }
 }
