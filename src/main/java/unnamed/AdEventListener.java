@@ -9,7 +9,12 @@ public abstract class AdEventListener {
     public void onAdShown(AdItem adItem) {
     }
 
+    /** The ad flow ends with the close, so the status runs then. */
     public void onAdClosed(AdItem adItem) {
+        onAdStatus(adItem);
+    }
+
+    public void onAdClicked(AdItem adItem) {
     }
 
     public boolean isEnabled() {

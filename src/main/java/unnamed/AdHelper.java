@@ -109,15 +109,15 @@ public class AdHelper {
         }
     }
 
-    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdOptions callback, final AdLoadCallback loadTracker) {
+    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.reportRequest(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
-                AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): Context or AdContainer or UnitID must not be null", loadTracker);
+                AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;
             }
-            if (!AdConfigValidator.isValidUnitId(AdConstants.bannerUnitId)) {
-                AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): UnitID has not been configured or Invalid", loadTracker);
+            if (!AdConfigValidator.isValidId(AdConstants.bannerUnitId)) {
+                AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): UnitID has not been configured or Invalid", loadTracker);
                 return;
             }
             final AdView adView = new AdView(ctx);
@@ -127,45 +127,45 @@ public class AdHelper {
                 @Override
                 public void onAdLoaded() {
                     if (EnabledItem.isEnabled(callback)) {
-                        AdEventReporter.reportLoaded(AdItem.ADM, adContainer, adView, loadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
                             adContainer.removeAllViews();
                             adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventReporter.reportLoaded(AdItem.ADM, adContainer, adView, loadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                         } catch (Throwable e) {
-                            AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
+                            AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
                         }
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + AdHelper.errorMessage(errorCode), loadTracker);
+                    AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + AdHelper.errorMessage(errorCode), loadTracker);
                 }
 
                 @Override
                 public void onAdOpened() {
-                    AdEventReporter.reportOpened(AdItem.ADM, adContainer, loadTracker);
+                    AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
             AdRequest adRequest = AdHelper.createAdRequest();
             adView.loadAd(adRequest);
         } catch (Throwable e) {
-            AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
+            AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
         }
     }
 
-    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdOptions callback, final AdLoadCallback loadTracker) {
+    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdCallback2 callback, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.reportRequest(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
-                AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (Banner): Context or AdContainer or UnitID must not be null", loadTracker);
+                AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;
             }
-            if (!AdConfigValidator.isValidUnitId(AdConstants.bannerUnitId)) {
-                AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (Banner): UnitID has not been configured or Invalid", loadTracker);
+            if (!AdConfigValidator.isValidId(AdConstants.bannerUnitId)) {
+                AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): UnitID has not been configured or Invalid", loadTracker);
                 return;
             }
             final AdView adView = new AdView(ctx);
@@ -175,41 +175,41 @@ public class AdHelper {
                 @Override
                 public void onAdLoaded() {
                     if (EnabledItem.isEnabled(callback)) {
-                        AdEventReporter.reportLoaded(AdItem.ADM, adContainer, adView, loadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
                             adContainer.removeAllViews();
                             adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventReporter.reportLoaded(AdItem.ADM, adContainer, adView, loadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                         } catch (Throwable e) {
-                            AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
+                            AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
                         }
                     }
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (Banner): " + AdHelper.errorMessage(errorCode), loadTracker);
+                    AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): " + AdHelper.errorMessage(errorCode), loadTracker);
                 }
 
                 @Override
                 public void onAdOpened() {
-                    AdEventReporter.reportOpened(AdItem.ADM, adContainer, loadTracker);
+                    AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
             AdRequest adRequest = AdHelper.createAdRequest();
             adView.loadAd(adRequest);
         } catch (Throwable e) {
-            AdEventReporter.reportFailure(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
+            AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
         }
     }
 
-    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdOptions callback, final AdLoadCallback loadTracker) {
+    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
         AdHelper.loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, callback, loadTracker);
     }
 
-    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdOptions callback, final AdLoadCallback loadTracker) {
+    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
         if (AdConstants.adaptiveBannerEnabled) {
             AdHelper.loadAdaptiveBanner(ctx, adContainer, callback, loadTracker);
         } else {

@@ -19,6 +19,8 @@ import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.mediation.IUnityAdsExtendedListener;
 
+import androidx.core.util.Preconditions;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -151,7 +153,7 @@ public class AdInterstitialManager implements AdManager {
             this.showInterstitial(context, adEveryListener, true);
         } else if (adEveryListener != null) {
             AdItem item = AdItem.NONE;
-            adEveryListener.onAdFailed(item, "The Ad not allowed to display");
+            adEveryListener.onAdError(item, "The Ad not allowed to display");
             adEveryListener.onAdClosed(item);
         }
     }
@@ -224,7 +226,7 @@ public class AdInterstitialManager implements AdManager {
         if (premiumUser || !this.isAnyAdReady()) {
             if (eventListener != null) {
                 AdItem item = AdItem.NONE;
-                eventListener.onAdFailed(item, "The Ad is not loaded");
+                eventListener.onAdError(item, "The Ad is not loaded");
                 eventListener.onAdClosed(item);
             }
         } else {
@@ -249,7 +251,7 @@ public class AdInterstitialManager implements AdManager {
         if (!show || premiumUser || !this.isAnyAdReady()) {
             if (adListener != null) {
                 AdItem item = AdItem.NONE;
-                adListener.onAdFailed(item, "The Ad not loaded or Not allowed to display");
+                adListener.onAdError(item, "The Ad not loaded or Not allowed to display");
                 adListener.onAdClosed(item);
             }
         } else {
@@ -872,7 +874,7 @@ public class AdInterstitialManager implements AdManager {
                 break;
             }
             default: {
-                this.eventDispatcher.onFailed(item, item.getLabel() + " is undefined");
+                this.eventDispatcher.onFailed(item, item.getDisplayName() + " is undefined");
                 break;
             }
         }
@@ -1088,7 +1090,7 @@ public class AdInterstitialManager implements AdManager {
             // The stats key is the placement id, or DEFAULT when the id is empty.
             AdStats stats = this.statsStore.getStats(this.getContext(), this.getPlacementId(item));
             if (stats != null) {
-                click = stats.getClicks();
+                click = stats.getClickCount();
             }
         }
         // Strictly greater, so with maxClicks 3 the limit trips only once the stored count reaches
@@ -1106,7 +1108,7 @@ public class AdInterstitialManager implements AdManager {
         if (limit > 0) {
             AdStats stats = this.statsStore.getStats(this.getContext(), this.getPlacementId(item));
             if (stats != null) {
-                imps = stats.getImpressions();
+                imps = stats.getImpressionCount();
             }
         }
         // Same rule as clicks. With maxImpressions 10, loading is blocked only from 11 stored
@@ -1349,12 +1351,12 @@ public class AdInterstitialManager implements AdManager {
         protected boolean hasCallback() {
             // False when no show listener is set. canReload below is true in that case, so a
             // listener-less close still reloads while a listener-less failed show does not.
-            return AdInterstitialManager.this.showCallback != null && AdInterstitialManager.this.showCallback.isAutoReload();
+            return AdInterstitialManager.this.showCallback != null && AdInterstitialManager.this.showCallback.isEnabled();
         }
 
         protected boolean canReload() {
             // With no show listener, closes are allowed to reload.
-            return AdInterstitialManager.this.showCallback == null || AdInterstitialManager.this.showCallback.isAutoReload();
+            return AdInterstitialManager.this.showCallback == null || AdInterstitialManager.this.showCallback.isEnabled();
         }
 
         // endregion
@@ -1407,7 +1409,7 @@ public class AdInterstitialManager implements AdManager {
                     public void run() {
                         if (AdInterstitialManager.this.showCallback != null) {
                             try {
-                                AdInterstitialManager.this.showCallback.onAdOpened(item);
+                                AdInterstitialManager.this.showCallback.onAdShown(item);
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
                             }
@@ -1424,7 +1426,7 @@ public class AdInterstitialManager implements AdManager {
                     public void run() {
                         if (AdInterstitialManager.this.showCallback != null) {
                             try {
-                                AdInterstitialManager.this.showCallback.onAdFailed(item, message);
+                                AdInterstitialManager.this.showCallback.onAdError(item, message);
                             } catch (Throwable ex) {
                                 ex.printStackTrace();
                             }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.util.Preconditions;
+
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
@@ -109,7 +111,7 @@ public class AdManagerImpl implements AdController {
   }
 
   @Override
-  public void showBannerAd(ViewGroup viewGroup, AdListener2 listener) {
+  public void showBannerAd(ViewGroup viewGroup, AdLoadTracker listener) {
     Context context = this.getContextFromView(viewGroup);
     BannerAdLoader adLoader = new BannerAdLoader(context, this.getHandler(),
       viewGroup);
@@ -134,7 +136,7 @@ public class AdManagerImpl implements AdController {
           if (viewGroup == null) {
             continue;
           }
-          AdViewHelper.resumeView(viewGroup);
+          AdHelper.resumeAds(viewGroup);
         }
       } catch (Throwable throwable) {
         if (Logger.isDebug()) {
@@ -167,7 +169,7 @@ public class AdManagerImpl implements AdController {
   }
 
   @Override
-  public void showNativeAd(ViewGroup viewGroup, AdListener2 listener) {
+  public void showNativeAd(ViewGroup viewGroup, AdLoadTracker listener) {
     Context context = this.getContextFromView(viewGroup);
     NativeAdLoader adLoader = new NativeAdLoader(context, this.getHandler(),
       viewGroup);
@@ -215,7 +217,7 @@ public class AdManagerImpl implements AdController {
           if (viewGroup == null) {
             continue;
           }
-          AdViewHelper.pauseView(viewGroup);
+          AdHelper.pauseAds(viewGroup);
         }
       } catch (Throwable throwable) {
         if (Logger.isDebug()) {
@@ -252,7 +254,7 @@ public class AdManagerImpl implements AdController {
   }
 
   @Override
-  public void showSplashAd(ViewGroup viewGroup, AdListener2 listener) {
+  public void showSplashAd(ViewGroup viewGroup, AdLoadTracker listener) {
     Context context = this.getContextFromView(viewGroup);
     AdWaterfallLoader waterfallLoader = new AdWaterfallLoader(context,
       this.getHandler(), viewGroup);

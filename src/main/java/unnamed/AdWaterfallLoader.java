@@ -17,7 +17,7 @@ public class AdWaterfallLoader extends BaseAdLoader {
         AdItem adItem = getAdOrder().get(step);
         if (isIgnored(adItem)) {
             setStep(step + 1);
-            AdErrorReporter.report(adItem, container, adItem.name() + ": ad ignored", listener);
+            AdEventReporter.onAdFailed(adItem, container, adItem.name() + ": ad ignored", listener);
             return;
         } else if (adItem == null) adItem = AdItem.ADM;
 
@@ -27,27 +27,27 @@ public class AdWaterfallLoader extends BaseAdLoader {
         switch (adItem) {
             case ADM:
                 if (isAvailable(adItem, AdConstants.BANNER)) {
-                    if (NativeAdMode.OFF.isAdmobMode()) AdmobOffLoader.load(getContext(), container, getAdUnit(), listener);
-                    else if (NativeAdMode.UNIFIED.isAdmobMode()) AdmobUnifiedLoader.load(getContext(), container, getAdUnit(), listener);
-                    else AdmobLoader.load(getContext(), container, getAdUnit(), listener);
+                    if (NativeAdMode.OFF.isAdmobMode()) AdHelper.loadSmartBanner(getContext(), container, getAdUnit(), listener);
+                    else if (NativeAdMode.UNIFIED.isAdmobMode()) AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                    else AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                 } else onUnavailable(adItem, AdConstants.BANNER);
                 break;
             case FAN:
-                FanLoader.load(getContext(), container, getAdUnit(), listener);
+                FanAdHelper.loadDefaultNativeBannerAd(getContext(), container, getAdUnit(), listener);
                 break;
             case DFP:
-                if (NativeAdMode.OFF.isDfpMode()) DfpOffLoader.load(getContext(), container, getAdUnit(), listener);
-                else if (NativeAdMode.UNIFIED.isDfpMode()) DfpUnifiedLoader.load(getContext(), container, getAdUnit(), listener);
-                else DfpLoader.load(getContext(), container, getAdUnit(), listener);
+                if (NativeAdMode.OFF.isDfpMode()) DfpRequestFactory.loadBannerAd(getContext(), container, getAdUnit(), listener);
+                else if (NativeAdMode.UNIFIED.isDfpMode()) DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                else DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                 break;
             case UNITY:
-                UnityLoader.load(getContext(), container, getAdUnit(), listener);
+                UnityBanner.load(getContext(), container, getAdUnit(), listener);
                 break;
             case MAD:
-                MadLoader.load(getContext(), container, getAdUnit(), listener);
+                MadBanner.load(getContext(), container, getAdUnit(), listener);
                 break;
             default:
-                AdErrorReporter.report(adItem, container, adItem.getLabel() + " is undefined", listener);
+                AdEventReporter.onAdFailed(adItem, container, adItem.getDisplayName() + " is undefined", listener);
         }
     }
 }

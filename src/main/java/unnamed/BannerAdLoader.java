@@ -10,43 +10,43 @@ public class BannerAdLoader extends BaseAdLoader {
   }
 
   @Override
-  protected void loadNextAd() {
-    super.loadNextAd();
-    int currentPosition = getCurrentPosition();
-    AdItem loadingAdItem = getAdQueue().getAdAt(currentPosition);
+  protected void loadNext() {
+    super.loadNext();
+    int currentPosition = getStep();
+    AdItem loadingAdItem = getAdOrder().get(currentPosition);
     if (isIgnored(loadingAdItem)) {
-      setCurrentPosition(currentPosition + 1);
-      AdEventReporter.onAdFailed(loadingAdItem, handler, loadingAdItem.name() + ": ad ignored", callback);
+      setStep(currentPosition + 1);
+      AdEventReporter.onAdFailed(loadingAdItem, container, loadingAdItem.name() + ": ad ignored", listener);
       return;
     }
     if (loadingAdItem == null) {
       loadingAdItem = AdItem.ADM;
     }
-    logLoadAttempt("Banner|Native small", loadingAdItem, currentPosition + 1);
-    setCurrentPosition(currentPosition + 1);
+    logAttempt("Banner|Native small", loadingAdItem, currentPosition + 1);
+    setStep(currentPosition + 1);
     switch (loadingAdItem) {
       case FAN:
-        FanAdHelper.loadBannerAd(getContext(), handler, getAdContainer(), callback);
+        FanAdHelper.loadBannerAd(getContext(), container, getAdUnit(), listener);
         return;
       case DFP:
-        DfpRequestFactory.loadBannerAd(getContext(), handler, getAdContainer(), callback);
+        DfpRequestFactory.loadBannerAd(getContext(), container, getAdUnit(), listener);
         return;
       case MAD:
-        MadBanner.load(getContext(), handler, getAdContainer(), callback);
+        MadBanner.load(getContext(), container, getAdUnit(), listener);
         return;
       case UNITY:
-        UnityBanner.load(getContext(), handler, getAdContainer(), callback);
+        UnityBanner.load(getContext(), container, getAdUnit(), listener);
         return;
       case ADM:
-        if (canLoad(loadingAdItem, AdConstants.BANNER)) {
-          AdHelper.loadSmartBanner(getContext(), handler, getAdContainer(), callback);
+        if (isAvailable(loadingAdItem, AdConstants.BANNER)) {
+          AdHelper.loadSmartBanner(getContext(), container, getAdUnit(), listener);
           return;
         } else {
-          reportBlocked(loadingAdItem, AdConstants.BANNER);
+          onUnavailable(loadingAdItem, AdConstants.BANNER);
           return;
         }
       default:
-        AdEventReporter.onAdFailed(loadingAdItem, handler, loadingAdItem.getDisplayName() + " has not been ", callback);
+        AdEventReporter.onAdFailed(loadingAdItem, container, loadingAdItem.getDisplayName() + " has not been ", listener);
     }
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class EnabledItem extends Element {
+public class EnabledItem extends AdCallback2 {
 
 	private final boolean enabled = true;
 	

@@ -49,14 +49,14 @@ public class FanAdHelper {
 
     public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventNotifier.onAdError(adLoadTracker, AdConstants.nativePlacementId);
+            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativePlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativePlacementId)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
             }
             String currentPlacementID = AdConstants.nativePlacementId;
-            if (!AdConfigValidator.isValid(currentPlacementID)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): PlacementID has not been configured or Invalid", adLoadTracker);
+            if (!AdConfigValidator.isValidId(currentPlacementID)) {
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): PlacementID has not been configured or Invalid", adLoadTracker);
                 return;
             }
             final NativeAd nativeAd = new NativeAd(context, currentPlacementID);
@@ -71,7 +71,7 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                    AdEventReporter.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
                 }
 
                 @Override
@@ -82,13 +82,13 @@ public class FanAdHelper {
                     } else {
                         message = "FAN (CustomNative): null message";
                     }
-                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
+                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (EnabledItem.isEnabled(callback)) {
-                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
                     try {
@@ -99,10 +99,10 @@ public class FanAdHelper {
                             adContainer.removeAllViews();
                             adContainer.addView(inflate);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
                         }
-                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): LayoutInflater is null for NativeAd", adLoadTracker);
+                        AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): LayoutInflater is null for NativeAd", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
                             View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, callback));
@@ -110,15 +110,15 @@ public class FanAdHelper {
                             adContainer.removeAllViews();
                             adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(context, 320.0f)));
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
-                            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN onAdLoaded: (CustomNative): " + renderError.getMessage(), adLoadTracker);
+                            AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN onAdLoaded: (CustomNative): " + renderError.getMessage(), adLoadTracker);
                         }
                     }
                 }
             }).build());
         } catch (Throwable e) {
-            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN Throwable (CustomNative): " + e.getMessage(), adLoadTracker);
+            AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN Throwable (CustomNative): " + e.getMessage(), adLoadTracker);
         }
     }
 
@@ -128,14 +128,14 @@ public class FanAdHelper {
 
     private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventNotifier.onAdError(adLoadTracker, placementId);
+            AdEventReporter.onAdError(adLoadTracker, placementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(placementId)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
             }
             String currentPlacementID = placementId;
-            if (!AdConfigValidator.isValid(currentPlacementID)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): PlacementID has not been configured or Invalid", adLoadTracker);
+            if (!AdConfigValidator.isValidId(currentPlacementID)) {
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): PlacementID has not been configured or Invalid", adLoadTracker);
                 return;
             }
             final AdView adView = new AdView(context, currentPlacementID, adSize);
@@ -146,7 +146,7 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                    AdEventReporter.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
                 }
 
                 @Override
@@ -157,40 +157,40 @@ public class FanAdHelper {
                     } else {
                         str = "FAN (Banner): null message";
                     }
-                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, str, adLoadTracker);
+                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, str, adLoadTracker);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (EnabledItem.isEnabled(callback)) {
-                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, adView, adLoadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, adView, adLoadTracker);
                         return;
                     }
                     try {
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         adContainer.setVisibility(View.VISIBLE);
-                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                     } catch (Throwable e) {
-                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
+                        AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
                     }
                 }
             }).build());
         } catch (Throwable e) {
-            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
+            AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): " + e.getMessage(), adLoadTracker);
         }
     }
 
     public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventNotifier.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
+            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativeBannerPlacementId)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
             }
             String currentPlacementID = AdConstants.nativeBannerPlacementId;
-            if (!AdConfigValidator.isValid(currentPlacementID)) {
-                AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): PlacementID has not been configured or Invalid", adLoadTracker);
+            if (!AdConfigValidator.isValidId(currentPlacementID)) {
+                AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): PlacementID has not been configured or Invalid", adLoadTracker);
                 return;
             }
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(context, currentPlacementID);
@@ -205,7 +205,7 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    AdEventNotifier.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
+                    AdEventReporter.onAdClicked(AdItem.FAN, adContainer, adLoadTracker);
                 }
 
                 @Override
@@ -216,13 +216,13 @@ public class FanAdHelper {
                     } else {
                         message = "FAN (NativeBanner): null message";
                     }
-                    AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
+                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     if (EnabledItem.isEnabled(callback)) {
-                        AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                        AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
                     try {
@@ -234,10 +234,10 @@ public class FanAdHelper {
                             adContainer.removeAllViews();
                             adContainer.addView(inflate);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
                         }
-                        AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
+                        AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
                             View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(callback));
@@ -245,15 +245,15 @@ public class FanAdHelper {
                             adContainer.removeAllViews();
                             adContainer.addView(render);
                             adContainer.setVisibility(View.VISIBLE);
-                            AdEventNotifier.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
+                            AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
-                            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-render): " + renderError.getMessage(), adLoadTracker);
+                            AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-render): " + renderError.getMessage(), adLoadTracker);
                         }
                     }
                 }
             }).build());
         } catch (Throwable e) {
-            AdEventNotifier.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-ex): " + e.getMessage(), adLoadTracker);
+            AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner-ex): " + e.getMessage(), adLoadTracker);
         }
     }
 

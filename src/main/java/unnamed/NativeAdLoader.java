@@ -14,50 +14,50 @@ public class NativeAdLoader extends BaseAdLoader {
     protected void loadNext() {
         super.loadNext();
 
-        int index = getCurrentIndex();
-        final AdItem adItem = getAdOrder().getItem(index);
+        int index = getStep();
+        final AdItem adItem = getAdOrder().get(index);
         if (isIgnored(adItem)) {
-            setCurrentIndex(index + 1);
-            AdEventReporter.reportError(adItem, handler, adItem.name() + ": ad ignored", listener);
+            setStep(index + 1);
+            AdEventReporter.onAdFailed(adItem, container, adItem.name() + ": ad ignored", listener);
         } else {
             AdItem finalItem = adItem == null ? AdItem.ADM : adItem;
             String displayName = "Native large|Rectangle banner";
-            logRequest(displayName, finalItem, index + 1);
-            setCurrentIndex(index + 1);
+            logAttempt(displayName, finalItem, index + 1);
+            setStep(index + 1);
 
             switch (finalItem) {
                 case FAN:
-                    FanAdHelper.loadNativeAd(getContext(), handler, getContainer(), listener);
+                    FanAdHelper.loadNativeAd(getContext(), container, getAdUnit(), listener);
                     break;
                 case DFP:
-                    if (DfpMode.OFF.isSelectedForDfp()) {
-                        DfpRequestFactory.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
-                    } else if (DfpMode.UNIFIED.isSelectedForDfp()) {
-                        DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                    if (NativeAdMode.OFF.isDfpMode()) {
+                        DfpRequestFactory.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                    } else if (NativeAdMode.UNIFIED.isDfpMode()) {
+                        DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                     } else {
-                        DfpBannerHelper.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                        DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                     }
                     break;
                 case MAD:
-                    MadBanner.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                    MadBanner.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                     break;
                 case UNITY:
-                    UnityBanner.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                    UnityBanner.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                     break;
                 case ADM:
-                    if (isAllowed(finalItem, AdConstants.RECTANGLE_BANNER)) {
-                        if (DfpMode.OFF.isSelectedForAdm())
-                            AdHelper.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
-                        else if (DfpMode.UNIFIED.isSelectedForAdm())
-                            AdHelperUnified.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                    if (isAvailable(finalItem, AdConstants.RECTANGLE_BANNER)) {
+                        if (NativeAdMode.OFF.isAdmobMode())
+                            AdHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                        else if (NativeAdMode.UNIFIED.isAdmobMode())
+                            AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                         else
-                            AdHelperLegacy.loadMediumRectangleBanner(getContext(), handler, getContainer(), listener);
+                            AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
                     } else {
-                        onNotAllowed(finalItem, AdConstants.RECTANGLE_BANNER);
+                        onUnavailable(finalItem, AdConstants.RECTANGLE_BANNER);
                     }
                     break;
                 default:
-                    AdEventReporter.reportError(finalItem, handler, finalItem.getDisplayName() + " is undefined", listener);
+                    AdEventReporter.onAdFailed(finalItem, container, finalItem.getDisplayName() + " is undefined", listener);
             }
         }
     }
