@@ -1,29 +1,18 @@
 /*
  * Stand-in for the maker's ad SDK activity base, androidx.appsupport.internal.ads.app.AdActivity (not served).
- * showInterstitial shows no ad (there is none to show) and ends by calling the listener, so the caller goes on.
+ * showInterstitial goes through the app's interstitial code (AdInterstitialManager.showAdAt, paced by the least
+ * interval since the last ad); with no ad it ends by calling the listener, so the caller goes on.
  */
 package androidx.appsupport.internal.ads.app;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.AdEventListener;
-import unnamed.AdItem;
+import unnamed.AdInterstitialManager;
 
 public class AdActivity extends AppCompatActivity {
-    private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
-    public void showInterstitial(final AdEventListener listener) {
-        if (listener == null) {
-            return;
-        }
-        uiHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdStatus(AdItem.NONE);
-            }
-        });
+    public void showInterstitial(AdEventListener listener) {
+        AdInterstitialManager.getInstance(this).showAdAt(this, listener, 0);
     }
 }

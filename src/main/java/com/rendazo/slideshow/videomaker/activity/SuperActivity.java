@@ -21,7 +21,14 @@ import androidx.appsupport.internal.ads.app.CleverAdActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rendazo.slideshow.videomaker.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import unnamed.AdConstants;
+import unnamed.AdController;
+import unnamed.AdEventListener;
+import unnamed.AdItem;
+import unnamed.AdManagerImpl;
 import unnamed.AdPreferences;
 import unnamed.DebugFlags;
 import unnamed.NetworkChecker;
@@ -61,7 +68,7 @@ public class SuperActivity extends CleverAdActivity {
     }
 
     @TargetApi(24)
-    protected Spanned fromHtmlCompat(String str) {
+    protected Spanned formatText(String str) {
         // Flag 0 is the legacy mode of the API 24 overload, keeping output in line with the older
         // call.
         return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(str, 0) : Html.fromHtml(str);
@@ -72,7 +79,7 @@ public class SuperActivity extends CleverAdActivity {
         super.N(preferences);
         // The current pattern is passed as the second argument, so it serves as the fallback when
         // the flag is absent.
-        FFmpegActivity.devicePattern = preferences.getValue("FFMPEG_ASYNC", FFmpegActivity.devicePattern);
+        FFmpegActivity.devicePattern = preferences.getStringOrDefault("FFMPEG_ASYNC", FFmpegActivity.devicePattern);
         UrlBuilder.loadBaseUrl(this);
     }
 
@@ -82,7 +89,11 @@ public class SuperActivity extends CleverAdActivity {
 
     public boolean shouldHideAds() {
         // Ads are hidden if any one holds: disabled globally, a premium user, or no network.
-        return !AdConstants.ADS_ENABLED || AdPreferences.isPremium(this) || !NetworkChecker.isOnline(this);
+        return !AdConstants.ADS_ENABLED || AdPreferences.isPremium(this) || !NetworkChecker.isConnected(this);
+    }
+
+    public boolean shouldShowAds() {
+        return !shouldHideAds();
     }
 
 
@@ -94,12 +105,12 @@ public class SuperActivity extends CleverAdActivity {
         if (promoAd == null || TextUtils.isEmpty(promoAd.getPackageName())) {
             return;
         }
-        if (bool && PackageUtils.isInstalled(this, promoAd.getPackageName())) {
-            PackageUtils.launchApp(this, promoAd.getPackageName());
+        if (bool && PackageUtils.isPackageInstalled(this, promoAd.getPackageName())) {
+            PackageUtils.openLaunchIntent(this, promoAd.getPackageName());
         } else if (TextUtils.isEmpty(promoAd.getUrl()) || !promoAd.getUrl().startsWith("market://")) {
-            PackageUtils.openUrl(this, promoAd.getUrl());
+            PackageUtils.openUrlOrFallback(this, promoAd.getUrl());
         } else {
-            PackageUtils.openMarket(this, promoAd.getPackageName());
+            PackageUtils.openMarketApp(this, promoAd.getPackageName());
         }
     }
 
@@ -143,7 +154,7 @@ public class SuperActivity extends CleverAdActivity {
         txtRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PackageUtils.openMarket(SuperActivity.this, SuperActivity.this.getPackageName());
+                PackageUtils.openMarketApp(SuperActivity.this, SuperActivity.this.getPackageName());
                 WeakAlertDialog.dismiss(alertDialog);
             }
         });
@@ -155,7 +166,7 @@ public class SuperActivity extends CleverAdActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.a(true);
+        analytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override
@@ -167,5 +178,71 @@ public class SuperActivity extends CleverAdActivity {
             }catch(Throwable ignored){}
         }
         super.onResume();
+        if (adController != null) {
+            adController.resumeAds(false, adViews);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adController != null) {
+            adController.pauseAds(isChangingConfigurations(), adViews);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adController != null) {
+            adController.destroyAds(isChangingConfigurations(), adViews);
+        }
+        super.onDestroy();
+    }
+
+    private AdController adController;
+    /** The containers this screen has loaded ads into; their ads pause, resume and go with the screen. */
+    protected final Map<String, ViewGroup> adViews = new HashMap<>();
+
+    /** The screen's way to the ad code, made on first use (on the UI thread). */
+    protected AdController getAdController() {
+        if (adController == null) {
+            adController = new AdManagerImpl(this);
+        }
+        return adController;
+    }
+
+    protected void registerAdView(ViewGroup container) {
+        adViews.put(Integer.toHexString(System.identityHashCode(container)), container);
+    }
+
+    /** Loads a native ad into an ad frame's monetize view, when ads show. */
+    public void attachMonetizeView(View monetizeView) {
+        if (!(monetizeView instanceof ViewGroup) || !shouldShowAds()) {
+            return;
+        }
+        registerAdView((ViewGroup) monetizeView);
+        getAdController().showNativeAd((ViewGroup) monetizeView, null);
+    }
+
+    /** The same as attachMonetizeView. */
+    public void bindMonetizeView(View monetizeView) {
+        attachMonetizeView(monetizeView);
+    }
+
+    public void openStoreUrl(String url) {
+        PackageUtils.openUrlOrFallback(this, url);
+    }
+
+    /**
+     * Back: an interstitial if one may show (adTime shifts the least interval since the last one, as in
+     * AdManager.showAdAt), then the screen closes.
+     */
+    public void handleBack(int adTime) {
+        getAdController().loadAd(this, new AdEventListener() {
+            @Override
+            public void onAdStatus(AdItem adItem) {
+                finish();
+            }
+        }, adTime);
     }
 }
