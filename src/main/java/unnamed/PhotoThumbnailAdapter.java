@@ -54,7 +54,7 @@ public class PhotoThumbnailAdapter extends ItemAdapter<PhotoItem> {
             // for unselected items. A null list highlights nothing.
             int highlightVisibility = (selectedPaths != null && selectedPaths.contains(thumbnailPath)) ? View.VISIBLE : View.GONE;
             photoViewHolder.highlightView.setVisibility(highlightVisibility);
-            ImageLoader.with(getContext()).newRequest().load(thumbnailPath).apply(GlideOptions.requestOptions()).transition(GlideOptions.transitionOptions()).into(photoViewHolder.thumbView);
+            ImageLoader.with(getContext()).asDrawable().load(thumbnailPath).apply(GlideOptions.requestOptions()).transition(GlideOptions.transitionOptions()).into(photoViewHolder.thumbView);
         }
     }
 

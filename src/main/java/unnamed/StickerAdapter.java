@@ -40,7 +40,7 @@ public class StickerAdapter extends ItemAdapter<Sticker> {
         if(sticker==null)return;
         if(holder instanceof StickerViewHolder){
             StickerViewHolder stickerViewHolder=(StickerViewHolder)holder;
-            ImageLoader.with(getContext()).d().C0(sticker.getImageUrl()).H0(GlideOptions.a()).y0(stickerViewHolder.thumb);
+            ImageLoader.with(getContext()).asDrawable().load(sticker.getImageUrl()).transition(GlideOptions.a()).into(stickerViewHolder.thumb);
         }
     }
 

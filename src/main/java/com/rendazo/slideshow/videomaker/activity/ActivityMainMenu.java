@@ -272,8 +272,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         titleText.setText(formatText(promo.getTitle()));
         publisher.setText(promo.getPublisher());
         body.setText(formatText(promo.getBody()));
-        ImageLoader.with(this).d().C0(promo.getIconUrl()).a(ImageOptions.defaultOptions()).y0(icon);
-        ImageLoader.with(this).d().C0(promo.getCoverUrl()).a(ImageOptions.defaultOptions()).y0(cover);
+        ImageLoader.with(this).asDrawable().load(promo.getIconUrl()).apply(ImageOptions.defaultOptions()).into(icon);
+        ImageLoader.with(this).asDrawable().load(promo.getCoverUrl()).apply(ImageOptions.defaultOptions()).into(cover);
 
         final AlertDialog dialog = new AlertDialog.Builder(this).setCustomTitle(title).setView(content).setCancelable(false).create();
         View.OnClickListener listener = new View.OnClickListener() {
@@ -330,8 +330,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         titleText.setText(formatText(promo.getTitle()));
         publisher.setText(promo.getPublisher());
         body.setText(formatText(promo.getBody()));
-        ImageLoader.with(this).d().C0(promo.getIconUrl()).a(ImageOptions.defaultOptions()).y0(icon);
-        ImageLoader.with(this).d().C0(promo.getCoverUrl()).a(ImageOptions.defaultOptions()).y0(cover);
+        ImageLoader.with(this).asDrawable().load(promo.getIconUrl()).apply(ImageOptions.defaultOptions()).into(icon);
+        ImageLoader.with(this).asDrawable().load(promo.getCoverUrl()).apply(ImageOptions.defaultOptions()).into(cover);
 
         final AlertDialog dialog = new AlertDialog.Builder(this).setCustomTitle(title).setView(content).setCancelable(false).create();
         View.OnClickListener listener = new View.OnClickListener() {
@@ -604,7 +604,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         promoContainer = (LinearLayout) findViewById(R.id.layout_promo_v);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
@@ -619,7 +619,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.h();
+                drawerLayout.closeDrawers();
             }
         });
 
@@ -640,8 +640,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             return;
         }
 
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
             return;
         }
 
@@ -669,7 +669,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
             case R.id.ll_image_ads: {
                 if (drawerLayout != null) {
-                    drawerLayout.K(8388611);
+                    drawerLayout.openDrawer(8388611);
                 } else {
                     startActivity(new Intent(this, ActivityPromoApp.class));
                 }
@@ -713,7 +713,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
     @Override
     protected void onDestroy() {
         ImageOptions.releaseCache();
-        com.bumptech.glide.c.d(this).c();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         // The shake is stopped before its animation reference is dropped.
         adsImageView.clearAnimation();
         shakeAnimation = null;

@@ -192,7 +192,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
             locationView.setText(path);
         }
         if (!TextUtils.isEmpty(path)) {
-            ImageLoader.with(this).d().a(GlideOptions.defaultOptions()).C0(path).H0(GlideOptions.defaultTransition()).y0(thumbView);
+            ImageLoader.with(this).asDrawable().apply(GlideOptions.defaultOptions()).load(path).transition(GlideOptions.defaultTransition()).into(thumbView);
         }
         View wechatView = findViewById(R.id.ll_wechat);
         View zaloView = findViewById(R.id.ll_zalo);

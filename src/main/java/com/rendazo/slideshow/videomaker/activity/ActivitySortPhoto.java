@@ -126,12 +126,12 @@ public class ActivitySortPhoto extends SuperActivity {
         @Override
         public boolean onMove(RecyclerView view, RecyclerView.ViewHolder dragHolder, RecyclerView.ViewHolder targetHolder) {
             try {
-                // A move between holders whose n() values differ is refused.
-                if (dragHolder.n() != targetHolder.n()) {
+                // A move between holders whose getItemViewType() values differ is refused.
+                if (dragHolder.getItemViewType() != targetHolder.getItemViewType()) {
                     return false;
                 }
-                int dragPosition = dragHolder.k();
-                int targetPosition = targetHolder.k();
+                int dragPosition = dragHolder.getAdapterPosition();
+                int targetPosition = targetHolder.getAdapterPosition();
                 // Successive swaps act as remove-then-insert. Dragging from 1 to 4 swaps (1,2),
                 // (2,3) and (3,4): items 2–4 shift back one and the dragged item lands at 4.
                 // Moving down runs the same way in reverse.
@@ -144,7 +144,7 @@ public class ActivitySortPhoto extends SuperActivity {
                         Collections.swap(adapter.getItems(), i, i - 1);
                     }
                 }
-                adapter.m(dragPosition, targetPosition);
+                adapter.notifyItemMoved(dragPosition, targetPosition);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -156,7 +156,7 @@ public class ActivitySortPhoto extends SuperActivity {
         }
 
         @Override
-        public boolean q() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
     };
@@ -168,9 +168,9 @@ public class ActivitySortPhoto extends SuperActivity {
             // On ACTION_DOWN over an item, its holder is passed to itemTouchHelper and the event
             // is not consumed. All other events, and presses outside a holder, are consumed.
             if (MotionCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
-                RecyclerView.ViewHolder viewHolder = recyclerView.a0(v);
+                RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(v);
                 if (null != viewHolder) {
-                    itemTouchHelper.H(viewHolder);
+                    itemTouchHelper.startDrag(viewHolder);
                     return false;
                 }
             }

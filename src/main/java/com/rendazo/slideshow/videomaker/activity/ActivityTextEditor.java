@@ -101,13 +101,13 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
         try {
             // dialog id 8 picks the shadow color, 9 the text color
             ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                    .e(0)
-                    .b(false)
-                    .d(showColorPreview ? 8 : 9)
-                    .c(initialColor)
-                    .f(true).create();
+                    .setDialogType(0)
+                    .setAllowPresets(false)
+                    .setDialogId(showColorPreview ? 8 : 9)
+                    .setColor(initialColor)
+                    .setShowAlphaSlider(true).create();
             colorPicker.setColorPickerDialogListener(this);
-            colorPicker.show(getFragmentManager(), "color-picker-dialog");
+            colorPicker.show(getSupportFragmentManager(), "color-picker-dialog");
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class ChooseFileActivity extends FFmpegActivity implements ViewPager.OnPa
                 getString(R.string.tab_from_storage)
         );
         viewPager.setAdapter(new TitlePagerAdapter(tabList));
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
 
         FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);

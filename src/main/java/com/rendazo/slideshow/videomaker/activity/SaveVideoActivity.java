@@ -171,7 +171,7 @@ public class SaveVideoActivity extends FFmpegActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // If the job already finished while this screen was away, the share screen opens when the
         // output exists, and this screen finishes either way.
         if (VideoMakerService.isDone()) {
@@ -189,7 +189,7 @@ public class SaveVideoActivity extends FFmpegActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

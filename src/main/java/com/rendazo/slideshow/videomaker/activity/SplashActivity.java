@@ -79,7 +79,7 @@ public class SplashActivity extends SplashAdActivity {
                         CachePrefs.setCacheCleared(SplashActivity.this, true);
                     }
 
-                    com.bumptech.glide.c.d(SplashActivity.this).b();
+                    com.bumptech.glide.Glide.get(SplashActivity.this).clearDiskCache();
                 } catch (Throwable ignored) {}
             }
 

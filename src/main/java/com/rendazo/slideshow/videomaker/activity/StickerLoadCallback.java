@@ -27,8 +27,8 @@ class StickerLoadCallback implements VideoDecorActivity.BitmapCallback {
             int index = target.activity.decorList.size();
             target.activity.decorList.add(target.activity.decorView
                     .createItem(bitmap, target.activity.videoDuration));
-            target.activity.decorAdapter.l(index);
-            target.activity.decorRecycler.q1(index);
+            target.activity.decorAdapter.notifyItemInserted(index);
+            target.activity.decorRecycler.scrollToPosition(index);
             target.activity.decorView.refreshItem(index);
             target.activity.previewVideo.seekTo(0);
         }

@@ -269,7 +269,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 .asBitmap()
                 .load(uri)
                 .apply(GlideOptions.centerCrop())
-                .setTransitionEnabled(false)
+                .dontAnimate()
                 .into(new StickerLoadTarget(this, uri));
     }
 
@@ -313,7 +313,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
     @Override
     public void onItemChanged(int index) {
         if (decorAdapter != null) {
-            decorAdapter.p(index);
+            decorAdapter.notifyItemRemoved(index);
         }
 
         if (decorList != null && !decorList.isEmpty()) {
@@ -365,8 +365,8 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                         DecorItem object = decorList.get(position);
 
                         decorView.attachItem(object, videoDuration);
-                        decorAdapter.l(position);
-                        decorRecycler.q1(position);
+                        decorAdapter.notifyItemInserted(position);
+                        decorRecycler.scrollToPosition(position);
                         decorView.refreshItem(position);
 
                         previewVideo.seekTo(0);
@@ -556,13 +556,13 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             if (type != null && animRecycler != null && animAdapter != null) {
                 int position = indexOfAnimation(type);
                 if (position != -1) {
-                    animRecycler.q1(position);
+                    animRecycler.scrollToPosition(position);
                     animAdapter.selectPosition(position);
                 }
             }
         } else {
             if (decorRecycler != null) {
-                decorRecycler.q1(index);
+                decorRecycler.scrollToPosition(index);
             }
         }
     }
@@ -723,7 +723,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                     @Override
                     public void onTrimStarted(View trimView, int index, int pixel, float time, boolean isLeft) {
-                        selectedIndex = holder.k();
+                        selectedIndex = holder.getAdapterPosition();
 
                         if (trimPopup == null) {
                             trimPopup = new TrimPreviewPopup(trimView);
@@ -752,7 +752,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedIndex = holder.k();
+                        selectedIndex = holder.getAdapterPosition();
 
                         getActivity().decorView.refreshItem(selectedIndex);
                         getActivity().onItemFocused(item, selectedIndex);
@@ -829,7 +829,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPosition(holder.k());
+                    selectPosition(holder.getAdapterPosition());
 
                     if (decorView != null) {
                         Frame object = decorView.getFocusDecorText();

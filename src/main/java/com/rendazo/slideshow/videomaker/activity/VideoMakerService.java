@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import androidx.core.app.h;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.rendazo.slideshow.videomaker.R;
@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.Animation2;
 import unnamed.Constants;
@@ -55,7 +55,7 @@ public class VideoMakerService extends Service {
     private NotificationManager notificationManager;
     private MergeTask mergeTask;
 
-    private h.d buildProgressNotification() {
+    private NotificationCompat.Builder buildProgressNotification() {
         String channelId = getString(R.string.default_notification_channel_id);
         Intent notificationIntent = new Intent(this, SaveVideoActivity.class);
         notificationIntent.putExtra("from_notify", true);
@@ -69,35 +69,35 @@ public class VideoMakerService extends Service {
         buttonIntent.setPackage(getPackageName());
         PendingIntent buttonPendingIntent = PendingIntent.getService(this, 1, buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        h.d builder = new h.d(this, channelId)
-                .a(R.drawable.ic_notification_stopservice, getString(R.string.dialog_button_cancel), buttonPendingIntent)
-                .o(R.mipmap.ic_launcher)
-                .i(getString(R.string.dialog_message_process_save_video))
-                .h(getString(R.string.dialog_message_wait))
-                .r(1)
-                .e(true)
-                .g(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                .addAction(R.drawable.ic_notification_stopservice, getString(R.string.dialog_button_cancel), buttonPendingIntent)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(getString(R.string.dialog_message_process_save_video))
+                .setContentText(getString(R.string.dialog_message_wait))
+                .setVisibility(1)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // On API 26+ the channel has to exist before the notification is posted or used for
         // startForeground.
         createChannelIfNeeded(channelId);
         return builder;
     }
 
-    private h.d buildDoneNotification(boolean addContentIntent, String text, String subText) {
+    private NotificationCompat.Builder buildDoneNotification(boolean addContentIntent, String text, String subText) {
         String channelId = getString(R.string.default_notification_channel_id);
-        h.d builder = new h.d(this, channelId)
-                .o(R.mipmap.ic_launcher)
-                .i(TextUtils.isEmpty(text) ? "Saved!" : text)
-                .h(subText == null ? "" : subText)
-                .m(-1)
-                .e(true)
-                .l(false);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(TextUtils.isEmpty(text) ? "Saved!" : text)
+                .setContentText(subText == null ? "" : subText)
+                .setPriority(-1)
+                .setAutoCancel(true)
+                .setOngoing(false);
 
         if (addContentIntent) {
             Intent i = new Intent(this, ActivityMyVideo.class);
             i.putExtra("from_notify", true);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            builder.g(PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         createChannelIfNeeded(channelId);
         return builder;
@@ -125,7 +125,7 @@ public class VideoMakerService extends Service {
      */
     private static void postEvent(Object event) {
         try {
-            c.c().k(event);
+            EventBus.getDefault().post(event);
         } catch (Throwable ignored) {
         }
     }
@@ -148,12 +148,12 @@ public class VideoMakerService extends Service {
      * foreground=true only where startForeground is still owed.
      */
     private void updateProgress(boolean foreground, int max, int progress, boolean indeterminate, String text, String subText) {
-        h.d builder = buildProgressNotification();
-        builder.n(max, progress, indeterminate);
-        if (!TextUtils.isEmpty(text)) builder.i(text);
-        if (!TextUtils.isEmpty(subText)) builder.h(subText);
+        NotificationCompat.Builder builder = buildProgressNotification();
+        builder.setProgress(max, progress, indeterminate);
+        if (!TextUtils.isEmpty(text)) builder.setContentTitle(text);
+        if (!TextUtils.isEmpty(subText)) builder.setContentText(subText);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         if (foreground) {
             // Progress and result share id 1001, so each post replaces the previous one.
             startForeground(1001, notification);
@@ -168,9 +168,9 @@ public class VideoMakerService extends Service {
             // Leaves foreground and removes its notification, then posts the result under the same
             // id so it stays after the service stops being foreground.
             stopForeground(true);
-            h.d builder = buildDoneNotification(addContentIntent, text, subText);
-            builder.n(0, 0, false);
-            notificationManager.notify(1001, builder.b());
+            NotificationCompat.Builder builder = buildDoneNotification(addContentIntent, text, subText);
+            builder.setProgress(0, 0, false);
+            notificationManager.notify(1001, builder.build());
         }
     }
 
@@ -224,7 +224,7 @@ public class VideoMakerService extends Service {
                 postEvent(new ServiceEvent(3, null));
             } else {
                 // Any other action still enters foreground, which startForegroundService requires.
-                startForeground(1001, buildProgressNotification().b());
+                startForeground(1001, buildProgressNotification().build());
             }
         }
         // A killed render is not restarted.

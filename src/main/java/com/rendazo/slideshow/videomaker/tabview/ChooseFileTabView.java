@@ -527,7 +527,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
 
             view.adapter.clear();
             view.adapter.addAll(fileList);
-            view.adapter.j();
+            view.adapter.notifyDataSetChanged();
 
             // Called only after the adapter shows the new folder's contents.
             view.onFolderChanged(view.currentFolder);

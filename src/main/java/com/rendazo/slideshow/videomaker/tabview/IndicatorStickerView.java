@@ -26,7 +26,7 @@ import unnamed.UrlBuilder;
  * Sticker picker with one pager page per sticker group and a tab icon indicator, plus a leading
  * recent page when history has items.
  */
-public class IndicatorStickerView extends AbstractTabView<StickerItem> implements ViewPager.j {
+public class IndicatorStickerView extends AbstractTabView<StickerItem> implements ViewPager.OnPageChangeListener {
     private StickerStore stickerStore;
     /**
      * Page index updated in m and read by each page through getCurrentTabIndex.
@@ -97,7 +97,7 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
         TabIconIndicator tabIndicator = (TabIconIndicator) rootView.findViewById(R.id.tab_indicator);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new StickerPagerAdapter(stickers));
         tabIndicator.setViewPager(viewPager, currentTab);
 
@@ -106,19 +106,19 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void m(int position) {
+    public void onPageSelected(int position) {
         currentTab = position;
     }
 
     @Override
-    public void j(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    private class StickerPagerAdapter extends androidx.viewpager.widget.a implements IconPagerAdapter {
+    private class StickerPagerAdapter extends androidx.viewpager.widget.PagerAdapter implements IconPagerAdapter {
         private ArrayList<StickerItem> stickers;
 
         public StickerPagerAdapter(ArrayList<StickerItem> stickers) {
@@ -127,17 +127,17 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         }
 
         @Override
-        public int f() {
+        public int getCount() {
             return stickers.size();
         }
 
         @Override
-        public boolean l(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object k(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final StickerItem sticker = stickers.get(position);
 
             // Each page reads currentTab when it asks for it, not when it is created.
@@ -153,12 +153,12 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         }
 
         @Override
-        public void c(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public CharSequence h(int position) {
+        public CharSequence getPageTitle(int position) {
             return this.stickers.get(position).getName();
         }
 

@@ -252,7 +252,7 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
                             // afterwards lets the media store drop its entry.
                             if (item.getFile().delete()) {
                                 adapter.removeItem(position);
-                                adapter.p(position);
+                                adapter.notifyItemRemoved(position);
                                 // handle MediaScanner
                                 MediaScanner.scanFile(activity, item.getFile());
                             }

@@ -16,7 +16,7 @@ class VideoListUpdater implements Runnable {
         if (loader.videos != null && loader.owner.adapter != null) {
             loader.owner.adapter.clear();
             loader.owner.adapter.addAll(loader.videos);
-            loader.owner.adapter.j();
+            loader.owner.adapter.notifyDataSetChanged();
         }
     }
 }

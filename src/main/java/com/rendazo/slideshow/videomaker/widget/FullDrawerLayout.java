@@ -1,5 +1,5 @@
 /*
- * A DrawerLayout that, once constructed, sets DrawerLayout's private int field "h" to 0 through
+ * A DrawerLayout that, once constructed, sets DrawerLayout's private int field "mMinDrawerMargin" to 0 through
  * reflection and then requests a new layout. If the field cannot be found or set, the stack trace
  * is printed and the view behaves as a plain DrawerLayout.
  */
@@ -31,7 +31,7 @@ public class FullDrawerLayout extends DrawerLayout {
 
     private static void resetDrawerField(DrawerLayout drawer) {
         try {
-            Field declaredField = DrawerLayout.class.getDeclaredField("h");
+            Field declaredField = DrawerLayout.class.getDeclaredField("mMinDrawerMargin");
             declaredField.setAccessible(true);
             declaredField.set(drawer, 0);
             drawer.requestLayout();

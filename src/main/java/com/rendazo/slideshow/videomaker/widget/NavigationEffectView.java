@@ -155,13 +155,13 @@ public class NavigationEffectView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // Rebinds both the old and the new position so each refreshes its selected
-                    // state. The position is read through holder.k() when the click happens, not
+                    // state. The position is read through holder.getAdapterPosition() when the click happens, not
                     // from the position captured at binding.
                     notifyItemChanged(selectedIndex);
-                    selectedIndex = holder.k();
+                    selectedIndex = holder.getAdapterPosition();
                     notifyItemChanged(selectedIndex);
                     if (itemListener != null) {
-                        itemListener.onNavigationItemClick(6, holder.k());
+                        itemListener.onNavigationItemClick(6, holder.getAdapterPosition());
                     }
                 }
             });

@@ -164,52 +164,52 @@ public class NavigationFilterView extends LinearLayout {
         }
     }
 
-    private class FilterAdapter extends RecyclerView.h<ThumbViewHolder> {
+    private class FilterAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
 
         @Override
-        public ThumbViewHolder t(ViewGroup parent, int viewType) {
+        public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThumbViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.navigation_layout_item, parent, false));
         }
 
         @Override
-        public void r(final ThumbViewHolder holder, int position) {
+        public void onBindViewHolder(final ThumbViewHolder holder, int position) {
             // Position 0 shows the built-in none icon, and position n loads the path from
             // formatSecondary(n). A null model skips loading, leaving whatever image the recycled
             // holder already showed.
             Object model = (position == 0) ? R.drawable.ic_none_photo : formatSecondary(position);
             if (model != null) {
                 ImageLoader.with(getContext().getApplicationContext())
-                        .d()
-                        .B0(model)
-                        .H0(ImageOptions.drawableOptions())
-                        .y0(holder.thumbImage);
+                        .asDrawable()
+                        .load(model)
+                        .transition(ImageOptions.drawableOptions())
+                        .into(holder.thumbImage);
             }
-            holder.b.setSelected(selectedIndex == position);
-            holder.b.setOnClickListener(new OnClickListener() {
+            holder.itemView.setSelected(selectedIndex == position);
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // k runs on the previous selectedIndex and then on the new one, so both the
+                    // notifyItemChanged runs on the previous selectedIndex and then on the new one, so both the
                     // old row and the newly chosen row are passed to it. The listener receives the
-                    // constant 3 and the holder's k value.
-                    k(selectedIndex);
-                    selectedIndex = holder.k();
-                    k(selectedIndex);
+                    // constant 3 and the holder's adapter position.
+                    notifyItemChanged(selectedIndex);
+                    selectedIndex = holder.getAdapterPosition();
+                    notifyItemChanged(selectedIndex);
                     if (navigationItemListener != null) {
-                        navigationItemListener.onItemSelected(3, holder.k());
+                        navigationItemListener.onItemSelected(3, holder.getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // One extra slot for the none entry: an image set of 12 gives 13 items, and no image
             // set gives 0.
             return (filterInfo == null) ? 0 : filterInfo.getCount() + 1;
         }
     }
 
-    private static class ThumbViewHolder extends RecyclerView.d0 {
+    private static class ThumbViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbImage;
 
         ThumbViewHolder(View convertView) {

@@ -120,14 +120,14 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
         if (isExistingFile(filePath) && musicList.size() < maxMusicCount) {
             if (musicList.add(new MusicItem(filePath, extractDuration(filePath)))) {
                 final int count = musicList.size();
-                musicAdapter.l(count - 1);
+                musicAdapter.notifyItemInserted(count - 1);
 
                 if (count > 0 && hintText.getVisibility() == VISIBLE) {
                     hintText.setVisibility(GONE);
                 }
 
                 badgeText.setText("[" + count + "/" + maxMusicCount + "]");
-                musicRecycler.q1(count - 1);
+                musicRecycler.scrollToPosition(count - 1);
             }
         }
     }
@@ -308,16 +308,16 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
         themeMedia = path;
     }
 
-    private class MusicAdapter extends RecyclerView.h<MusicViewHolder> {
+    private class MusicAdapter extends RecyclerView.Adapter<MusicViewHolder> {
 
         @Override
-        public MusicViewHolder t(ViewGroup parent, int viewType) {
+        public MusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new MusicViewHolder(LayoutInflater.from(getContext())
                     .inflate(R.layout.navigation_music_item, parent, false));
         }
 
         @Override
-        public void r(final MusicViewHolder holder, int position) {
+        public void onBindViewHolder(final MusicViewHolder holder, int position) {
             MusicItem musicItem = musicList.get(position);
             // Only the last path segment is shown: a path ending in /a.mp3 displays a.mp3.
             String displayName = new File(musicItem.getPath()).getName();
@@ -330,13 +330,13 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
                     // bounds-checked so out-of-range values do nothing. Badge, hint and listener
                     // are updated from the new size, and the hint reappears only when the last
                     // track is removed.
-                    int index = holder.k();
+                    int index = holder.getAdapterPosition();
                     if (index >= 0 && index < musicList.size()) {
                         musicList.remove(index);
                         int count = musicList.size();
                         badgeText.setText("[" + count + "/" + maxMusicCount + "]");
                         hintText.setVisibility(count == 0 ? VISIBLE : GONE);
-                        musicAdapter.p(index);
+                        musicAdapter.notifyItemRemoved(index);
                         if (navigationListener != null) {
                             navigationListener.onMusicCountChanged(count);
                         }
@@ -344,7 +344,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
                 }
             });
 
-            holder.b.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (navigationListener != null) {
@@ -353,7 +353,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
                         // before the third row give 95500 ms, reported as 95 seconds, and the
                         // first row always seeks to 0.
                         int timeInMillis = 0;
-                        final int index = holder.k();
+                        final int index = holder.getAdapterPosition();
                         if (index > 0) {
                             for (int i = 0; i < index; i++) {
                                 MusicItem musicItem = (i < musicList.size()) ? musicList.get(i) : null;
@@ -362,19 +362,19 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
                                 }
                             }
                         }
-                        navigationListener.onMusicSeek(timeInMillis / 1000, holder.k());
+                        navigationListener.onMusicSeek(timeInMillis / 1000, holder.getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return musicList.size();
         }
     }
 
-    private static class MusicViewHolder extends RecyclerView.d0 {
+    private static class MusicViewHolder extends RecyclerView.ViewHolder {
         private TextView titleText;
         private ImageView closeButton;
 

@@ -78,7 +78,7 @@ public class NavigationPhotoView extends LinearLayout {
 
     public void refresh() {
         if (photoAdapter != null) {
-            photoAdapter.j();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -95,10 +95,10 @@ public class NavigationPhotoView extends LinearLayout {
     public void selectPhoto(int index, boolean isClick) {
         boolean validIndex = isValidIndex(index);
         if (photoAdapter != null && validIndex) {
-            photoAdapter.k(selectedIndex);
+            photoAdapter.notifyItemChanged(selectedIndex);
             selectedIndex = index;
-            photoAdapter.k(selectedIndex);
-            recyclerView.q1(selectedIndex);
+            photoAdapter.notifyItemChanged(selectedIndex);
+            recyclerView.scrollToPosition(selectedIndex);
         }
         if (navigationItemListener != null && isClick) {
             navigationItemListener.onItemSelected(2, (validIndex) ? selectedIndex : -1);
@@ -125,7 +125,7 @@ public class NavigationPhotoView extends LinearLayout {
         if (photos != null && !photos.isEmpty()) {
             this.photos = photos;
             this.showEditIcon = showEditIcon;
-            photoAdapter.j();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -135,7 +135,7 @@ public class NavigationPhotoView extends LinearLayout {
     public void replacePhotos(ArrayList<String> photos) {
         if (photos != null && !photos.isEmpty()) {
             this.photos = photos;
-            photoAdapter.j();
+            photoAdapter.notifyDataSetChanged();
         }
     }
 
@@ -147,15 +147,15 @@ public class NavigationPhotoView extends LinearLayout {
         this.navigationItemListener = navigationItemListener;
     }
 
-    private class PhotoAdapter extends RecyclerView.h<PhotoViewHolder> {
+    private class PhotoAdapter extends RecyclerView.Adapter<PhotoViewHolder> {
 
         @Override
-        public PhotoViewHolder t(ViewGroup parent, int viewType) {
+        public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.navigation_layout_item, parent, false));
         }
 
         @Override
-        public void r(final PhotoViewHolder holder, int position) {
+        public void onBindViewHolder(final PhotoViewHolder holder, int position) {
             // Positions past the last photo, which means the trailing slot, load the add-photo
             // drawable and never show the edit icon.
             Object customDimension = R.drawable.ic_add_photo;
@@ -166,16 +166,16 @@ public class NavigationPhotoView extends LinearLayout {
                 holder.editIcon.setVisibility(GONE);
             }
             ImageLoader.with(getContext().getApplicationContext())
-                    .f()
-                    .B0(customDimension)
-                    .a(ImageOptions.thumbOptions())
-                    .H0(ImageOptions.bitmapOptions())
-                    .y0(holder.thumbImage);
-            holder.b.setSelected(selectedIndex == position);
-            holder.b.setOnClickListener(new OnClickListener() {
+                    .asBitmap()
+                    .load(customDimension)
+                    .apply(ImageOptions.thumbOptions())
+                    .transition(ImageOptions.bitmapOptions())
+                    .into(holder.thumbImage);
+            holder.itemView.setSelected(selectedIndex == position);
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPhoto(holder.k(), true);
+                    selectPhoto(holder.getAdapterPosition(), true);
                 }
             });
             // Captured at each bind so the edit click fires only for a real photo path; the add
@@ -185,21 +185,21 @@ public class NavigationPhotoView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (imageEditorListener != null && clickModel instanceof String) {
-                        imageEditorListener.onEditPhoto(String.valueOf(clickModel), holder.k());
+                        imageEditorListener.onEditPhoto(String.valueOf(clickModel), holder.getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Always one more than the photo count for the add slot, so a single row shows even
             // when there are no photos.
             return (photos != null) ? photos.size() + 1 : 1;
         }
     }
 
-    private static class PhotoViewHolder extends RecyclerView.d0 {
+    private static class PhotoViewHolder extends RecyclerView.ViewHolder {
         private AppCompatImageView thumbImage;
         private ImageView editIcon;
 

@@ -70,40 +70,40 @@ public class NavigationStickerView extends LinearLayout {
         this.navigationItemListener = navigationItemListener;
     }
 
-    private class StickerAdapter extends RecyclerView.h<StickerViewHolder> {
+    private class StickerAdapter extends RecyclerView.Adapter<StickerViewHolder> {
 
         @Override
-        public StickerViewHolder t(ViewGroup parent, int viewType) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new StickerViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.navigation_layout_item, parent, false));
         }
 
         @Override
-        public void r(final StickerViewHolder holder, int position) {
+        public void onBindViewHolder(final StickerViewHolder holder, int position) {
             // Position 0 loads the add-photo drawable; any other position uses its string from
             // stickers as the model.
             Object model = (position == 0) ? R.drawable.ic_add_photo : stickers.get(position);
             if (model != null) {
                 ImageLoader.with(getContext().getApplicationContext())
-                        .d()
-                        .B0(model)
-                        .H0(ImageOptions.drawableOptions())
-                        .y0(holder.thumbImage);
+                        .asDrawable()
+                        .load(model)
+                        .transition(ImageOptions.drawableOptions())
+                        .into(holder.thumbImage);
             }
             // Only real sticker rows show the clear icon that the holder's constructor set.
             holder.editIcon.setVisibility((position == 0) ? GONE : VISIBLE);
-            holder.b.setSelected(position > 0 && selectedIndex == position);
+            holder.itemView.setSelected(position > 0 && selectedIndex == position);
 
-            ViewClickBinder.bind(holder.b, new OnClickListener() {
+            ViewClickBinder.bind(holder.itemView, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // k runs on both the old and the new selectedIndex, and on the first click the
-                    // old value is -1. The listener gets the constant 7 and the holder's k value,
+                    // notifyItemChanged runs on both the old and the new selectedIndex, and on the first click the
+                    // old value is -1. The listener gets the constant 7 and the holder's adapter position,
                     // including for the add row at 0.
-                    k(selectedIndex);
-                    selectedIndex = holder.k();
-                    k(selectedIndex);
+                    notifyItemChanged(selectedIndex);
+                    selectedIndex = holder.getAdapterPosition();
+                    notifyItemChanged(selectedIndex);
                     if (navigationItemListener != null) {
-                        navigationItemListener.onItemSelected(7, holder.k());
+                        navigationItemListener.onItemSelected(7, holder.getAdapterPosition());
                     }
                 }
             });
@@ -115,12 +115,12 @@ public class NavigationStickerView extends LinearLayout {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return stickers.size();
         }
     }
 
-    private static class StickerViewHolder extends RecyclerView.d0 {
+    private static class StickerViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumbImage;
         private ImageView editIcon;
 

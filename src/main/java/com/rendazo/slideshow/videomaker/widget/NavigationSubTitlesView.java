@@ -72,7 +72,7 @@ public class NavigationSubTitlesView extends LinearLayout {
         initViews(context);
     }
 
-    private static class SubTitlesHolder extends RecyclerView.d0 {
+    private static class SubTitlesHolder extends RecyclerView.ViewHolder {
         private ImageView thumbView, editView;
 
         SubTitlesHolder(View itemView) {
@@ -84,17 +84,17 @@ public class NavigationSubTitlesView extends LinearLayout {
     }
 
 
-    private class SubTitlesAdapter extends RecyclerView.h<SubTitlesHolder> {
+    private class SubTitlesAdapter extends RecyclerView.Adapter<SubTitlesHolder> {
 
         @Override
-        public SubTitlesHolder t(ViewGroup parent, int viewType) {
+        public SubTitlesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new SubTitlesHolder(
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.navigation_layout_item, parent, false));
         }
 
         @Override
-        public void r(final SubTitlesHolder holder, int position) {
+        public void onBindViewHolder(final SubTitlesHolder holder, int position) {
             Object obj;
             // Cell 0 shows the fixed drawable and does not read items.
             if (position == 0) {
@@ -105,25 +105,25 @@ public class NavigationSubTitlesView extends LinearLayout {
             // A null entry in items skips the image load for that cell.
             if (null != obj) {
                 ImageLoader.with(getContext().getApplicationContext())
-                        .d()
-                        .B0(obj)
-                        .H0(GlideOptions.thumbTransition())
-                        .y0(holder.thumbView);
+                        .asDrawable()
+                        .load(obj)
+                        .transition(GlideOptions.thumbTransition())
+                        .into(holder.thumbView);
             }
             // The position > 0 test keeps the add cell from ever looking selected.
-            holder.b.setSelected(position > 0
+            holder.itemView.setSelected(position > 0
                     && NavigationSubTitlesView.this.selectedIndex == position);
-            holder.b.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The old index goes to k before selectedIndex changes, and the new one after.
+                    // The old index goes to notifyItemChanged before selectedIndex changes, and the new one after.
                     // Swapping the order would pass the new index twice. On the first click the
                     // old index is -1.
-                    SubTitlesAdapter.this.k(getOuter().selectedIndex);
-                    NavigationSubTitlesView.this.selectedIndex = holder.k();
-                    SubTitlesAdapter.this.k(getOuter().selectedIndex);
+                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    NavigationSubTitlesView.this.selectedIndex = holder.getAdapterPosition();
+                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
                     if (itemListener != null) {
-                        itemListener.onNavigationItemClick(8, holder.k());
+                        itemListener.onNavigationItemClick(8, holder.getAdapterPosition());
                     }
                 }
             });
@@ -135,7 +135,7 @@ public class NavigationSubTitlesView extends LinearLayout {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // first position is the "add" button
             return items.size() + 1;
         }

@@ -128,7 +128,7 @@ public class NavigationThemeView extends LinearLayout {
         initView(context);
     }
 
-    private static class ThemeHolder extends RecyclerView.d0 {
+    private static class ThemeHolder extends RecyclerView.ViewHolder {
         private ImageView thumbView;
 
         ThemeHolder(View itemView) {
@@ -154,7 +154,7 @@ public class NavigationThemeView extends LinearLayout {
             ArrayList<Object> items = null;
             AdConfig adConfig = ActivityMainMenu.fetchHomeData(activity);
             if (null != adConfig && null != adConfig.getContent()) {
-                // themeInfo is stored before the checks below, so the outer getters and e() see it
+                // themeInfo is stored before the checks below, so the outer getters and getItemCount() see it
                 // even when this method returns null.
                 themeInfo = adConfig.getImageSet();
                 if (themeInfo != null
@@ -185,10 +185,10 @@ public class NavigationThemeView extends LinearLayout {
         }
     }
 
-    private class ThemeAdapter extends RecyclerView.h<ThemeHolder> {
+    private class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
 
         @Override
-        public ThemeHolder t(ViewGroup parent, int viewType) {
+        public ThemeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThemeHolder(
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.navigation_layout_item, parent, false));
@@ -196,7 +196,7 @@ public class NavigationThemeView extends LinearLayout {
 
 
         @Override
-        public void r(final ThemeHolder holder, int position) {
+        public void onBindViewHolder(final ThemeHolder holder, int position) {
             Object obj;
             if (position == 0) {
                 obj = R.drawable.ic_none_photo;
@@ -207,30 +207,30 @@ public class NavigationThemeView extends LinearLayout {
             }
             if (null != obj) {
                 ImageLoader.with(getContext().getApplicationContext())
-                        .d()
-                        .B0(obj)
-                        .H0(GlideOptions.thumbTransition())
-                        .y0(holder.thumbView);
+                        .asDrawable()
+                        .load(obj)
+                        .transition(GlideOptions.thumbTransition())
+                        .into(holder.thumbView);
             }
             // Unlike the subtitles strip, cell 0 here can show as selected.
-            holder.b.setSelected(NavigationThemeView.this.selectedIndex == position);
-            holder.b.setOnClickListener(new OnClickListener() {
+            holder.itemView.setSelected(NavigationThemeView.this.selectedIndex == position);
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The previous index goes to k before the update and the new one after. The
+                    // The previous index goes to notifyItemChanged before the update and the new one after. The
                     // first click passes -1.
-                    ThemeAdapter.this.k(getOuter().selectedIndex);
-                    NavigationThemeView.this.selectedIndex = holder.k();
-                    ThemeAdapter.this.k(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    NavigationThemeView.this.selectedIndex = holder.getAdapterPosition();
+                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
                     if (itemListener != null) {
-                        itemListener.onNavigationItemClick(5, holder.k());
+                        itemListener.onNavigationItemClick(5, holder.getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Zero cells until themeInfo is set, then count plus the leading "none" cell. Example:
             // count 4 gives 5 cells, with cells 1..4 formatted with "1".."4".
             return themeInfo == null ? 0 : themeInfo.getCount() + 1;

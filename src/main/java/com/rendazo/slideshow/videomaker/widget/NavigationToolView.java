@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.widget.e;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ public class NavigationToolView extends LinearLayout {
     }
 
     /**
-     * After this, e() reports 0 and binding returns early, because items is null.
+     * After this, getItemCount() reports 0 and binding returns early, because items is null.
      */
     public void clear() {
         itemListener = null;
@@ -96,7 +96,7 @@ public class NavigationToolView extends LinearLayout {
     private int selectedIndex = 0;
     private Context context;
 
-    private static class ToolHolder extends RecyclerView.d0 {
+    private static class ToolHolder extends RecyclerView.ViewHolder {
         private ImageView thumbView;
         private TextView titleView;
 
@@ -117,24 +117,24 @@ public class NavigationToolView extends LinearLayout {
         }
     }
 
-    private class ToolAdapter extends RecyclerView.h<ToolHolder> {
+    private class ToolAdapter extends RecyclerView.Adapter<ToolHolder> {
 
         private ColorStateList selectedColor, unselectedColor;
 
         ToolAdapter() {
-            this.selectedColor = androidx.core.content.a.e(getContext(), R.color.colorLabel);
-            this.unselectedColor = androidx.core.content.a.e(getContext(), R.color.colorGray);
+            this.selectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorLabel);
+            this.unselectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorGray);
         }
 
         @Override
-        public ToolHolder t(ViewGroup parent, int viewType) {
+        public ToolHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ToolHolder(
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.navigation_action_item, parent, false));
         }
 
         @Override
-        public void r(final ToolHolder holder, int position) {
+        public void onBindViewHolder(final ToolHolder holder, int position) {
             // Guards against binding after clear() has nulled items, or against a position past
             // the end.
             if (items == null || position >= items.size())
@@ -148,17 +148,17 @@ public class NavigationToolView extends LinearLayout {
             if (selectedIndex == position) {
                 // The icon tint and the label colour use the same colour list, so both change
                 // together on selection.
-                e.c(holder.thumbView, selectedColor);
+                ImageViewCompat.setImageTintList(holder.thumbView, selectedColor);
                 holder.titleView.setTextColor(selectedColor);
             } else {
-                e.c(holder.thumbView, unselectedColor);
+                ImageViewCompat.setImageTintList(holder.thumbView, unselectedColor);
                 holder.titleView.setTextColor(unselectedColor);
             }
-            holder.b.setSelected(selectedIndex == position);
+            holder.itemView.setSelected(selectedIndex == position);
             // The view id becomes the icon resource. The listener receives view.getId(), so
             // callers get the drawable id rather than the position.
-            holder.b.setId(item.iconRes);
-            ViewClickBinder.bindClick(holder.b, new OnClickListener() {
+            holder.itemView.setId(item.iconRes);
+            ViewClickBinder.bindClick(holder.itemView, new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // these tools open a dialog instead of staying selected
@@ -170,11 +170,11 @@ public class NavigationToolView extends LinearLayout {
                     // For the excluded icons, the highlighted tool and selectedIndex stay as they
                     // were. Only the listener is told.
                     if (autoSetSelect) {
-                        // The old index goes to k first and the new one after. Swapping the order
+                        // The old index goes to notifyItemChanged first and the new one after. Swapping the order
                         // would pass the new index twice.
-                        ToolAdapter.this.k(getOuter().selectedIndex);
-                        NavigationToolView.this.selectedIndex = holder.k();
-                        ToolAdapter.this.k(getOuter().selectedIndex);
+                        ToolAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                        NavigationToolView.this.selectedIndex = holder.getAdapterPosition();
+                        ToolAdapter.this.notifyItemChanged(getOuter().selectedIndex);
                     }
 
                     if (itemListener != null) {
@@ -185,7 +185,7 @@ public class NavigationToolView extends LinearLayout {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return items == null ? 0 : items.size();
         }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rendazo.slideshow.videomaker.R;
 import com.rendazo.slideshow.videomaker.glide.GlideOptions;
 import com.rendazo.slideshow.videomaker.glide.ImageLoader;
@@ -72,8 +72,8 @@ public class NavigationTransitionView extends LinearLayout {
     public void initView(Context context) {
         // The colours are loaded before the adapter is set, because binding reads them for every
         // cell.
-        this.selectedColor = androidx.core.content.a.e(getContext(), R.color.colorLabel);
-        this.unselectedColor = androidx.core.content.a.e(getContext(), R.color.colorGray);
+        this.selectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorLabel);
+        this.unselectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorGray);
 
         LinearLayout.inflate(context, R.layout.navigation_tool_view, this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -187,7 +187,7 @@ public class NavigationTransitionView extends LinearLayout {
         }
     }
 
-    private static class TransitionHolder extends RecyclerView.d0 {
+    private static class TransitionHolder extends RecyclerView.ViewHolder {
         private ImageView thumbView;
         private TextView titleView;
         private LinearLayout frameView;
@@ -200,17 +200,17 @@ public class NavigationTransitionView extends LinearLayout {
         }
     }
 
-    private class TransitionAdapter extends RecyclerView.h<TransitionHolder> {
+    private class TransitionAdapter extends RecyclerView.Adapter<TransitionHolder> {
 
         @Override
-        public TransitionHolder t(ViewGroup parent, int viewType) {
+        public TransitionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new TransitionHolder(
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.navigation_transition_item, parent, false));
         }
 
         @Override
-        public void r(final TransitionHolder holder, int position) {
+        public void onBindViewHolder(final TransitionHolder holder, int position) {
             if (items == null || position >= items.size()) {
                 return;
             }
@@ -223,28 +223,28 @@ public class NavigationTransitionView extends LinearLayout {
             holder.titleView.setText((int)item.titleRes);
             // The preview is requested again from its asset path on every bind.
             ImageLoader.with(getContext().getApplicationContext())
-                    .B(item.previewUrl)
-                    .a(GlideOptions.previewOptions())
-                    .O0(100)
-                    .g(j.b)
-                    .H0(GlideOptions.previewTransition())
-                    .y0(holder.thumbView);
+                    .load(item.previewUrl)
+                    .apply(GlideOptions.previewOptions())
+                    .override(100)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transition(GlideOptions.previewTransition())
+                    .into(holder.thumbView);
 
             // Selection is shown three ways: the item's selected state, a white or black frame
             // background, and the title colour. All three must change together.
-            holder.b.setSelected(selectedIndex == position);
+            holder.itemView.setSelected(selectedIndex == position);
             holder.frameView.setBackgroundResource(selectedIndex == position
                     ? R.drawable.background_round_corner_white
                     : R.drawable.background_round_corner_black);
             holder.titleView.setTextColor(selectedIndex == position ? selectedColor : unselectedColor);
 
-            ViewClickBinder.bindClick(holder.b, new OnClickListener(){
+            ViewClickBinder.bindClick(holder.itemView, new OnClickListener(){
                 @Override
                 public void onClick(View view) {
-                    // The old index goes to k before the update and the new one after.
-                    TransitionAdapter.this.k(getOuter().selectedIndex);
-                    NavigationTransitionView.this.selectedIndex = holder.k();
-                    TransitionAdapter.this.k(getOuter().selectedIndex);
+                    // The old index goes to notifyItemChanged before the update and the new one after.
+                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    NavigationTransitionView.this.selectedIndex = holder.getAdapterPosition();
+                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
                     if (itemListener != null) {
                         // This strip reports the position itself, which getActivityClass() turns
                         // into the transition class.
@@ -256,7 +256,7 @@ public class NavigationTransitionView extends LinearLayout {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Zero after clear(), which matches the early return in the bind method.
             return items == null ? 0 : items.size();
         }
