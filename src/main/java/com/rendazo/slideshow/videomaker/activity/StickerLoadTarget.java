@@ -2,7 +2,7 @@ package com.rendazo.slideshow.videomaker.activity;
 
 import android.graphics.Bitmap;
 
-import unnamed.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.TaskRunner;
 
 /**
@@ -19,7 +19,7 @@ class StickerLoadTarget extends VideoDecorActivity.ImageTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap sticker, ResourceTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap sticker, Transition<? super Bitmap> transition) {
         // sao chép bitmap trong nền rồi thêm vào danh sách sticker
         super.onResourceReady(sticker, transition);
 

@@ -42,7 +42,7 @@ import unnamed.Animation2;
 import unnamed.DecorItem;
 import unnamed.FlipMode;
 import unnamed.Frame;
-import unnamed.LoadError;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ProgressDialogHelper;
 import unnamed.ProgressTask;
 import unnamed.ToastUtils;
@@ -185,7 +185,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
     /**
      * @param error target tải hình ảnh bị lỗi
      */
-    private void onDownloadFailed(LoadError error) {
+    private void onDownloadFailed(Target<?> error) {
         // Nothing is shown once the activity can no longer be used.
         if (ActivityUtils.isActivityUnusable(this))
             return;
