@@ -123,14 +123,14 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
   public ArrayList<AdConfig> loadAdConfig(Context context, String filePath) {
     // Whatever read returns goes straight to parseAdConfig, so a null result becomes an empty
     // list.
-    JSONObject data = ConfigStorage.read(context, filePath);
+    JSONObject data = ConfigStorage.readCachedJson(context, filePath);
     return parseAdConfig(data);
   }
 
   public void saveAdConfig(Context context, JSONObject json, String filePath) {
     // json must be non-null, or toString throws NullPointerException before anything is written.
     String jsonText = json.toString();
-    ConfigStorage.write(context, jsonText, filePath);
+    ConfigStorage.writeCacheFile(context, jsonText, filePath);
   }
 
 }

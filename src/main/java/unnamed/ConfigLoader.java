@@ -36,9 +36,9 @@ public abstract class ConfigLoader<T> {
 
         // A last-modified value of zero or less is treated as no cache file, which always counts
         // as expired.
-        long lastModified = CacheFileHelper.getCacheLastModified(context, jsonName);
+        long lastModified = ConfigStorage.getCacheLastModified(context, jsonName);
         boolean noCacheFile = lastModified <= 0;
-        long ttl = CachePolicy.getTtl(context, 0);
+        long ttl = CachePrefs.getCacheTtl(context, 0);
         // Example: with a ttl of 3600000 and a file written two hours ago, the elapsed 7200000 ≥
         // ttl, so the cache is expired.
         boolean isExpired = noCacheFile || (System.currentTimeMillis() - lastModified) >= ttl;
@@ -48,7 +48,7 @@ public abstract class ConfigLoader<T> {
         // The network is used only when cacheOnly is false, the cache is expired and a connection
         // exists.
         if (!cacheOnly && isExpired && connected) {
-            jsonObject = CacheFileHelper.fetchJson(url);
+            jsonObject = ConfigStorage.fetchJson(url);
             if (jsonObject != null) {
                 int status = jsonObject.optInt("status");
                 // Status 1: cache and use the fetched response
@@ -62,7 +62,7 @@ public abstract class ConfigLoader<T> {
                 }
             }
         }
-        jsonObject = CacheFileHelper.readCachedJson(context, jsonName);
+        jsonObject = ConfigStorage.readCachedJson(context, jsonName);
         // parse gets the cached copy even when it is expired or when the download was skipped.
         return parse(jsonObject);
     }
@@ -72,7 +72,7 @@ public abstract class ConfigLoader<T> {
     protected void saveToCache(String json) {
         // Writing is skipped silently if context, json or jsonName is null.
         if (context != null && json != null && jsonName != null) {
-            CacheFileHelper.writeCacheFile(context, json, jsonName);
+            ConfigStorage.writeCacheFile(context, json, jsonName);
         }
     }
 

@@ -44,11 +44,11 @@ public class ItemParser extends JsonModelParser<StickerItem> {
     }
 
     public ArrayList<StickerItem> loadItems(Context context, String file) {
-        JSONObject jsonObject = ConfigStorage.readJson(context, file);
+        JSONObject jsonObject = ConfigStorage.readCachedJson(context, file);
         return parseItems(jsonObject);
     }
 
     public void saveItems(Context context, JSONObject configJson, String file) {
-        ConfigStorage.writeJson(context, configJson.toString(), file);
+        ConfigStorage.writeCacheFile(context, configJson.toString(), file);
     }
 }

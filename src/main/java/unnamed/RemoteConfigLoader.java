@@ -96,7 +96,7 @@ public class RemoteConfigLoader {
     public static JSONObject loadConfig(Context context) {
         JSONObject override = null;
         boolean toggle = DebugFlags.fallbackEnabled;
-        String storedKey = PrefsStore.read(context, keys[6], null);
+        String storedKey = AppPrefs.getString(context, keys[6], null);
         if (StringUtils.startsWith(storedKey, keys[0]) || StringUtils.startsWith(storedKey, keys[1])) {
             override = readConfigJson(context, storedKey);
         } else {

@@ -133,8 +133,8 @@ public class StringUtils {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeReader(reader);
-            CloseUtils.closeStream(is);
+            CloseUtils.closeQuietly(reader);
+            CloseUtils.closeQuietly(is);
         }
         return sb.toString();
     }

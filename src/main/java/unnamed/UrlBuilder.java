@@ -27,7 +27,7 @@ public class UrlBuilder {
 
     public static void loadBaseUrl(Context context) {
         synchronized (LOCK) {
-            baseUrl = PrefUtils.getString(context, "BASE_URL", baseUrl);
+            baseUrl = AppPrefs.getString(context, "BASE_URL", baseUrl);
         }
     }
 }

@@ -14,7 +14,7 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-class CacheFileHelper {
+public class ConfigStorage {
 
     static String readCachedString(final Context context, final String filename) {
         String content = null;
@@ -30,7 +30,7 @@ class CacheFileHelper {
             }
         } catch (Throwable e) {
         } finally {
-            CloseUtils.closeStream(in);
+            CloseUtils.closeQuietly(in);
         }
         return content;
     }
@@ -54,7 +54,7 @@ class CacheFileHelper {
         return content;
     }
 
-    static JSONObject readCachedJson(Context context, String filename) {
+    public static JSONObject readCachedJson(Context context, String filename) {
         JSONObject outJson = null;
         try {
             String content = readCachedString(context, filename);
@@ -66,7 +66,7 @@ class CacheFileHelper {
         return outJson;
     }
 
-    static JSONObject fetchJson(String urlString) {
+    public static JSONObject fetchJson(String urlString) {
         JSONObject outJson = null;
         try {
             String content = fetchUrlString(urlString);
@@ -78,7 +78,7 @@ class CacheFileHelper {
         return outJson;
     }
 
-    static long getCacheLastModified(Context context, String filename) {
+    public static long getCacheLastModified(Context context, String filename) {
         File file = new File(context.getCacheDir(), filename);
         if (file.exists()) {
             return file.lastModified();
@@ -92,7 +92,7 @@ class CacheFileHelper {
         }
     }
 
-    static void writeCacheFile(Context context, String content, String filename) {
+    public static void writeCacheFile(Context context, String content, String filename) {
         FileOutputStream fos = null;
         try {
             //创建缓存目录
@@ -104,7 +104,7 @@ class CacheFileHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            CloseUtils.closeOutput(fos);
+            CloseUtils.closeQuietly(fos);
         }
     }
 
@@ -121,8 +121,8 @@ class CacheFileHelper {
         } catch (Throwable e) {
             return builder.toString();
         } finally {
-            CloseUtils.closeReader(reader);
-            CloseUtils.closeStream(in);
+            CloseUtils.closeQuietly(reader);
+            CloseUtils.closeQuietly(in);
         }
     }
 

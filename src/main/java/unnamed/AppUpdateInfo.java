@@ -1,0 +1,59 @@
+package unnamed;
+
+/** The "app" block of home.json: the update offer and whether it is forced. */
+public class AppUpdateInfo {
+    private final String packageName;
+    private final boolean forceUpdate;
+    private final int key;
+    private final int minVersion;
+    private final String title;
+    private final String message;
+    private final String url;
+    private final boolean hiddenForPremium;
+
+    public AppUpdateInfo(String packageName, boolean forceUpdate, int key, int minVersion, String title,
+                         String message, String url, boolean hiddenForPremium) {
+        this.packageName = packageName;
+        this.forceUpdate = forceUpdate;
+        this.key = key;
+        this.minVersion = minVersion;
+        this.title = title;
+        this.message = message;
+        this.url = url;
+        this.hiddenForPremium = hiddenForPremium;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    /** rq_ttl: how long a fetched config stays fresh, in ms. */
+    public int getKey() {
+        return key;
+    }
+
+    /** version_code of the offered version; the update shows when it is above this app's. */
+    public int getMinVersion() {
+        return minVersion;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isHiddenForPremium() {
+        return hiddenForPremium;
+    }
+}

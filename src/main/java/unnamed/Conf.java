@@ -1,0 +1,6 @@
+package unnamed;
+
+public class Conf {
+    /** Turns on Logger's output. */
+    public static boolean debug;
+}
