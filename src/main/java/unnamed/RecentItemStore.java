@@ -176,7 +176,7 @@ public class RecentItemStore {
           return false;
         } else {
           ContentValues contentValues = new ContentValues();
-          contentValues.put("", Integer.valueOf(sticker.getImageUrl().hashCode()));
+          contentValues.put("_id", Integer.valueOf(sticker.getImageUrl().hashCode()));
           contentValues.put("category_id", Integer.valueOf(primaryCategory ? 0 : 1));
           contentValues.put("thumb_url", sticker.getImageUrl());
           contentValues.put("origin_url", sticker.getThumbUrl());
