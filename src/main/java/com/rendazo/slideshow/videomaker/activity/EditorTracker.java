@@ -10,6 +10,7 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
     private MediaPlayer player;
     private String path;
     private boolean prepared;
+    private boolean autoStart = true;
 
     public int getCurrentPosition() {
         if (player == null || !prepared) return 0;
@@ -20,7 +21,16 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
         }
     }
 
+    /**
+     * Loads path like play(String) but stays paused once prepared, until start().
+     */
+    public void prepare(String path) {
+        play(path);
+        autoStart = false;
+    }
+
     public void play(String path) {
+        autoStart = true;
         try {
             if (player == null) {
                 player = new MediaPlayer();
@@ -100,7 +110,7 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         prepared = true;
-        // Playback starts automatically once preparation completes.
-        start();
+        // Playback starts automatically once preparation completes, unless prepare() loaded it.
+        if (autoStart) start();
     }
 }
