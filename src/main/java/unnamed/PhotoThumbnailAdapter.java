@@ -59,12 +59,12 @@ public class PhotoThumbnailAdapter extends ItemAdapter<PhotoItem> {
     }
 
     @Override
-    public AdapterBase.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         return new PhotoViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.image_photo_item, parent, false), thumbnailWidth);
     }
 
-    private static class PhotoViewHolder extends AdapterBase.ItemViewHolder {
+    private static class PhotoViewHolder extends BaseRecyclerAdapter.ItemViewHolder {
         private ImageView thumbView;
         private View highlightView;
 

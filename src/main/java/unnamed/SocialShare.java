@@ -108,7 +108,7 @@ public class SocialShare {
             // label.
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.label_share_video)));
         } catch (Exception unused) {
-            ToastUtils.showErrorToast(context, R.string.toast_error);
+            ToastUtils.showToast(context, R.string.toast_error);
         }
     }
 }

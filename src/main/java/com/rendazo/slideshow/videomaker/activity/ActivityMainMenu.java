@@ -50,7 +50,7 @@ import unnamed.EnabledItem;
 import unnamed.ActivityUtils;
 import unnamed.NativeAdBinder;
 import unnamed.NetworkFilter;
-import unnamed.PackageMatcher;
+import unnamed.SafeStrings;
 import unnamed.PackageUtils;
 import unnamed.PackageUtils2;
 import unnamed.PromoAd;
@@ -101,7 +101,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             return homeData;
         }
 
-        final long cacheTime = ConfigStorage.getCacheTime(context, "home.json");
+        final long cacheTime = ConfigStorage.getCacheLastModified(context, "home.json");
         long cacheTtl = CachePrefs.getCacheTtl(context, 10000L);
 
         AdConfigParser parser = new AdConfigParser();
@@ -179,12 +179,12 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
             // The version key is saved before the force check, so it is stored whether or not the
             // force screen opens.
-            CachePrefs.setVersionKey(this, appUpdateInfo.getKey());
+            CachePrefs.setCacheTtl(this, appUpdateInfo.getKey());
             // Forcing needs a package name. It applies when that package is not installed, or when
             // it matches this app's own package.
             boolean isCanForceUpdate = appUpdateInfo.isForceUpdate() && !TextUtils.isEmpty(appUpdateInfo.getPackageName())
-                    && (!PackageUtils.isInstalled(this, appUpdateInfo.getPackageName())
-                    || PackageMatcher.matches(appUpdateInfo.getPackageName(), getPackageName()));
+                    && (!PackageUtils.isPackageInstalled(this, appUpdateInfo.getPackageName())
+                    || SafeStrings.isEqualNullSafe(appUpdateInfo.getPackageName(), getPackageName()));
             if (isCanForceUpdate) {
                 startActivity(new Intent(this, ActivityForceUpdate.class)
                         .putExtra("KEY_TEXT", appUpdateInfo.getMessage())
@@ -199,7 +199,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         // maxItems 15 gives 100 and maxItems 50 stays 50.
         Constants.maxItems = homeData.getMaxItems() <= 20 ? 100 : homeData.getMaxItems();
         Constants.minItems = homeData.getMinItems() <= 0 ? 10 : homeData.getMinItems();
-        CachePrefs.setConfigKey(this, homeData.getCacheKey());
+        CachePrefs.setSplashAdIndex(this, homeData.getCacheKey());
 
         PromoAd promoAd = homeData.getPromoAd();
         if (promoAd == null) {
@@ -207,11 +207,11 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         }
 
         // No install promo is offered for an app that is already on the device.
-        if (PackageUtils.isInstalled(getApplicationContext(), promoAd.getPackageName())) {
+        if (PackageUtils.isPackageInstalled(getApplicationContext(), promoAd.getPackageName())) {
             return;
         }
 
-        long lastShow = CachePrefs.getLastShownTime(getApplicationContext(), 10000L);
+        long lastShow = CachePrefs.getPromoAppTtl(getApplicationContext(), 10000L);
         // The default interval is 1800000 ms, which is 30 minutes.
         int intervalMs = homeData.getPromoIntervalMs() <= 0 ? 1800000 : homeData.getPromoIntervalMs();
         // The promo shows only when a previous show time is recorded and at least the interval has
@@ -222,7 +222,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         // The time is recorded before the dialog is built, so the interval restarts even when
         // showInstallPromoDialog returns early.
-        CachePrefs.setLastShownTime(getApplicationContext(), System.currentTimeMillis());
+        CachePrefs.setPromoAppTtl(getApplicationContext(), System.currentTimeMillis());
         showInstallPromoDialog(promoAd);
     }
 
@@ -244,7 +244,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
                 break;
 
             case R.id.btn_rate:
-                PackageUtils.openRatePage(this, "com.rendazo.slideshow.videomaker");
+                PackageUtils.openMarketApp(this, "com.rendazo.slideshow.videomaker");
                 break;
         }
     }
@@ -311,7 +311,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
      * dialog and the menu stays open.
      */
     private void showInstallPromoDialog(final PromoAd promo) {
-        if (promo == null || ActivityUtils.isActivityUnusable(this) || PackageUtils.isInstalled(this, promo.getPackageName())) {
+        if (promo == null || ActivityUtils.isActivityUnusable(this) || PackageUtils.isPackageInstalled(this, promo.getPackageName())) {
             return;
         }
 
@@ -635,7 +635,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
     public void onBackPressed() {
         // While the back-press promo app is not installed, every back press shows its dialog
         // first. The drawer and the rate dialog are reached only when there is no such promo.
-        if (homeData != null && homeData.getBackPromoAd() != null && !PackageUtils.isInstalled(this, homeData.getBackPromoAd().getPackageName())) {
+        if (homeData != null && homeData.getBackPromoAd() != null && !PackageUtils.isPackageInstalled(this, homeData.getBackPromoAd().getPackageName())) {
             showPromoDialog(homeData.getBackPromoAd());
             return;
         }
@@ -691,7 +691,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
                 break;
 
             case R.id.ll_rate_app: {
-                PackageUtils.openRatePage(this, getPackageName());
+                PackageUtils.openMarketApp(this, getPackageName());
                 break;
             }
 
@@ -700,7 +700,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
                     String shareSubject = "Share";
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra(android.content.Intent.EXTRA_TEXT, PackageUtils.buildShareLink(getPackageName()));
+                    intent.putExtra(android.content.Intent.EXTRA_TEXT, PackageUtils.toPlayStoreUrl(getPackageName()));
                     startActivity(Intent.createChooser(intent, shareSubject));
                 } catch (Exception ignored) {
 

@@ -56,10 +56,10 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
         try {
             AdConfig pickApp = ActivityMainMenu.loadCachedHomeData(ActivityShare.this);
             if (pickApp != null && !TextUtils.isEmpty(pickApp.getLink())) {
-                if (PackageUtils.isAppInstalled(ActivityShare.this, pickApp.getLink())) {
-                    PackageUtils.openApp(ActivityShare.this, pickApp.getLink());
+                if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getLink())) {
+                    PackageUtils.openLaunchIntent(ActivityShare.this, pickApp.getLink());
                 } else {
-                    PackageUtils.openStorePage(ActivityShare.this, pickApp.getLink());
+                    PackageUtils.openMarketApp(ActivityShare.this, pickApp.getLink());
                 }
             }
         } catch (Exception ignored) {
@@ -81,7 +81,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
                 promoCardView.setVisibility(View.GONE);
                 return;
             }
-            if (PackageUtils.isAppInstalled(ActivityShare.this, pickApp.getLink()) || pickApp.isFallbackEnabled()) {
+            if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getLink()) || pickApp.isFallbackEnabled()) {
                 promoCardView.setVisibility(View.VISIBLE);
             } else {
                 promoCardView.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
         updatePromoVisibility();
         // Zalo and WeChat share one slot: exactly one is visible, and Zalo wins whenever its
         // package is installed.
-        if (PackageUtils.isAppInstalled(ActivityShare.this, "com.zing.zalo")) {
+        if (PackageUtils.isPackageInstalled(ActivityShare.this, "com.zing.zalo")) {
             zaloView.setVisibility(View.VISIBLE);
             wechatView.setVisibility(View.GONE);
         } else {

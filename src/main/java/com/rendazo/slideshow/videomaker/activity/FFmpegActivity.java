@@ -13,7 +13,7 @@ import com.rendazo.slideshow.videomaker.R;
 import java.util.regex.PatternSyntaxException;
 
 import unnamed.AdConfig;
-import unnamed.AppConfig;
+import unnamed.AppPrefs;
 import unnamed.CommandCallback;
 import unnamed.FFmpegRunner;
 import unnamed.LoadCallback;
@@ -146,16 +146,16 @@ public class FFmpegActivity extends ActivityPermission {
                         if (photoAppInfo == null) {
                             photoAppInfo = new PhotoAppInfo();
                         }
-                        if (PackageUtils.isInstalled(
+                        if (PackageUtils.isPackageInstalled(
                                 FFmpegActivity.this,
-                                photoAppInfo.getPackageName())) {
-                            PackageUtils.launchApp(
+                                photoAppInfo.getText())) {
+                            PackageUtils.openLaunchIntent(
                                     FFmpegActivity.this,
-                                    photoAppInfo.getPackageName());
-                        } else if (photoAppInfo.shouldPromote()) {
-                            PackageUtils.openStore(
+                                    photoAppInfo.getText());
+                        } else if (photoAppInfo.isSelected()) {
+                            PackageUtils.openMarketApp(
                                     FFmpegActivity.this,
-                                    photoAppInfo.getPackageName());
+                                    photoAppInfo.getText());
                         }
                     }
                 })
@@ -215,14 +215,14 @@ public class FFmpegActivity extends ActivityPermission {
         try {
             // devicePattern is static, so this value also drives the static builders for every
             // instance; the current value is the default when the key is absent.
-            devicePattern = AppConfig.getString(this, "FFMPEG_ASYNC", devicePattern);
+            devicePattern = AppPrefs.getString(this, "FFMPEG_ASYNC", devicePattern);
             // Optimistic until the load callback reports otherwise.
             ffmpegReady = true;
             FFmpegRunner.getInstance(this).loadBinary(null, new LoadCallback() {
                 @Override
                 public void onFailure() {
                     ffmpegReady = false;
-                    ToastUtils.show(FFmpegActivity.this, R.string.toast_error);
+                    ToastUtils.showToast(FFmpegActivity.this, R.string.toast_error);
                 }
 
                 @Override

@@ -46,7 +46,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
                 }
                 break;
             case R.id.ll_more_app:
-                PackageUtils2.openPublisherPage(this, getString(R.string.AP_PUBLISHER_NAME));
+                PackageUtils2.startWithPrefixedUri(this, getString(R.string.AP_PUBLISHER_NAME));
                 break;
             case R.id.ll_privacy:
                 try {
@@ -63,7 +63,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
             // Update and vote both open the store page of this package.
             case R.id.ll_update:
             case R.id.ll_vote_app:
-                PackageUtils2.openAppPage(SettingActivity.this, "com.rendazo.slideshow.videomaker");
+                PackageUtils2.openPackageLink(SettingActivity.this, "com.rendazo.slideshow.videomaker");
                 break;
             default:
                 break;

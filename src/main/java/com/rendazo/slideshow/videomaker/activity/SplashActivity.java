@@ -15,13 +15,13 @@ import java.util.List;
 
 import unnamed.AdEventListener;
 import unnamed.AdItem;
-import unnamed.ActivityChecker;
+import unnamed.ActivityUtils;
 import unnamed.AdPreferences;
 import unnamed.AdRestrictionChecker;
 import unnamed.CachePrefs;
-import unnamed.FileHelper;
+import unnamed.FileUtils;
 import unnamed.PermissionChecker;
-import unnamed.SettingsStore;
+import unnamed.AppPrefs;
 import unnamed.UrlBuilder;
 
 public class SplashActivity extends SplashAdActivity {
@@ -36,7 +36,7 @@ public class SplashActivity extends SplashAdActivity {
     private final Runnable nextStepRunnable = new Runnable() {
         @Override
         public void run() {
-            if (ActivityChecker.isBlocked(SplashActivity.this))
+            if (ActivityUtils.isActivityUnusable(SplashActivity.this))
                 return;
             try {
                 SplashActivity.this.loadSplashAd();
@@ -60,7 +60,7 @@ public class SplashActivity extends SplashAdActivity {
                 try {
                     String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
                     if (PermissionChecker.hasPermissions(SplashActivity.this, permissions)) {
-                        File cacheDir = FileHelper.getAppDir(SplashActivity.this, ".image");
+                        File cacheDir = FileUtils.getAppFolder(SplashActivity.this, ".image");
                         if (cacheDir != null && cacheDir.exists()) {
                             File[] files = cacheDir.listFiles();
                             if (files != null && files.length > 0) {
@@ -76,7 +76,7 @@ public class SplashActivity extends SplashAdActivity {
                         }
                         // Set only when the storage permissions are held, so without them clearing
                         // is retried on every launch. It is set even if some deletes failed.
-                        CachePrefs.setCacheCleared(SplashActivity.this, true);
+                        CachePrefs.setClearDiskCache(SplashActivity.this, true);
                     }
 
                     com.bumptech.glide.c.d(SplashActivity.this).b();
@@ -107,7 +107,7 @@ public class SplashActivity extends SplashAdActivity {
             public void onAdShown(AdItem ad) {
                 // Later launches read this key in onCreate, so once an ad has been shown, ads need
                 // the extra checks below.
-                SettingsStore.put(SplashActivity.this, "SPLASH_AD", "true");
+                AppPrefs.setString(SplashActivity.this, "SPLASH_AD", "true");
             }
 
             @Override // unnamed.AdEventListener
@@ -123,12 +123,12 @@ public class SplashActivity extends SplashAdActivity {
         super.onCreate(savedInstanceState);
         UrlBuilder.loadBaseUrl(this);
 
-        boolean cacheCleared = CachePrefs.isCacheCleared(this);
+        boolean cacheCleared = CachePrefs.isClearDiskCache(this);
 
         boolean showAds = true;
 
         // Once a splash ad was shown, or when restricted, only show ads to non-premium users passing the check
-        if (SettingsStore.getBoolean(this, "SPLASH_AD", false) || AdRestrictionChecker.isRestricted(this)) {
+        if (AppPrefs.getBoolean(this, "SPLASH_AD", false) || AdRestrictionChecker.isRestricted(this)) {
             if (AdPreferences.isPremium(this)) {
                 showAds = false;
             } else if (!V(50, 4)) {

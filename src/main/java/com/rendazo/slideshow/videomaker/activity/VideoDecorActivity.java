@@ -191,7 +191,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             return;
 
         ProgressDialogHelper.with(this).dismiss();
-        ToastUtils.show(this, R.string.toast_download_error);
+        ToastUtils.showToast(this, R.string.toast_download_error);
 
         // Clearing the failed load is posted to run later, not inside the failure callback of that
         // same load.
@@ -387,7 +387,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     Animation2.getInstance().setPlaying(true);
                     hideDecorAndPlay();
                     turnButton.setImageLevel(1);
-                    tracker.play();
+                    tracker.start();
                 } else {
                     Animation2.getInstance().setPlaying(false);
                     showDecorAndPause();
@@ -686,10 +686,10 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                             int secs = (int) time;
                             String stamp = DateUtils.formatElapsedTime(secs);
                             trimPopup.setText(stamp);
-                            trimPopup.moveTo(trimView, index, pixel);
+                            trimPopup.updatePosition(trimView, index, pixel);
 
                             startText.setText(stamp);
-                            tracker.seekTo(secs);
+                            tracker.seekToSecond(secs);
                         }
                     }
 
@@ -745,7 +745,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                         getActivity().decorView.refreshItem(selectedIndex);
 
-                        tracker.seekTo(secs);
+                        tracker.seekToSecond(secs);
                     }
                 });
 

@@ -30,8 +30,8 @@ import unnamed.Animation2;
 import unnamed.Constants;
 import unnamed.FFmpegListener;
 import unnamed.FFmpegRunner;
-import unnamed.FileHelper;
-import unnamed.MediaUtils;
+import unnamed.FileUtils;
+import unnamed.MediaScanHelper;
 import unnamed.ServiceEvent;
 import unnamed.StringParser;
 import unnamed.TaskRunner;
@@ -264,8 +264,8 @@ public class VideoMakerService extends Service {
             audioPath = audioFilePath;
             videoQuality = quality;
             // Fixed name in internal storage, reused by every run.
-            tempFile = new File(FileHelper.getInternalDir(service, ".video"), "temp_video.mp4");
-            File publicDirectory = FileHelper.getPublicDir(service, Constants.OUTPUT_FOLDER);
+            tempFile = new File(FileUtils.getCacheFolder(service, ".video"), "temp_video.mp4");
+            File publicDirectory = FileUtils.getAppFolder(service, Constants.VIDEO_FOLDER);
             // Timestamp has one-second resolution, so two runs in the same second share a name.
             outputName = "Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".mp4";
             outputFile = new File(publicDirectory, outputName);
@@ -442,7 +442,7 @@ public class VideoMakerService extends Service {
 
             if (isSuccess) {
                 savedPath = resultFile.getPath();
-                MediaUtils.scanFile(service.getApplicationContext(), savedPath);
+                MediaScanHelper.broadcastPathScan(service.getApplicationContext(), savedPath);
                 postEvent(new ServiceEvent(3, savedPath));
                 service.showResult(true, resultFile.getName(), service.getString(R.string.dialog_message_tap_here));
             } else {

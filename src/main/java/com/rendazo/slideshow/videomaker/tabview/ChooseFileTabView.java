@@ -38,7 +38,7 @@ import unnamed.AdItem;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.FileAdapter;
 import unnamed.FileUtils;
-import unnamed.MediaUtils;
+import unnamed.StringParser;
 import unnamed.ProgressDialogHelper;
 import unnamed.TaskRunner;
 import unnamed.TrimDialog;
@@ -243,7 +243,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
         if (stop > 0 && time > stop) {
             setPlaying(false, false);
         } else if (dragging) {
-            player.seekTo(trimStart);
+            player.seekToSecond(trimStart);
         }
     }
 
@@ -393,7 +393,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(source);
 
-            duration = MediaUtils.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
+            duration = StringParser.parseIntOrDefault(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
             duration /= 1000;
         } catch (Throwable t) {
             duration = 0;
@@ -600,9 +600,9 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
             }
 
             if (state == 0 && message.length > 0) {
-                ProgressDialogHelper.get(view.activity).setMessage(message[0]);
+                ProgressDialogHelper.with(view.activity).setMessage(message[0]);
             } else if (state == 1) {
-                ProgressDialogHelper.get(view.activity).dismiss();
+                ProgressDialogHelper.with(view.activity).dismiss();
 
                 if (callback != null) {
                     callback.onResult(outputFile);

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 
 import unnamed.CachePrefs;
 import unnamed.ConfigStorage;
-import unnamed.StickerHistory;
+import unnamed.RecentItemStore;
 import unnamed.StickerItem;
-import unnamed.StickerStore;
+import unnamed.ItemParser;
 import unnamed.UrlBuilder;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.UrlBuilder;
  * recent page when history has items.
  */
 public class IndicatorStickerView extends AbstractTabView<StickerItem> implements ViewPager.j {
-    private StickerStore stickerStore;
+    private ItemParser stickerStore;
     /**
      * Page index updated in m and read by each page through getCurrentTabIndex.
      */
@@ -37,7 +37,7 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         super(activity);
 
         currentTab = index;
-        stickerStore = new StickerStore();
+        stickerStore = new ItemParser();
         getData();
     }
 
@@ -48,38 +48,38 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
 
         // Uses the cached sticker.json while it is younger than the cache duration: with 3600000
         // ms, a file saved 600000 ms ago is used. Otherwise the network is tried first.
-        long timestamp = ConfigStorage.getTimestamp(this.activity, "sticker.json");
+        long timestamp = ConfigStorage.getCacheLastModified(this.activity, "sticker.json");
         long duration = System.currentTimeMillis() - timestamp;
-        long cached = CachePrefs.getCacheDuration(this.activity, 0);
+        long cached = CachePrefs.getCacheTtl(this.activity, 0);
 
         if (timestamp > 0 && duration < cached) {
-            groups = stickerStore.loadCache(this.activity, "sticker.json");
+            groups = stickerStore.loadItems(this.activity, "sticker.json");
             // An empty cache falls back to the network, and a non-empty response is written back
             // to the cache.
             if (groups.isEmpty()) {
                 String url = UrlBuilder.buildUrl(this.activity, 1004);
                 response = ConfigStorage.fetchJson(url);
 
-                groups = stickerStore.parse(response);
+                groups = stickerStore.parseItems(response);
                 if (!groups.isEmpty() && response != null) {
-                    stickerStore.saveCache(this.activity, response, "sticker.json");
+                    stickerStore.saveItems(this.activity, response, "sticker.json");
                 }
             }
         } else {
             String url = UrlBuilder.buildUrl(this.activity, 1004);
             response = ConfigStorage.fetchJson(url);
 
-            groups = stickerStore.parse(response);
+            groups = stickerStore.parseItems(response);
             // An empty network result falls back to whatever is cached, even if stale. Only
             // responses that parse to groups replace the cache.
             if (groups.isEmpty()) {
-                groups = stickerStore.loadCache(this.activity, "sticker.json");
+                groups = stickerStore.loadItems(this.activity, "sticker.json");
             } else if (response != null) {
-                stickerStore.saveCache(this.activity, response, "sticker.json");
+                stickerStore.saveItems(this.activity, response, "sticker.json");
             }
         }
 
-        boolean recent = StickerHistory.getInstance(this.activity).hasItems();
+        boolean recent = RecentItemStore.getInstance(this.activity).hasItems();
         if (recent) {
             // The recent group goes first, so it is page 0 whenever history has items.
             StickerItem history = new StickerItem(this.activity.getString(R.string.navigation_text_recent), true);

@@ -29,8 +29,8 @@ import unnamed.AdEventListener;
 import unnamed.AdItem;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.Constants;
-import unnamed.MediaScanner;
-import unnamed.MediaUtils;
+import unnamed.MediaScanHelper;
+import unnamed.StringParser;
 import unnamed.SocialShare;
 import unnamed.StringUtils;
 import unnamed.VideoAdapter;
@@ -206,7 +206,7 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
             mmr = new MediaMetadataRetriever();
             mmr.setDataSource(source);
 
-            long duration = MediaUtils.parseLong(mmr
+            long duration = StringParser.parseLongOrDefault(mmr
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
             if (duration > 0) {
                 String dur = DateUtils.formatElapsedTime(duration / 1000);
@@ -254,7 +254,7 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
                                 adapter.removeItem(position);
                                 adapter.p(position);
                                 // handle MediaScanner
-                                MediaScanner.scanFile(activity, item.getFile());
+                                MediaScanHelper.broadcastFileScan(activity, item.getFile());
                             }
                         } catch (Exception e) {
                         }

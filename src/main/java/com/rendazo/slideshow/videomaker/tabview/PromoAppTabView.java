@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AdapterBase;
+import unnamed.BaseRecyclerAdapter;
 import unnamed.CachePrefs;
 import unnamed.ConfigStorage;
 import unnamed.PromoAd;
@@ -30,7 +30,7 @@ import unnamed.PromoAdapter;
 import unnamed.PromoCache;
 import unnamed.UrlBuilder;
 
-public class PromoAppTabView extends AbstractTabView<PromoAd> implements AdapterBase.OnItemClickListener {
+public class PromoAppTabView extends AbstractTabView<PromoAd> implements BaseRecyclerAdapter.OnItemClickListener {
 
     private PromoAdapter adapter;
     private boolean horizontal;
@@ -54,14 +54,14 @@ public class PromoAppTabView extends AbstractTabView<PromoAd> implements Adapter
         // A value of 0 or less means there is no cached file. With a one-hour duration and a file
         // written two hours ago, the elapsed time exceeds the duration, so the first branch
         // fetches again.
-        long modifiedTime = ConfigStorage.getLastModified(activity, "promo.json");
-        long duration = CachePrefs.getCacheDuration(activity, 0L);
+        long modifiedTime = ConfigStorage.getCacheLastModified(activity, "promo.json");
+        long duration = CachePrefs.getCacheTtl(activity, 0L);
 
         ArrayList<PromoAd> promoAds;
 
         // fetch again when the cached file is missing or expired, otherwise prefer the cache
         if (modifiedTime <= 0 || System.currentTimeMillis() - modifiedTime >= duration) {
-            JSONObject promodata = ConfigStorage.fetchJson(UrlBuilder.build(activity, 1002));
+            JSONObject promodata = ConfigStorage.fetchJson(UrlBuilder.buildUrl(activity, 1002));
             promoAds = promoCache.parse(promodata);
             // An empty network result falls back to whatever is cached, even if it is stale, and
             // nothing is written in that case.
@@ -75,7 +75,7 @@ public class PromoAppTabView extends AbstractTabView<PromoAd> implements Adapter
             // A cache that is fresh but parses to nothing still triggers a fetch, so the tab does
             // not stay empty until the file expires.
             if (promoAds.isEmpty()) {
-                JSONObject promodata = ConfigStorage.fetchJson(UrlBuilder.build(activity, 1002));
+                JSONObject promodata = ConfigStorage.fetchJson(UrlBuilder.buildUrl(activity, 1002));
                 promoAds = promoCache.parse(promodata);
                 if (!promoAds.isEmpty() && promodata != null) {
                     promoCache.save(activity, promodata, "promo.json");
@@ -140,9 +140,9 @@ public class PromoAppTabView extends AbstractTabView<PromoAd> implements Adapter
 
 
     /**
-     * Action-button clicks do nothing in this tab.
+     * Long clicks do nothing in this tab.
      */
     @Override
-    public void onItemActionClick(View btn, int position) {
+    public void onItemLongClick(View btn, int position) {
     }
 }

@@ -2,7 +2,7 @@ package com.rendazo.slideshow.videomaker.tabview;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityChecker;
+import unnamed.ActivityUtils;
 import unnamed.VideoItem;
 
 /**
@@ -26,7 +26,7 @@ class VideoLoader implements Runnable {
             // ignore exception
         }
 
-        if (!ActivityChecker.isUnavailable(owner.activity)) {
+        if (!ActivityUtils.isActivityUnusable(owner.activity)) {
             owner.activity.runOnUiThread(new VideoListUpdater(this));
         }
     }

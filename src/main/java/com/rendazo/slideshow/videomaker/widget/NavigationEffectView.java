@@ -1,7 +1,7 @@
 /*
  * A horizontal strip of effect thumbnails shown inside a navigation panel. Content is added lazily
  * by addContentIfNeeded, which builds an EffectTabView. Its loadData fetches the home config and
- * stores the filter image set in filterData, and its setupView attaches a RecyclerView backed by
+ * stores the effect image set in filterData, and its setupView attaches a RecyclerView backed by
  * EffectAdapter. The adapter shows a fixed "none" entry at position 0, then one thumbnail per
  * filter built from the set's format strings, and reports clicks to the NavigationItemListener.
  * The host Activity comes from the context or from setActivity and must be known before content is
@@ -193,11 +193,11 @@ public class NavigationEffectView extends LinearLayout {
         @Override
         protected ArrayList<Object> loadData() {
             AdConfig adConfig = ActivityMainMenu.fetchHomeData(activity);
-            if (adConfig != null && adConfig.getContent() != null) {
+            if (adConfig != null && adConfig.getEffectImageSet() != null) {
                 // filterData is stored even when it fails the checks below, so the adapter count
                 // can still use it. A one-element placeholder list is returned only when the set
                 // has items and both format strings are present; otherwise the result is null.
-                filterData = adConfig.getFilterImages();
+                filterData = adConfig.getEffectImageSet();
                 if (filterData.getCount() > 0 && !TextUtils.isEmpty(filterData.getImageFormat()) && !TextUtils.isEmpty(filterData.getThumbFormat())) {
                     ArrayList<Object> objectArrayList = new ArrayList<>();
                     objectArrayList.add(new Object());

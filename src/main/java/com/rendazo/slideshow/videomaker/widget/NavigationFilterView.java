@@ -2,7 +2,7 @@
  * Shows a horizontal strip of filter thumbnails whose count and image paths come from an image set
  * fetched as home data. Callers must give the view an Activity before populateContent, either as
  * its context or through setActivity. The first populateContent call adds a single FilterTabView.
- * That tab's loadItems stores the image set in filterInfo, and onItemsLoaded then builds the
+ * That tab's loadData stores the image set in filterInfo, and setupView then builds the
  * RecyclerView and FilterAdapter. The adapter reads filterInfo for its item count and for each
  * thumbnail path, while clicks keep selectedIndex in this outer view and report the position to
  * the NavigationItemListener.
@@ -83,12 +83,12 @@ public class NavigationFilterView extends LinearLayout {
      */
     public String formatPrimary(int index) {
         if (index == 0) return null;
-        return (filterInfo == null) ? "" : String.format(filterInfo.getPrimaryFormat(), String.valueOf(index));
+        return (filterInfo == null) ? "" : String.format(filterInfo.getImageFormat(), String.valueOf(index));
     }
 
     public String formatSecondary(int index) {
         if (index == 0) return null;
-        return (filterInfo == null) ? "" : String.format(filterInfo.getSecondaryFormat(), String.valueOf(index));
+        return (filterInfo == null) ? "" : String.format(filterInfo.getThumbFormat(), String.valueOf(index));
     }
 
     /**
@@ -130,16 +130,16 @@ public class NavigationFilterView extends LinearLayout {
         }
 
         @Override
-        protected ArrayList<Object> loadItems() {
+        protected ArrayList<Object> loadData() {
             // The tab yields one placeholder item only when the fetched image set has at least one
             // entry and both format strings are non-empty; otherwise it returns null. filterInfo
             // is assigned before that check, so it can hold an image set that failed it.
-            AdConfig homeData = ActivityMainMenu.fetchHomeData(hostActivity);
-            if (homeData != null && homeData.getImageSet() != null) {
-                filterInfo = homeData.getImageSet();
+            AdConfig homeData = ActivityMainMenu.fetchHomeData(activity);
+            if (homeData != null && homeData.getFilterImageSet() != null) {
+                filterInfo = homeData.getFilterImageSet();
                 if (filterInfo != null && filterInfo.getCount() > 0
-                        && !TextUtils.isEmpty(filterInfo.getPrimaryFormat())
-                        && !TextUtils.isEmpty(filterInfo.getSecondaryFormat())) {
+                        && !TextUtils.isEmpty(filterInfo.getImageFormat())
+                        && !TextUtils.isEmpty(filterInfo.getThumbFormat())) {
                     ArrayList<Object> data = new ArrayList<>();
                     data.add(new Object());
                     return data;
@@ -149,13 +149,13 @@ public class NavigationFilterView extends LinearLayout {
         }
 
         @Override
-        protected void onItemsLoaded(ArrayList<Object> items) {
-            super.onItemsLoaded(items);
+        protected void setupView(ArrayList<Object> items) {
+            super.setupView(items);
 
             // The recycler is created and attached only here, so filterRecycler and filterAdapter
             // stay null until items have loaded.
-            filterRecycler = new RecyclerView(hostActivity);
-            filterRecycler.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false));
+            filterRecycler = new RecyclerView(activity);
+            filterRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
             filterRecycler.setHasFixedSize(true);
             filterAdapter = new FilterAdapter();
             filterRecycler.setAdapter(filterAdapter);

@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.Constants;
-import unnamed.MediaUtils;
+import unnamed.StringParser;
 import unnamed.MusicItem;
 
 public class NavigationMusicView extends LinearLayout implements View.OnClickListener {
@@ -176,7 +176,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
             }
             retriever = new MediaMetadataRetriever();
             retriever.setDataSource(filePath);
-            result = MediaUtils.parseInt(
+            result = StringParser.parseIntOrDefault(
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION),
                     0);
         } catch (Throwable ignore) {
@@ -200,7 +200,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
     }
 
     public void seekTo(int position) {
-        editorTracker.seekTo(position);
+        editorTracker.seekToSecond(position);
     }
 
     /**
@@ -220,7 +220,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
     }
 
     public void resumeMedia() {
-        editorTracker.resume();
+        editorTracker.start();
     }
 
     public void resetMedia() {
@@ -247,7 +247,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
      */
     public void setPreviewMedia(String path) {
         if (isExistingFile(path)) {
-            editorTracker.setSource(path);
+            editorTracker.prepare(path);
             themeMedia = null;
             lastMediaPath = path;
             themeSoundLayout.setVisibility(GONE);
@@ -260,7 +260,7 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
      */
     public void showThemeSound(String path) {
         if (isExistingFile(path)) {
-            editorTracker.setSource(path);
+            editorTracker.prepare(path);
             themeMedia = path;
             musicTitleText.setText("Music.mp3");
             themeSoundLayout.setVisibility(VISIBLE);

@@ -66,7 +66,7 @@ public class NavigationThemeView extends LinearLayout {
         if (index == 0) {
             return null;
         } else {
-            return themeInfo == null ? "" : String.format(themeInfo.getTitleFormat(), String.valueOf(index));
+            return themeInfo == null ? "" : String.format(themeInfo.getImageFormat(), String.valueOf(index));
         }
     }
 
@@ -74,7 +74,7 @@ public class NavigationThemeView extends LinearLayout {
         if (index == 0) {
             return null;
         } else {
-            return themeInfo == null ? "" : String.format(themeInfo.getSubtitleFormat(), String.valueOf(index));
+            return themeInfo == null ? "" : String.format(themeInfo.getThumbFormat(), String.valueOf(index));
         }
     }
 
@@ -150,17 +150,17 @@ public class NavigationThemeView extends LinearLayout {
          * two non-empty formats.
          */
         @Override
-        protected ArrayList<Object> loadItems() {
+        protected ArrayList<Object> loadData() {
             ArrayList<Object> items = null;
             AdConfig adConfig = ActivityMainMenu.fetchHomeData(activity);
-            if (null != adConfig && null != adConfig.getContent()) {
+            if (null != adConfig && null != adConfig.getFrameImageSet()) {
                 // themeInfo is stored before the checks below, so the outer getters and e() see it
                 // even when this method returns null.
-                themeInfo = adConfig.getImageSet();
+                themeInfo = adConfig.getFrameImageSet();
                 if (themeInfo != null
                         && themeInfo.getCount() > 0
-                        && !TextUtils.isEmpty(themeInfo.getTitleFormat())
-                        && !TextUtils.isEmpty(themeInfo.getSubtitleFormat())) {
+                        && !TextUtils.isEmpty(themeInfo.getImageFormat())
+                        && !TextUtils.isEmpty(themeInfo.getThumbFormat())) {
                     items = new ArrayList<>();
                     // The single placeholder only makes the list non-null and non-empty. The
                     // adapter reads themeInfo, not this list.
@@ -171,8 +171,8 @@ public class NavigationThemeView extends LinearLayout {
         }
 
         @Override
-        protected void setupList(ArrayList<Object> oj) {
-            super.setupList(oj);
+        protected void setupView(ArrayList<Object> oj) {
+            super.setupView(oj);
             // Inside ThemeTabView, `this` is the tab view. The gravity and the new RecyclerView
             // apply to the tab, not to NavigationThemeView.
             recyclerView = new RecyclerView(this.activity);

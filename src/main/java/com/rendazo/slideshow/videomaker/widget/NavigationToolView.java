@@ -158,7 +158,7 @@ public class NavigationToolView extends LinearLayout {
             // The view id becomes the icon resource. The listener receives view.getId(), so
             // callers get the drawable id rather than the position.
             holder.b.setId(item.iconRes);
-            ViewClickBinder.bindClick(holder.b, new OnClickListener() {
+            ViewClickBinder.bind(holder.b, new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // these tools open a dialog instead of staying selected

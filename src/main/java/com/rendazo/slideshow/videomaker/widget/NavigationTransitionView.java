@@ -238,7 +238,7 @@ public class NavigationTransitionView extends LinearLayout {
                     : R.drawable.background_round_corner_black);
             holder.titleView.setTextColor(selectedIndex == position ? selectedColor : unselectedColor);
 
-            ViewClickBinder.bindClick(holder.b, new OnClickListener(){
+            ViewClickBinder.bind(holder.b, new OnClickListener(){
                 @Override
                 public void onClick(View view) {
                     // The old index goes to k before the update and the new one after.
