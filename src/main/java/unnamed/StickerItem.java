@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A sticker group of sticker.json: its name, its folder (location), the number of stickers and the
  * String.format patterns of a sticker image and thumbnail. The group icon is the thumbnail pattern
- * resolved by ItemParser. The "recent" group stands for the stickers in StickerHistory.
+ * resolved by ItemParser. The "recent" group stands for the stickers in RecentItemStore.
  */
 public class StickerItem {
     private String name;

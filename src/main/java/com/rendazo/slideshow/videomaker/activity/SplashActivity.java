@@ -29,8 +29,8 @@ public class SplashActivity extends SplashAdActivity {
 
 
     /**
-     * Runs once the splash delay ends. It does nothing while ActivityChecker reports the activity
-     * blocked, and any failure while loading the ad falls through to the main menu so the user is
+     * Runs once the splash delay ends. It does nothing while ActivityUtils reports the activity
+     * unusable, and any failure while loading the ad falls through to the main menu so the user is
      * never stuck on the splash.
      */
     private final Runnable nextStepRunnable = new Runnable() {
