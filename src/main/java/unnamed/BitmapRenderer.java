@@ -13,8 +13,8 @@ public class BitmapRenderer extends BaseEffect {
     @Override
     void draw(Canvas canvas, Matrix overlayMatrix, Matrix bitmapMatrix, Bitmap bitmap, Paint paint, int overlay, int flags, int width, int height) {
         canvas.drawBitmap(bitmap, bitmapMatrix, paint);
-        if (FrameHelper.isOverlayFrame(overlay, flags) && overlay != 0) {
-            canvas.drawBitmap(getOverlayBitmap(overlay), overlayMatrix, null);
+        if (FrameHelper.isInTransition(overlay, flags) && overlay != 0) {
+            canvas.drawBitmap(getFrameBitmap(overlay), overlayMatrix, null);
         }
     }
 

@@ -20,9 +20,9 @@ public class BlindsTransition extends BaseSlide {
     }
 
     private void drawBlinds(Canvas canvas, Frame frame, Matrix mat, Paint paint, int time) {
-        if(isTransitionIn(time,frame)){
+        if(isIn(time,frame)){
             drawBlindsSlide(canvas,frame,mat,paint,time,true);
-        }else if(isTransitionOut(time,frame)){
+        }else if(isOut(time,frame)){
             drawBlindsSlide(canvas,frame,mat,paint,time,false);
         }else canvas.drawBitmap(frame.getBitmap(),mat,paint);
     }

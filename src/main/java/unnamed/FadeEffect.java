@@ -31,12 +31,12 @@ public class FadeEffect extends BaseEffect {
   }
 
   @Override
-  public int getEffectType() {
+  public int getType() {
     return 1;
   }
 
   @Override
-  void drawFrame(Canvas canvas, Matrix drawMatrix, Matrix composeMatrix, Bitmap composedFrame,
+  void draw(Canvas canvas, Matrix drawMatrix, Matrix composeMatrix, Bitmap composedFrame,
     Paint paint, int lastFrame, int currentTotal, int width, int height) {
     // The fade starts at 40, not 0, so the frame is never fully transparent.
     int originAlpha = 40;

@@ -1,7 +1,7 @@
 /*
  * Draws a frame with a zoom-and-fade transition. In the fade-in window the image shrinks from 1.2×
  * to 1× while alpha rises; in the fade-out window it grows back to 1.2× while alpha falls. Between
- * the two windows it is drawn unchanged. isFadingIn and isFadingOut choose the branch.
+ * the two windows it is drawn unchanged. isIn and isOut choose the branch.
  */
 package unnamed;
 
@@ -49,9 +49,9 @@ public class ScaleFadeDrawer extends BaseSlide {
 
     private void drawTransition(Canvas canvas, Matrix destMatrix, Paint paint, Frame frame,
                                 int currentGLFrame) {
-        if (isFadingIn(currentGLFrame, frame)) {
+        if (isIn(currentGLFrame, frame)) {
             drawScaledBitmap(canvas, frame, destMatrix, paint, currentGLFrame, true);
-        } else if (isFadingOut(currentGLFrame, frame)) {
+        } else if (isOut(currentGLFrame, frame)) {
             drawScaledBitmap(canvas, frame, destMatrix, paint, currentGLFrame, false);
         } else {
             canvas.drawBitmap(frame.getBitmap(), destMatrix, paint);

@@ -20,12 +20,12 @@ public class ShapeTransition extends BaseEffect {
     }
 
     @Override
-    void drawFrame(Canvas canvas, Matrix matrix, Matrix matrix2, Bitmap bitmap, Paint paint, int i, int i2, int i3, int i4) {
+    void draw(Canvas canvas, Matrix matrix, Matrix matrix2, Bitmap bitmap, Paint paint, int i, int i2, int i3, int i4) {
         drawWithMask(canvas, matrix, matrix2, paint, bitmap, i, i2, i3, i4);
     }
 
     private void drawWithMask(Canvas canvas, Matrix matrix, Matrix matrix2, Paint paint, Bitmap bitmap, int i, int i2, int i3, int i4) {
-        int[] range = FrameHelper.getRange(i);
+        int[] range = FrameHelper.getFrameRange(i);
         int i5 = range[0];
         int i6 = i2 - i5;
         // This always works out to 15, the length of the transition in frames.
@@ -34,15 +34,15 @@ public class ShapeTransition extends BaseEffect {
         // range.
         canvas.drawBitmap(bitmap, matrix2, paint);
         // Outside the range, or on frame 0, only the base image is shown.
-        if (!FrameHelper.isInRange(i, i2) || i == 0) {
+        if (!FrameHelper.isInTransition(i, i2) || i == 0) {
             return;
         }
-        canvas.drawBitmap(createMask(getBitmap(i), i6, i7, i3, i4), matrix, paint);
+        canvas.drawBitmap(createMask(getFrameBitmap(i), i6, i7, i3, i4), matrix, paint);
     }
 
     // Clears a growing rectangle from one corner (modes 0-3) or from all four corners (mode 4).
     private Bitmap createMask(Bitmap bitmap, int i, int i2, int i3, int i4) {
-        Bitmap mask = createEmptyBitmap(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap mask = createBitmap(bitmap.getWidth(), bitmap.getHeight());
         Canvas canvas = new Canvas(mask);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.paint);
         // CLEAR punches transparent holes in the copied bitmap, letting the base image show

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 public class SlideDrawer extends BaseSlide {
 	@Override
 	void draw(Canvas canvas, Matrix matrix, Paint paint, Frame frame, int elapsed, FlipMode flip_mode) {
-		drawSlideOrPlain(canvas, matrix, paint, frame, elapsed, frame.getFlip());
+		drawSlideOrPlain(canvas, matrix, paint, frame, elapsed, frame.getFlipMode());
 	}
 	
 	private void drawSlide(Canvas canvas, Frame frame, Matrix matrix, Paint paint, int elapsed, FlipMode flip_mode, boolean enter) {
@@ -19,12 +19,12 @@ public class SlideDrawer extends BaseSlide {
 		
 		int width = image.getWidth();
 		int height = image.getHeight();
-		int stride = (int)(SPEED * 15);
+		int stride = (int)(transitionDuration * 15);
 		float ratio;
 		if (enter) {
-			ratio = 0.0F + 1.0F * (elapsed - (int)(frame.getEnterLength() * 15)) / stride;
+			ratio = 0.0F + 1.0F * (elapsed - (int)(frame.getStartTime() * 15)) / stride;
 		} else {
-			ratio = 1.0F + (-1.0F) * (elapsed - ((int)(frame.getExitLength() * 15) - stride)) / stride;
+			ratio = 1.0F + (-1.0F) * (elapsed - ((int)(frame.getEndTime() * 15) - stride)) / stride;
 		}
 		
 		if (ratio > 1F) {
@@ -49,9 +49,9 @@ public class SlideDrawer extends BaseSlide {
 
 	private void drawSlideOrPlain(Canvas canvas, Matrix matrix, Paint paint,
 			Frame frame, int elapsed, FlipMode flip_mode) {
-		if (isEntering(elapsed, frame)) {
+		if (isIn(elapsed, frame)) {
 			drawSlide(canvas, frame, matrix, paint, elapsed, flip_mode, true);
-		} else if (isLeaving(elapsed, frame)) {
+		} else if (isOut(elapsed, frame)) {
 			drawSlide(canvas, frame, matrix, paint, elapsed, flip_mode, false);
 		} else {
 			Bitmap image = frame.getBitmap();

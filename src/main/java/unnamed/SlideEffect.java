@@ -25,12 +25,12 @@ public class SlideEffect extends BaseSlide {
     }
 
     if (bitmap != null) {
-      // The window is 15 frames times durationScale; for example, a scale of 2 gives 30 frames.
-      float duration = 15.0F * durationScale;
+      // The window is 15 frames times transitionDuration; for example, a duration of 2 gives 30 frames.
+      float duration = 15.0F * transitionDuration;
       // A slide-in counts from inFrame * 15. A slide-out starts duration frames before outFrame *
       // 15, so progression runs from 0 to 1 in both cases.
-      int frameOrigin = (int) (inFrame ? frame.getInFrame() * 15.0F :
-        frame.getOutFrame() * 15.0F - duration);
+      int frameOrigin = (int) (inFrame ? frame.getStartTime() * 15.0F :
+        frame.getEndTime() * 15.0F - duration);
       float frameRange = currentTotal - frameOrigin;
       float progression = frameRange / duration;
       float bitmapX = frame.getX() * scaleX;
@@ -63,10 +63,10 @@ public class SlideEffect extends BaseSlide {
   }
 
   @Override
-  void drawFrame(Canvas canvas, Matrix drawMatrix, Paint paint, Frame frame, int currentTotal, FlipMode direction) {
-    if (isSlidingIn(currentTotal, frame)) {
+  void draw(Canvas canvas, Matrix drawMatrix, Paint paint, Frame frame, int currentTotal, FlipMode direction) {
+    if (isIn(currentTotal, frame)) {
       drawSlideBitmap(canvas, frame, currentTotal, true, direction);
-    } else if (isSlidingOut(currentTotal, frame)) {
+    } else if (isOut(currentTotal, frame)) {
       drawSlideBitmap(canvas, frame, currentTotal, false, direction);
     } else {
       // Outside both slide windows, the frame is drawn unscaled with the caller's matrix and

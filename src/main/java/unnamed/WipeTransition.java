@@ -21,12 +21,12 @@ public class WipeTransition extends BaseEffect {
     }
 
     private void drawFrame(Canvas canvas, Matrix srcMatrix, Matrix dstMatrix, Paint paint, Bitmap bitmap, int position, int duration, int width, int height) {
-        int length = FrameHelper.getRange(position)[0];
+        int length = FrameHelper.getFrameRange(position)[0];
         int elapsed = duration - length;
         int min = (int) (((float) length) + 15.0f);
         int span = min - length;
         canvas.drawBitmap(bitmap, dstMatrix, paint);
-        if (FrameHelper.isInRange(position, duration) && position != 0) {
+        if (FrameHelper.isInTransition(position, duration) && position != 0) {
             bitmap = getFrameBitmap(position);
             canvas.drawBitmap(applyWipeMask(bitmap, elapsed, span, width, height), srcMatrix, paint);
         }

@@ -13,11 +13,11 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-public class FlipPageTransformer extends TransitionEffect {
+public class Roll2dTransition extends TransitionEffect {
     private Camera camera;
     private int mode;
 
-    public FlipPageTransformer(Animation2 animation2) {
+    public Roll2dTransition(Animation2 animation2) {
         super(animation2);
         // Set before randomizeMode because setMode keeps the current mode when given an
         // out-of-range value.
@@ -49,13 +49,13 @@ public class FlipPageTransformer extends TransitionEffect {
                 computeCameraMatrix(matrix);
                 matrix.preTranslate((-width) / 2.0f, 0.0f);
                 matrix.postTranslate(width / 2.0f, offsetY);
-                canvas.drawBitmap(reversed ? bitmap : getFrameBitmap(index), matrix, bitmapPaint);
+                canvas.drawBitmap(reversed ? bitmap : getFrameBitmap(index), matrix, this.paint);
                 computeCameraMatrix(matrix);
                 // Shifted up a full height, this bitmap sits directly above the first one, so the
                 // two stay flush as offsetY grows.
                 matrix.preTranslate((-width) / 2.0f, -height);
                 matrix.postTranslate(width / 2.0f, offsetY);
-                canvas.drawBitmap(reversed ? getFrameBitmap(index) : bitmap, matrix, bitmapPaint);
+                canvas.drawBitmap(reversed ? getFrameBitmap(index) : bitmap, matrix, this.paint);
             } else {
                 if (currentMode == 1) {
                     offsetX = width - offsetX;
@@ -64,13 +64,13 @@ public class FlipPageTransformer extends TransitionEffect {
                 computeCameraMatrix(matrix);
                 matrix.preTranslate(0.0f, (-height) / 2.0f);
                 matrix.postTranslate(offsetX, height / 2.0f);
-                canvas.drawBitmap(reversed ? bitmap : getFrameBitmap(index), matrix, bitmapPaint);
+                canvas.drawBitmap(reversed ? bitmap : getFrameBitmap(index), matrix, this.paint);
                 computeCameraMatrix(matrix);
                 // Likewise shifted a full width left, so this bitmap's right edge meets the first
                 // bitmap's left edge.
                 matrix.preTranslate(-width, (-height) / 2.0f);
                 matrix.postTranslate(offsetX, height / 2.0f);
-                canvas.drawBitmap(reversed ? getFrameBitmap(index) : bitmap, matrix, bitmapPaint);
+                canvas.drawBitmap(reversed ? getFrameBitmap(index) : bitmap, matrix, this.paint);
             }
             canvas.restore();
             return;

@@ -14,7 +14,7 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-public class ShapeMaskTransition extends BaseEffect {
+public class CollapseTransition extends BaseEffect {
 
     private int mode=MODE_CENTER;
     private static final int MODE_CENTER=0;
@@ -22,9 +22,9 @@ public class ShapeMaskTransition extends BaseEffect {
     private static final int MODE_OUTSIDE_H=2;
     private static final int MODE_OUTSIDE_V=3;
 
-    public ShapeMaskTransition(Animation2 ken) {
+    public CollapseTransition(Animation2 ken) {
         super(ken);
-        randomize();
+        randomizeMode();
     }
 
     private void drawMaskedFrame(Canvas canvas, Matrix matrix, Matrix matrix2, Paint paint, Bitmap bitmap, int time, int duration, int screenWidth, int screenHeight) {
@@ -38,18 +38,18 @@ public class ShapeMaskTransition extends BaseEffect {
                 // at time 0, only it appears.
                 canvas.drawBitmap(bitmap, matrix2, paint);
         if (!FrameHelper.isInTransition(time,duration)||time == 0) return;
-        bitmap=getMaskSource(time);
+        bitmap=getFrameBitmap(time);
         Bitmap shape = applyShapeMask(bitmap,new_time,new_duration,screenWidth,screenHeight);
         canvas.drawBitmap(shape, matrix, paint);
     }
 
     private Bitmap applyShapeMask(Bitmap bitmap, int time, int duration, int screenWidth, int screenHeight) {
-        Bitmap out = createEmptyBitmap(bitmap.getWidth(),bitmap.getHeight());
+        Bitmap out = createBitmap(bitmap.getWidth(),bitmap.getHeight());
         Canvas canvas = new Canvas(out);
-        canvas.drawBitmap(bitmap, 0, 0, maskPaint);
-        // From here the shared maskPaint erases instead of painting. It is reset at the end so
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        // From here the shared paint erases instead of painting. It is reset at the end so
         // later draws with it copy pixels normally.
-        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         float ratio=(float)time/(float)duration;
         float dx= ratio*(screenWidth /2.0f );
         float dy= ratio*(screenHeight /2.0f);
@@ -62,12 +62,12 @@ public class ShapeMaskTransition extends BaseEffect {
         Path path = new Path();
         switch (mode){
             case MODE_CENTER:
-                canvas.drawRect(0,0,dx,screenHeight,maskPaint);
-                canvas.drawRect(lx,0,dx+lx,screenHeight,maskPaint);
+                canvas.drawRect(0,0,dx,screenHeight,paint);
+                canvas.drawRect(lx,0,dx+lx,screenHeight,paint);
                 break;
             case MODE_INSIDE:
-                canvas.drawRect(0,0,screenWidth,dy,maskPaint);
-                canvas.drawRect(0,ly,screenWidth,dy+ly,maskPaint);
+                canvas.drawRect(0,0,screenWidth,dy,paint);
+                canvas.drawRect(0,ly,screenWidth,dy+ly,paint);
                 break;
             case MODE_OUTSIDE_V:
                 // Two slanted quadrilaterals, one entering from the bottom-right and one from the
@@ -82,7 +82,7 @@ public class ShapeMaskTransition extends BaseEffect {
                 path.lineTo(0,hh*2);
                 path.lineTo(screenWidth,hh*2-screenHeight);
                 path.lineTo(screenWidth,-screenHeight);
-                canvas.drawPath(path,maskPaint);
+                canvas.drawPath(path,paint);
                 break;
             case MODE_OUTSIDE_H:
                 float dhh=ratio*screenHeight;
@@ -94,9 +94,9 @@ public class ShapeMaskTransition extends BaseEffect {
                 path.lineTo(0,screenHeight-dhh);
                 path.lineTo(screenWidth,screenHeight*2-dhh);
                 path.lineTo(screenWidth,screenHeight);
-                canvas.drawPath(path,maskPaint);
+                canvas.drawPath(path,paint);
         }
-        maskPaint.setXfermode(null);
+        paint.setXfermode(null);
         bitmap=out;
         return  bitmap;
     }
@@ -107,7 +107,7 @@ public class ShapeMaskTransition extends BaseEffect {
     }
 
     @Override
-    public void randomize() {
+    public void randomizeMode() {
         setMode(random.nextInt(4));
     }
     @Override

@@ -9,18 +9,18 @@ import android.graphics.PorterDuffXfermode;
 
 import java.util.ArrayList;
 
-public class RandomTileEffect extends BaseEffect {
+public class BlindTransition extends BaseEffect {
   private int style;
   private int mode = 0;
   private ArrayList<Integer> shownIndices = new ArrayList<>();
 
-  public RandomTileEffect(Animation2 animation) {
+  public BlindTransition(Animation2 animation) {
     super(animation);
     randomizeMode();
   }
 
   @Override
-  void drawContent(Canvas canvas, Matrix matrix, Matrix matrix2, Bitmap bitmap, Paint paint, int effectStyle, int duration, int borderWidth, int borderHeight) {
+  void draw(Canvas canvas, Matrix matrix, Matrix matrix2, Bitmap bitmap, Paint paint, int effectStyle, int duration, int borderWidth, int borderHeight) {
     drawRandomTiles(canvas, matrix, matrix2, paint, bitmap, effectStyle, duration, borderWidth, borderHeight);
   }
 
@@ -46,21 +46,21 @@ public class RandomTileEffect extends BaseEffect {
     int position = duration - duraWithoutBorder[0];
     int size = ((int) (((float) duraWithoutBorder[0]) + 15.0f)) - duraWithoutBorder[0];
     canvas.drawBitmap(content, matrix2, paint);
-    if (FrameHelper.isInFrameRange(effectStyle, duration) && 0 != effectStyle) {
+    if (FrameHelper.isInTransition(effectStyle, duration) && 0 != effectStyle) {
       if (this.style != effectStyle) {
         this.style = effectStyle;
         this.shownIndices.clear();
       }
-      canvas.drawBitmap(createTiledBitmap(getEffectBitmap(effectStyle), position, size, borderWidth, borderHeight), matrix, paint);
+      canvas.drawBitmap(createTiledBitmap(getFrameBitmap(effectStyle), position, size, borderWidth, borderHeight), matrix, paint);
     }
   }
 
   private Bitmap createTiledBitmap(Bitmap content, int position, int itemCount, int borderWidth, int borderHeight) {
     Bitmap bitMap = createBitmap(content.getWidth(), content.getHeight());
     Canvas cc = new Canvas(bitMap);
-    cc.drawBitmap(content, 0.0f, 0.0f, bitmapPaint);
+    cc.drawBitmap(content, 0.0f, 0.0f, paint);
     // clear the stripes revealed so far
-    bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
     float width = (float) borderWidth;
     float height = (float) borderHeight;
     float xOffset = width / ((float) itemCount);
@@ -77,16 +77,16 @@ public class RandomTileEffect extends BaseEffect {
       // vertical stripes
       for (int i = 0; i < this.shownIndices.size(); i++) {
         float index = this.shownIndices.get(i).intValue();
-        cc.drawRect(xOffset * index, 0.0f, xOffset * (index + 1.1f), height, bitmapPaint);
+        cc.drawRect(xOffset * index, 0.0f, xOffset * (index + 1.1f), height, paint);
       }
     } else {
       // horizontal stripes
       for (int i = 0; i < this.shownIndices.size(); i++) {
         float index = this.shownIndices.get(i).intValue();
-        cc.drawRect(0.0f, yOffset * index, width, yOffset * (index + 1.1f), bitmapPaint);
+        cc.drawRect(0.0f, yOffset * index, width, yOffset * (index + 1.1f), paint);
       }
     }
-    bitmapPaint.setXfermode(null);
+    paint.setXfermode(null);
     return bitMap;
   }
 }

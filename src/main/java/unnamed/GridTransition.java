@@ -7,18 +7,18 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-public class PixelateFilter extends BaseEffect {
+public class GridTransition extends BaseEffect {
     // mamam to so luong pixel theo chieu doc
     private int rows = 20;
     // mang to so luong pixel theo chieu ngang
     private int columns = 20;
 
-    public PixelateFilter(Animation2 animation2) {
+    public GridTransition(Animation2 animation2) {
         super(animation2);
     }
 
     private void drawPixelated(Canvas canvas, Matrix matrix, Matrix matrix1, Paint paint, Bitmap bitmap, int frame, int n) {
-        int s = FrameHelper.getRange(frame)[0];
+        int s = FrameHelper.getFrameRange(frame)[0];
         int transitionProgress = n - s;
         int d = (int) (s + 15.0F);
         int pixelate = d - s;
@@ -37,25 +37,25 @@ public class PixelateFilter extends BaseEffect {
         int vStep = (int) (h / rows * 1.0f / ((float) d) * transitionProgress);
         Bitmap bitmapOut = createBitmap(w, h);
         Canvas canvas = new Canvas(bitmapOut);
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, drawPaint);
-        drawPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         for (int i = 0; i < rows; i++) {
-            canvas.drawRect(0.0f, (i * h) / rows, w, (i * h) / rows + vStep, drawPaint);
-            canvas.drawRect((i * w) / columns, 0.0f, (i * w) / columns + hStep, h, drawPaint);
+            canvas.drawRect(0.0f, (i * h) / rows, w, (i * h) / rows + vStep, paint);
+            canvas.drawRect((i * w) / columns, 0.0f, (i * w) / columns + hStep, h, paint);
 
         }
-        drawPaint.setXfermode(null);
+        paint.setXfermode(null);
 
         return bitmapOut;
     }
 
     @Override
-    public int getEffectType() {
+    public int getType() {
         return 1;
     }
 
     @Override
-    void drawFrame(Canvas canvas, Matrix imageMatrix, Matrix backgroundMatrix, Bitmap src, Paint paint, int frame, int videoDuration, int index, int videoWidth) {
+    void draw(Canvas canvas, Matrix imageMatrix, Matrix backgroundMatrix, Bitmap src, Paint paint, int frame, int videoDuration, int index, int videoWidth) {
         drawPixelated(canvas, imageMatrix, backgroundMatrix, paint, src, frame, videoDuration);
     }
 }

@@ -12,10 +12,10 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-public class CircleClipDrawer extends BaseEffect {
+public class CircleTransition extends BaseEffect {
 
 
-    public CircleClipDrawer(Animation2 animation) {
+    public CircleTransition(Animation2 animation) {
         super(animation);
     }
 
@@ -42,7 +42,7 @@ public class CircleClipDrawer extends BaseEffect {
     private Bitmap createCircleBitmap(Bitmap bitmap, float radius) {
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        Bitmap localBitmapRef = createEmptyBitmap(bitmapWidth, bitmapHeight);
+        Bitmap localBitmapRef = createBitmap(bitmapWidth, bitmapHeight);
 
         Path circlePath = new Path();
         // The clip keeps only pixels inside the centered circle; outside it, the new bitmap keeps
@@ -56,7 +56,7 @@ public class CircleClipDrawer extends BaseEffect {
 
     private void drawSegment(Canvas canvas, Matrix targetMatrix, Matrix mStandardMat, Paint imageViewPaint, Bitmap targetImage, int imageWidth, int indexFrame, int imageHeight, int bitmapHashCode) {
         //Checks if current index has animations or not
-        if (!FrameHelper.hasAnimation(imageWidth, indexFrame)) {
+        if (!FrameHelper.isInTransition(imageWidth, indexFrame)) {
             // hasAnimation decides from the index and the current frame; when it is false, the
             // plain image is the only thing drawn.
             canvas.drawBitmap(targetImage, mStandardMat, imageViewPaint);
@@ -66,7 +66,7 @@ public class CircleClipDrawer extends BaseEffect {
         // circle.
         if (imageWidth != 0) {
             // The backdrop is drawn first so that the circle drawn next appears over it.
-            canvas.drawBitmap(getBitmap(imageWidth), targetMatrix, imageViewPaint);
+            canvas.drawBitmap(getFrameBitmap(imageWidth), targetMatrix, imageViewPaint);
             canvas.drawARGB(0, 0, 0, 0);
             drawCircleSegment(canvas, mStandardMat, imageViewPaint, targetImage, imageWidth, indexFrame, imageHeight,
                     bitmapHashCode);

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+/**
+ * The frame flips over like a card: the outgoing slide is its front, the incoming one its back.
+ */
+public class Flip3dTransition extends TransitionEffect {
+
+    public Flip3dTransition(Animation2 animation) {
+        super(animation);
+    }
+
+    @Override
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
+        if (!FrameHelper.isInTransition(index, frame) || index == 0) {
+            canvas.drawBitmap(bitmap, curMatrix, paint);
+            return;
+        }
+        // 0 .. 14/15 over the 15 frames of the transition
+        float progress = (frame - FrameHelper.getFrameRange(index)[0]) / 15f;
+        // the first half turns the front edge-on, the second turns the back face-on
+        if (progress < 0.5f) {
+            rotateY(prevMatrix, 180 * progress, width / 2f, height / 2f, 2 * width);
+            canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+        } else {
+            rotateY(curMatrix, 180 * progress - 180, width / 2f, height / 2f, 2 * width);
+            canvas.drawBitmap(bitmap, curMatrix, paint);
+        }
+    }
+}

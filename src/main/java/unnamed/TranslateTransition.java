@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+
+/**
+ * The incoming slide slides in over the outgoing one, from the right, left, bottom or top (modes
+ * 0-3).
+ */
+public class TranslateTransition extends BaseEffect {
+    private int mode = 0;
+
+    public TranslateTransition(Animation2 animation) {
+        super(animation);
+        randomizeMode();
+    }
+
+    @Override
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
+        if (FrameHelper.isInTransition(index, frame) && index != 0) {
+            float rest = 1 - (frame - FrameHelper.getFrameRange(index)[0]) / 15f;
+            canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+            curMatrix.postTranslate((mode == 0 ? 1 : mode == 1 ? -1 : 0) * rest * width,
+                    (mode == 2 ? 1 : mode == 3 ? -1 : 0) * rest * height);
+        }
+        canvas.drawBitmap(bitmap, curMatrix, paint);
+    }
+
+    @Override
+    public void randomizeMode() {
+        setMode(random.nextInt(4));
+    }
+
+    @Override
+    public void setMode(int mode) {
+        if (mode > -1 && mode < 4) {
+            this.mode = mode;
+        }
+    }
+
+    @Override
+    public int getModeCount() {
+        return 4;
+    }
+}
