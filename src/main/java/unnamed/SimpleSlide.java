@@ -31,7 +31,7 @@ public class SimpleSlide extends BaseSlide {
                 p.setAlpha((int) (255 * ratio));
                 break;
             case FLY:
-                m.postTranslate((isIn(frame, item) ? -1 : 1) * (1 - ratio) * canvas.getWidth(), 0);
+                m.postTranslate((isIn(frame, item) ? -1 : 1) * (1 - ratio) * Animation2.getInstance().getVideoWidth(), 0);
                 break;
             case GROW:
                 m.preScale(ratio, ratio, cx, cy);
