@@ -195,7 +195,7 @@ public class NavigationFilterView extends LinearLayout {
                     selectedIndex = holder.getAdapterPosition();
                     notifyItemChanged(selectedIndex);
                     if (navigationItemListener != null) {
-                        navigationItemListener.onItemSelected(3, holder.getAdapterPosition());
+                        navigationItemListener.onNavigationItemClick(3, holder.getAdapterPosition());
                     }
                 }
             });

@@ -101,7 +101,7 @@ public class NavigationPhotoView extends LinearLayout {
             recyclerView.scrollToPosition(selectedIndex);
         }
         if (navigationItemListener != null && isClick) {
-            navigationItemListener.onItemSelected(2, (validIndex) ? selectedIndex : -1);
+            navigationItemListener.onNavigationItemClick(2, (validIndex) ? selectedIndex : -1);
         }
     }
 

@@ -103,7 +103,7 @@ public class NavigationStickerView extends LinearLayout {
                     selectedIndex = holder.getAdapterPosition();
                     notifyItemChanged(selectedIndex);
                     if (navigationItemListener != null) {
-                        navigationItemListener.onItemSelected(7, holder.getAdapterPosition());
+                        navigationItemListener.onNavigationItemClick(7, holder.getAdapterPosition());
                     }
                 }
             });
