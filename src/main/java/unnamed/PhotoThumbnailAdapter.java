@@ -54,17 +54,17 @@ public class PhotoThumbnailAdapter extends ItemAdapter<PhotoItem> {
             // for unselected items. A null list highlights nothing.
             int highlightVisibility = (selectedPaths != null && selectedPaths.contains(thumbnailPath)) ? View.VISIBLE : View.GONE;
             photoViewHolder.highlightView.setVisibility(highlightVisibility);
-            ImageLoader.with(getContext()).newRequest().load(thumbnailPath).apply(GlideOptions.requestOptions()).transition(GlideOptions.transitionOptions()).into(photoViewHolder.thumbView);
+            ImageLoader.with(getContext()).asDrawable().load(thumbnailPath).apply(GlideOptions.requestOptions()).transition(GlideOptions.transitionOptions()).into(photoViewHolder.thumbView);
         }
     }
 
     @Override
-    public AdapterBase.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecyclerAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         return new PhotoViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.image_photo_item, parent, false), thumbnailWidth);
     }
 
-    private static class PhotoViewHolder extends AdapterBase.ItemViewHolder {
+    private static class PhotoViewHolder extends BaseRecyclerAdapter.ItemViewHolder {
         private ImageView thumbView;
         private View highlightView;
 

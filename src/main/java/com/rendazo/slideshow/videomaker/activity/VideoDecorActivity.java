@@ -42,7 +42,7 @@ import unnamed.Animation2;
 import unnamed.DecorItem;
 import unnamed.FlipMode;
 import unnamed.Frame;
-import unnamed.LoadError;
+import com.bumptech.glide.request.target.Target;
 import unnamed.ProgressDialogHelper;
 import unnamed.ProgressTask;
 import unnamed.ToastUtils;
@@ -185,13 +185,13 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
     /**
      * @param error target tải hình ảnh bị lỗi
      */
-    private void onDownloadFailed(LoadError error) {
+    private void onDownloadFailed(Target<?> error) {
         // Nothing is shown once the activity can no longer be used.
         if (ActivityUtils.isActivityUnusable(this))
             return;
 
         ProgressDialogHelper.with(this).dismiss();
-        ToastUtils.show(this, R.string.toast_download_error);
+        ToastUtils.showToast(this, R.string.toast_download_error);
 
         // Clearing the failed load is posted to run later, not inside the failure callback of that
         // same load.
@@ -269,7 +269,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 .asBitmap()
                 .load(uri)
                 .apply(GlideOptions.centerCrop())
-                .setTransitionEnabled(false)
+                .dontAnimate()
                 .into(new StickerLoadTarget(this, uri));
     }
 
@@ -313,7 +313,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
     @Override
     public void onItemChanged(int index) {
         if (decorAdapter != null) {
-            decorAdapter.p(index);
+            decorAdapter.notifyItemRemoved(index);
         }
 
         if (decorList != null && !decorList.isEmpty()) {
@@ -365,8 +365,8 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                         DecorItem object = decorList.get(position);
 
                         decorView.attachItem(object, videoDuration);
-                        decorAdapter.l(position);
-                        decorRecycler.q1(position);
+                        decorAdapter.notifyItemInserted(position);
+                        decorRecycler.scrollToPosition(position);
                         decorView.refreshItem(position);
 
                         previewVideo.seekTo(0);
@@ -387,7 +387,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     Animation2.getInstance().setPlaying(true);
                     hideDecorAndPlay();
                     turnButton.setImageLevel(1);
-                    tracker.play();
+                    tracker.start();
                 } else {
                     Animation2.getInstance().setPlaying(false);
                     showDecorAndPause();
@@ -556,13 +556,13 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             if (type != null && animRecycler != null && animAdapter != null) {
                 int position = indexOfAnimation(type);
                 if (position != -1) {
-                    animRecycler.q1(position);
+                    animRecycler.scrollToPosition(position);
                     animAdapter.selectPosition(position);
                 }
             }
         } else {
             if (decorRecycler != null) {
-                decorRecycler.q1(index);
+                decorRecycler.scrollToPosition(index);
             }
         }
     }
@@ -686,10 +686,10 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                             int secs = (int) time;
                             String stamp = DateUtils.formatElapsedTime(secs);
                             trimPopup.setText(stamp);
-                            trimPopup.moveTo(trimView, index, pixel);
+                            trimPopup.updatePosition(trimView, index, pixel);
 
                             startText.setText(stamp);
-                            tracker.seekTo(secs);
+                            tracker.seekToSecond(secs);
                         }
                     }
 
@@ -723,7 +723,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                     @Override
                     public void onTrimStarted(View trimView, int index, int pixel, float time, boolean isLeft) {
-                        selectedIndex = holder.k();
+                        selectedIndex = holder.getAdapterPosition();
 
                         if (trimPopup == null) {
                             trimPopup = new TrimPreviewPopup(trimView);
@@ -745,14 +745,14 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                         getActivity().decorView.refreshItem(selectedIndex);
 
-                        tracker.seekTo(secs);
+                        tracker.seekToSecond(secs);
                     }
                 });
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedIndex = holder.k();
+                        selectedIndex = holder.getAdapterPosition();
 
                         getActivity().decorView.refreshItem(selectedIndex);
                         getActivity().onItemFocused(item, selectedIndex);
@@ -829,7 +829,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectPosition(holder.k());
+                    selectPosition(holder.getAdapterPosition());
 
                     if (decorView != null) {
                         Frame object = decorView.getFocusDecorText();

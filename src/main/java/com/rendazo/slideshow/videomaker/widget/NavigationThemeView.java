@@ -66,7 +66,7 @@ public class NavigationThemeView extends LinearLayout {
         if (index == 0) {
             return null;
         } else {
-            return themeInfo == null ? "" : String.format(themeInfo.getTitleFormat(), String.valueOf(index));
+            return themeInfo == null ? "" : String.format(themeInfo.getImageFormat(), String.valueOf(index));
         }
     }
 
@@ -74,7 +74,7 @@ public class NavigationThemeView extends LinearLayout {
         if (index == 0) {
             return null;
         } else {
-            return themeInfo == null ? "" : String.format(themeInfo.getSubtitleFormat(), String.valueOf(index));
+            return themeInfo == null ? "" : String.format(themeInfo.getThumbFormat(), String.valueOf(index));
         }
     }
 
@@ -128,7 +128,7 @@ public class NavigationThemeView extends LinearLayout {
         initView(context);
     }
 
-    private static class ThemeHolder extends RecyclerView.d0 {
+    private static class ThemeHolder extends RecyclerView.ViewHolder {
         private ImageView thumbView;
 
         ThemeHolder(View itemView) {
@@ -150,17 +150,17 @@ public class NavigationThemeView extends LinearLayout {
          * two non-empty formats.
          */
         @Override
-        protected ArrayList<Object> loadItems() {
+        protected ArrayList<Object> loadData() {
             ArrayList<Object> items = null;
             AdConfig adConfig = ActivityMainMenu.fetchHomeData(activity);
-            if (null != adConfig && null != adConfig.getContent()) {
-                // themeInfo is stored before the checks below, so the outer getters and e() see it
+            if (null != adConfig && null != adConfig.getFrameImageSet()) {
+                // themeInfo is stored before the checks below, so the outer getters and getItemCount() see it
                 // even when this method returns null.
-                themeInfo = adConfig.getImageSet();
+                themeInfo = adConfig.getFrameImageSet();
                 if (themeInfo != null
                         && themeInfo.getCount() > 0
-                        && !TextUtils.isEmpty(themeInfo.getTitleFormat())
-                        && !TextUtils.isEmpty(themeInfo.getSubtitleFormat())) {
+                        && !TextUtils.isEmpty(themeInfo.getImageFormat())
+                        && !TextUtils.isEmpty(themeInfo.getThumbFormat())) {
                     items = new ArrayList<>();
                     // The single placeholder only makes the list non-null and non-empty. The
                     // adapter reads themeInfo, not this list.
@@ -171,8 +171,8 @@ public class NavigationThemeView extends LinearLayout {
         }
 
         @Override
-        protected void setupList(ArrayList<Object> oj) {
-            super.setupList(oj);
+        protected void setupView(ArrayList<Object> oj) {
+            super.setupView(oj);
             // Inside ThemeTabView, `this` is the tab view. The gravity and the new RecyclerView
             // apply to the tab, not to NavigationThemeView.
             recyclerView = new RecyclerView(this.activity);
@@ -185,10 +185,10 @@ public class NavigationThemeView extends LinearLayout {
         }
     }
 
-    private class ThemeAdapter extends RecyclerView.h<ThemeHolder> {
+    private class ThemeAdapter extends RecyclerView.Adapter<ThemeHolder> {
 
         @Override
-        public ThemeHolder t(ViewGroup parent, int viewType) {
+        public ThemeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new ThemeHolder(
                     LayoutInflater.from(getContext()).inflate(
                             R.layout.navigation_layout_item, parent, false));
@@ -196,7 +196,7 @@ public class NavigationThemeView extends LinearLayout {
 
 
         @Override
-        public void r(final ThemeHolder holder, int position) {
+        public void onBindViewHolder(final ThemeHolder holder, int position) {
             Object obj;
             if (position == 0) {
                 obj = R.drawable.ic_none_photo;
@@ -207,30 +207,30 @@ public class NavigationThemeView extends LinearLayout {
             }
             if (null != obj) {
                 ImageLoader.with(getContext().getApplicationContext())
-                        .d()
-                        .B0(obj)
-                        .H0(GlideOptions.thumbTransition())
-                        .y0(holder.thumbView);
+                        .asDrawable()
+                        .load(obj)
+                        .transition(GlideOptions.thumbTransition())
+                        .into(holder.thumbView);
             }
             // Unlike the subtitles strip, cell 0 here can show as selected.
-            holder.b.setSelected(NavigationThemeView.this.selectedIndex == position);
-            holder.b.setOnClickListener(new OnClickListener() {
+            holder.itemView.setSelected(NavigationThemeView.this.selectedIndex == position);
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The previous index goes to k before the update and the new one after. The
+                    // The previous index goes to notifyItemChanged before the update and the new one after. The
                     // first click passes -1.
-                    ThemeAdapter.this.k(getOuter().selectedIndex);
-                    NavigationThemeView.this.selectedIndex = holder.k();
-                    ThemeAdapter.this.k(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    NavigationThemeView.this.selectedIndex = holder.getAdapterPosition();
+                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
                     if (itemListener != null) {
-                        itemListener.onNavigationItemClick(5, holder.k());
+                        itemListener.onNavigationItemClick(5, holder.getAdapterPosition());
                     }
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // Zero cells until themeInfo is set, then count plus the leading "none" cell. Example:
             // count 4 gives 5 cells, with cells 1..4 formatted with "1".."4".
             return themeInfo == null ? 0 : themeInfo.getCount() + 1;
