@@ -491,7 +491,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             case R.id.ll_video_maker: {
                 // While a video is being saved, the user is sent to the save screen instead of
                 // starting a new project.
-                if (VideoMakerService.isRunning()) {
+                if (VideoMakerService.isMerging()) {
                     showSaveProgress();
                     startActivity(new Intent(this, SaveVideoActivity.class).putExtra("from_notify", true));
                     return;

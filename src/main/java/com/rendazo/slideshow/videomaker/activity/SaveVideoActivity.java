@@ -175,7 +175,7 @@ public class SaveVideoActivity extends FFmpegActivity {
         // If the job already finished while this screen was away, the share screen opens when the
         // output exists, and this screen finishes either way.
         if (VideoMakerService.isDone()) {
-            String videoPath = VideoMakerService.getOutputPath();
+            String videoPath = VideoMakerService.getSavedPath();
             if (videoPath != null) {
                 File videoFile = new File(videoPath);
                 if (videoFile.exists()) {
