@@ -64,6 +64,19 @@ public class StickerItem {
         this.resolvedPattern = resolvedPattern;
     }
 
+    /** URLs of sticker index of the group: the image and thumbnail patterns with (location, index). */
+    public String getImageUrl(int index) {
+        return String.format(image, location, index);
+    }
+
+    public String getThumbUrl(int index) {
+        return String.format(thumb, location, index);
+    }
+
+    public int getTotalImage() {
+        return totalImage;
+    }
+
     /** The group icon: a URL for the tab indicator. */
     public Object getIcon() {
         return resolvedPattern;

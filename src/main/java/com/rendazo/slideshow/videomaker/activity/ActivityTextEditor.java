@@ -229,8 +229,8 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        // Same DisplayUtils.toPx value that onOptionsItemSelected stores in decorDraft.
-        paint.setTextSize(DisplayUtils.toPx(this, textSize));
+        // Same DisplayUtils.dpToPixelsFloat value that onOptionsItemSelected stores in decorDraft.
+        paint.setTextSize(DisplayUtils.dpToPixelsFloat(this, textSize));
         paint.setColor(textColor);
         // Same radius and offsets as the preview shadow set in onColorSelected. Only the radius
         // scales with density.
@@ -482,7 +482,7 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
             // without the "decor" extra.
             Bitmap bitmap = renderBitmapSafely();
             if (bitmap != null) {
-                decorDraft.setTextSize(DisplayUtils.toPx(this, textSize));
+                decorDraft.setTextSize(DisplayUtils.dpToPixelsFloat(this, textSize));
                 decorDraft.setTextColor(textColor);
                 decorDraft.setShadowColor(shadowColor);
                 decorDraft.setBold(bold);
@@ -496,7 +496,7 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
 
                 // The draft is added to the shared list, and "decor" is flagged, only when that
                 // list exists.
-                ArrayList<DecorItem> decorItems = Animation2.getInstance().getDecorItems();
+                ArrayList<DecorItem> decorItems = Animation2.getInstance().getSubtitleDecors();
                 if (decorItems != null) {
                     decorItems.add(decorDraft);
                     intent.putExtra("decor", true);

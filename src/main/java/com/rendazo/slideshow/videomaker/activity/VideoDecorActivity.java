@@ -815,9 +815,9 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
          */
         private void selectPosition(int position) {
             if (position != selectedPosition) {
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
                 selectedPosition = position;
-                k(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
 

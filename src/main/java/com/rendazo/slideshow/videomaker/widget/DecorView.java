@@ -4,7 +4,7 @@
  * finger. ACTION_MOVE then drags it, sends a drag on its rotate icon to the item's rotateAndScale,
  * or zooms it with two fingers. A quick tap on its delete icon removes it. computeCorners supplies
  * the rotated corner points used for hit testing, for the outline and for placing the icons.
- * Changes are reported through DecorListener, and the item list belongs to the caller and is
+ * Changes are reported through OnChangeItemStickerListener, and the item list belongs to the caller and is
  * edited in place.
  */
 package com.rendazo.slideshow.videomaker.widget;
@@ -59,7 +59,7 @@ public class DecorView extends View {
 
 
     private ArrayList<DecorItem> decorList;
-    private DecorListener listener;
+    private OnChangeItemStickerListener listener;
     /**
      * Cleared while a two-finger pinch is active. It is set again 500 ms after a pointer lifts, or
      * on a quick tap.
@@ -70,7 +70,7 @@ public class DecorView extends View {
      */
     private long lastTapTime;
     /**
-     * Set by setSelectedIndex or after inflation from XML. Until then onDraw draws nothing.
+     * Set by refreshItem or after inflation from XML. Until then onDraw draws nothing.
      */
     private boolean showHandles;
 
@@ -242,7 +242,7 @@ public class DecorView extends View {
                                     // by DecorItem.rotateAndScale.
                                     item.rotateAndScale(computeCorners(item), currentPoint);
                                     if (listener != null) {
-                                        listener.onItemChanged(item, selectedIndex);
+                                        listener.onDecorItemClick(item, selectedIndex);
                                     }
                                 }
 
@@ -259,7 +259,7 @@ public class DecorView extends View {
                                 item.zoom(pinchDistance, distance);
                                 pinchDistance = distance;
                                 if (listener != null) {
-                                    listener.onItemChanged(item, selectedIndex);
+                                    listener.onDecorItemClick(item, selectedIndex);
                                 }
                             }
                         }
@@ -284,7 +284,7 @@ public class DecorView extends View {
                             // was removed.
                             selectedIndex--;
                             if (listener != null) {
-                                listener.onItemRemoved(selectedIndex + 1);
+                                listener.onItemChanged(selectedIndex + 1);
                             }
                         } else {
                             // A tap inside or outside an item, without a new selection, restores
@@ -366,7 +366,7 @@ public class DecorView extends View {
 
             // Check the listener
             if (listener != null) {
-                listener.onItemSelected(item, i);
+                listener.onItemFocused(item, i);
             }
 
             // Highlight active object
@@ -422,11 +422,11 @@ public class DecorView extends View {
     private boolean overlaps(DecorItem bounds1, DecorItem bounds2) {
         boolean isOverlap = true;
         // bounds1 lies entirely before bounds2
-        if (bounds1.getStart() < bounds2.getStart() && bounds1.getEnd() < bounds2.getStart()) {
+        if (bounds1.getStartTime() < bounds2.getStartTime() && bounds1.getEndTime() < bounds2.getStartTime()) {
             isOverlap = false;
         }
         // bounds1 lies entirely after bounds2
-        if (bounds1.getStart() > bounds2.getEnd() && bounds1.getEnd() > bounds2.getEnd()) {
+        if (bounds1.getStartTime() > bounds2.getEndTime() && bounds1.getEndTime() > bounds2.getEndTime()) {
             isOverlap = false;
         }
         return isOverlap;
@@ -516,10 +516,10 @@ public class DecorView extends View {
     }
 
     /**
-     * Creates an item from a bitmap, centred in the view
+     * Creates an item from a bitmap, centred in the view, upright, shown over [0, duration]
      * @param bitmap
      */
-    public DecorItem createDecor(Bitmap bitmap, float angle) {
+    public DecorItem createItem(Bitmap bitmap, float duration) {
         //Resize bitmap to fit the screen
         float maxSize = 1;
         // Scales down only when the longer side reaches half of the larger view dimension. In a
@@ -538,8 +538,25 @@ public class DecorView extends View {
         float h = bitmap.getHeight() * maxSize;
 
         DecorItem bounds = new DecorItem(bitmap, x, y, w, h, maxSize);
-        bounds.setAngle(angle);
+        bounds.setAngle(0);
+        bounds.setStartTime(0);
+        bounds.setEndTime(duration);
         return bounds;
+    }
+
+    /**
+     * Places an item built elsewhere (a text from the editor) like createItem: shrunk to half the
+     * view when larger, centred, upright, shown over [0, duration]
+     */
+    public void attachItem(DecorItem item, float duration) {
+        float maxSizeM = Math.max(viewWidth / 2, viewHeight / 2);
+        float maxMap = Math.max(item.getWidth(), item.getHeight());
+        if (maxMap >= maxSizeM) {
+            item.zoom(maxMap, maxSizeM);
+        }
+        resetDecor(item, 0);
+        item.setStartTime(0);
+        item.setEndTime(duration);
     }
 
     public void setDecorList(ArrayList<DecorItem> decorList) {
@@ -561,9 +578,9 @@ public class DecorView extends View {
 
     /**
      * Listener user tap the sticker
-     * @param listener - Interface {@link DecorListener}
+     * @param listener - Interface {@link OnChangeItemStickerListener}
      */
-    public void setOnChangeItemStickerListener(DecorListener listener) {
+    public void setOnChangeItemStickerListener(OnChangeItemStickerListener listener) {
         this.listener = listener;
     }
 
@@ -584,7 +601,7 @@ public class DecorView extends View {
      * Selects the item at the given index and shows its handles
      * @param index item index
      */
-    public void setSelectedIndex(int index) {
+    public void refreshItem(int index) {
         // There is no range check here. onDraw and touch handling ignore an index outside the
         // list.
         showHandles = true;
@@ -598,10 +615,10 @@ public class DecorView extends View {
     }
 
 
-    public interface DecorListener {
-        void onItemSelected(DecorItem item, int index);
-        void onItemChanged(DecorItem item, int index);
-        void onItemRemoved(int index);
+    public interface OnChangeItemStickerListener {
+        void onItemFocused(DecorItem item, int index);
+        void onDecorItemClick(DecorItem item, int index);
+        void onItemChanged(int index);
     }
 
     @Override
