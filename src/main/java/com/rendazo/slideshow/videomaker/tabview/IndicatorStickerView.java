@@ -29,7 +29,7 @@ import unnamed.UrlBuilder;
 public class IndicatorStickerView extends AbstractTabView<StickerItem> implements ViewPager.OnPageChangeListener {
     private ItemParser stickerStore;
     /**
-     * Page index updated in m and read by each page through getCurrentTabIndex.
+     * Page index updated in onPageSelected and read by each page through getCurrentTabIndex.
      */
     private int currentTab;
 

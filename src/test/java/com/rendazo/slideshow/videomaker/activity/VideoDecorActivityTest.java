@@ -228,6 +228,12 @@ public class VideoDecorActivityTest {
         text.setStartTime(2f);
         assertTrue(Color.green(videoPixel(29, 50, 50)) < 50);
         assertTrue(Color.green(videoPixel(30, 50, 50)) > 200);
+
+        // a tap on the delete handle (the top-left corner) removes it from the list
+        View decorView = decor.findViewById(R.id.preview_sticker);
+        touch(decorView, MotionEvent.ACTION_DOWN, side / 2 - 60, side / 2 - 20);
+        touch(decorView, MotionEvent.ACTION_UP, side / 2 - 60, side / 2 - 20);
+        assertTrue(animation.getSubtitleDecors().isEmpty());
     }
 
     private static RecyclerView findGrid(View view) {
