@@ -87,14 +87,22 @@ public class VideoMakerServiceTest {
         assertTrue(events.stream().noneMatch(e -> e.getType() == 3));
     }
 
-    static void assertFailedAt(Throwable error, String className) {
+    public static void assertFailedAt(Throwable error, String className) {
         StringWriter trace = new StringWriter();
         if (error != null) error.printStackTrace(new PrintWriter(trace));
         assertTrue(trace.toString(), trace.toString().contains(className));
     }
 
+    /** A video the service saved (no music; the job then stops at MediaScanHelper). */
+    public static File savedVideo(TemporaryFolder folder, Context context) throws Exception {
+        slideshow(folder, 0, 0);
+        VideoMakerService.start(context, null, 64);
+        assertFailedAt(runService(context), "unnamed.MediaScanHelper");
+        return new File(VideoMakerService.getSavedPath());
+    }
+
     /** Photos of the given colours; a colour of 0 makes a photo of noise, which encodes large. */
-    static void slideshow(TemporaryFolder folder, int... colors) throws Exception {
+    public static void slideshow(TemporaryFolder folder, int... colors) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int color : colors) {
             String source = color == 0 ? "nullsrc=s=80x60,geq=random(1)*255:128:128" : String.format("color=0x%06X:s=80x60", color & 0xFFFFFF);
@@ -112,7 +120,7 @@ public class VideoMakerServiceTest {
      * Runs the service as started (the last started intent) until it is done; returns what the
      * main looper threw, if anything.
      */
-    static Throwable runService(Context context) throws InterruptedException {
+    public static Throwable runService(Context context) throws InterruptedException {
         Intent started = shadowOf((Application) context).getNextStartedService();
         Robolectric.buildService(VideoMakerService.class, started).create().startCommand(0, 1);
         long deadline = System.currentTimeMillis() + 120_000;
@@ -128,7 +136,7 @@ public class VideoMakerServiceTest {
         return null;
     }
 
-    static File ffmpeg(File out, String... args) throws Exception {
+    public static File ffmpeg(File out, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of("ffmpeg", "-v", "error", "-y"));
         command.addAll(List.of(args));
         command.add(out.getPath());
