@@ -1,8 +1,6 @@
 package com.rendazo.slideshow.videomaker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-
-import androidx.core.app.NotificationCompat;
 
 import com.rendazo.slideshow.videomaker.R;
 
