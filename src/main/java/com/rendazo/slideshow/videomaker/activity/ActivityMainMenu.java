@@ -497,7 +497,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
                     return;
                 }
 
-                showAdThen(new AdEventListener() {
+                showInterstitial(new AdEventListener() {
                     @Override
                     public void onAdStatus(AdItem item) {
                         startActivityForResult(new Intent(ActivityMainMenu.this, ActivityPickImage.class), VIDEO_MAKER_REQUEST_CODE);
@@ -507,12 +507,12 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             }
 
             case R.id.ll_my_video: {
-                showAdThenWithCode(new AdEventListener() {
+                showInterstitialAd(new AdEventListener() {
                     @Override
                     public void onAdStatus(AdItem item) {
                         startActivity(new Intent(ActivityMainMenu.this, ActivityMyVideo.class));
                     }
-                }, buildRequestCode(200, 2));
+                }, canShowInterstitial(200, 2));
                 break;
             }
         }
@@ -627,7 +627,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         promoContainer.addView(mTabPromoApp);
         FrameAdLayout frame = (FrameAdLayout) findViewById(R.id.layout_ad_main);
         NativeAdBinder.renderTemplate(this, frame.getTemplateView(), true);
-        loadAd(frame.getMonetizeView());
+        attachMonetizeView(frame.getMonetizeView());
         setupAds();
     }
 

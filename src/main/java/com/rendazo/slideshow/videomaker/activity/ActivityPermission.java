@@ -112,11 +112,6 @@ public class ActivityPermission extends SuperActivity {
         return canShowInterstitial(modifier, bound);
     }
 
-    /** The same as canShowInterstitial. */
-    public boolean buildRequestCode(int modifier, int bound) {
-        return canShowInterstitial(modifier, bound);
-    }
-
     /** An interstitial once the least interval plus adTime (ms) since the last one has passed. */
     public void showInterstitialAd(AdEventListener listener, int adTime) {
         getAdController().loadAd(this, listener, adTime);
@@ -125,16 +120,6 @@ public class ActivityPermission extends SuperActivity {
     /** An interstitial if show is true and one is loaded. */
     public void showInterstitialAd(AdEventListener listener, boolean show) {
         getAdController().showAd(this, listener, show);
-    }
-
-    /** The same as showInterstitialAd(listener, show). */
-    public void showAdThenWithCode(AdEventListener listener, boolean show) {
-        showInterstitialAd(listener, show);
-    }
-
-    /** The same as showInterstitial. */
-    public void showAdThen(AdEventListener listener) {
-        showInterstitial(listener);
     }
 
     /** Starts loading the interstitials, in the default order of networks. */
@@ -146,11 +131,6 @@ public class ActivityPermission extends SuperActivity {
     public void releaseAds() {
         getAdController().destroyAds(false, adViews);
         getAdController().refresh();
-    }
-
-    /** The same as attachMonetizeView. */
-    public void loadAd(ViewGroup container) {
-        attachMonetizeView(container);
     }
 
     /** Loads a native ad into the container with these options, telling the tracker how it went. */

@@ -12,7 +12,7 @@ import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import com.rendazo.slideshow.videomaker.R;
 
 import unnamed.AdConstants;
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 import unnamed.PackageUtils2;
 
 /**
@@ -97,7 +97,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadNativeAd(this, adLayout.getTemplateView(), true);
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
         attachMonetizeView(adLayout.getMonetizeView());
     }
 }
