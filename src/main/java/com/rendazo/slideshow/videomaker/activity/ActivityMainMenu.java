@@ -414,7 +414,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
     private final PromoAdListener adListener = new PromoAdListener() {
         @Override
         public void onAdFailed(AdItem item, ViewGroup adView, String error) {
-            if (!ActivityUtils.isActivityUnusable(ActivityMainMenu.this)) {
+            if (ActivityUtils.isActivityUnusable(ActivityMainMenu.this)) {
                 return;
             }
 
@@ -427,7 +427,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         @Override
         public void onAdLoaded(AdItem item, ViewGroup adView, Object nativeAd) {
-            if (!ActivityUtils.isActivityUnusable(ActivityMainMenu.this)) {
+            if (ActivityUtils.isActivityUnusable(ActivityMainMenu.this)) {
                 return;
             }
 
