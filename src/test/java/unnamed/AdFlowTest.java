@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,14 @@ public class AdFlowTest {
             events.add("status " + item.name());
         }
     };
+
+    /** A fresh interstitial manager: a load walk that an earlier test's looper dropped would leave it loading. */
+    @Before
+    public void freshInterstitialManager() throws Exception {
+        Field instance = AdInterstitialManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void everyInterstitialPathGoesOnWithNoFill() {
