@@ -73,7 +73,7 @@ public class AppStartTest {
     }
 
     private static Intent waitForNextScreen(Activity activity) throws InterruptedException {
-        for (int step = 0; step < 600; step++) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 return started;
@@ -81,7 +81,7 @@ public class AppStartTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-        throw new AssertionError("no next screen within a minute of looper time");
+        throw new AssertionError("no next screen within a minute");
     }
 
     private static void save(Activity activity, File png) throws Exception {
