@@ -1,0 +1,171 @@
+package com.rendazo.slideshow.videomaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.rendazo.slideshow.videomaker.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import unnamed.Constants;
+import unnamed.Settings;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The device's media store: the images and audio files a test puts there. */
+    public static class FakeMedia extends ContentProvider {
+        static final List<String> images = new ArrayList<>(), audio = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            for (String path : uri.getPath().contains("/audio/") ? audio : images) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        FakeMedia.images.clear();
+        FakeMedia.audio.clear();
+        Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 4; i++) {
+            File photo = folder.newFile("photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(0xFF000000 | (i * 0x3F0000));
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            FakeMedia.images.add(photo.getPath());
+        }
+        Settings.speed = 3f;
+        Constants.minItems = 2;
+        Constants.maxItems = 3;
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The row of a list at position, scrolled to and laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** An mp3 tone of the given length on the device, with the duration the device reports. */
+    File mp3(String name, int seconds) throws Exception {
+        File file = new File(folder.getRoot(), name);
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
+                "-c:a", "libmp3lame", file.getPath(), "-y").start();
+        assertEquals(0, ffmpeg.waitFor());
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
+        return file;
+    }
+
+    static double seconds(String path) throws Exception {
+        Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start();
+        return Double.parseDouble(new Scanner(probe.getInputStream()).nextLine().trim());
+    }
+
+    static VideoMakerActivity openEditor(List<String> photos) {
+        return Robolectric.buildActivity(VideoMakerActivity.class,
+                new Intent().putStringArrayListExtra("KEY_DATA_RESULT", new ArrayList<>(photos))).setup().get();
+    }
+
+    /** Taps "add music" in the editor's music panel and answers with the chooser's result. */
+    static void addMusic(VideoMakerActivity editor, String path) {
+        editor.findViewById(R.id.layout_add_music).performClick();
+        Intent choose = shadowOf(editor).getNextStartedActivity();
+        if (choose != null) {
+            shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("KEY_FILE_PATH", path));
+        }
+    }
+
+    @Test
+    public void photosPickedFromTheMainMenuOpenTheEditor() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityMainMenu menu = Robolectric.buildActivity(ActivityMainMenu.class).setup().get();
+        menu.findViewById(R.id.ll_video_maker).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(menu).getNextStartedActivity();
+        ActivityPickImage picker = Robolectric.buildActivity(ActivityPickImage.class, pick).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        row(grid, 2).performClick();
+        row(grid, 0).performClick();
+        shadowOf(picker).clickMenuItem(R.id.menu_action_done);
+        assertTrue(picker.isFinishing());
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent editor = shadowOf(menu).getNextStartedActivity();
+        assertEquals(VideoMakerActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(List.of(FakeMedia.images.get(2), FakeMedia.images.get(0)), editor.getStringArrayListExtra("KEY_DATA_RESULT"));
+    }
+
+    @Test
+    public void pickerKeepsTheSelectionWithinTheLimitsCountingThePhotosAlreadyInTheSlideshow() throws Exception {
+        // limits 2..3 with 1 photo in the slideshow: 1 or 2 more
+        ActivityPickImage picker = Robolectric.buildActivity(ActivityPickImage.class, new Intent().putExtra("KEY_INDEX", 1)).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.recycler_view);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 4);
+        shadowOf(picker).clickMenuItem(R.id.menu_action_done);
+        assertFalse(picker.isFinishing());
+        for (int position : new int[]{0, 1, 2, 0, 3}) {
+            row(grid, position).performClick();
+        }
+        shadowOf(picker).clickMenuItem(R.id.menu_action_done);
+        assertEquals(List.of(FakeMedia.images.get(1), FakeMedia.images.get(3)),
+                shadowOf(picker).getResultIntent().getStringArrayListExtra("KEY_DATA_RESULT"));
+    }
+}
