@@ -13,19 +13,28 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendazo.slideshow.videomaker.R;
+import com.rendazo.slideshow.videomaker.widget.NavigationTransitionView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
@@ -40,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import unnamed.Animation2;
+import unnamed.BlindTransition;
 import unnamed.Constants;
 import unnamed.Settings;
 
@@ -76,7 +87,7 @@ public class EditorTest {
         for (int i = 0; i < 4; i++) {
             File photo = folder.newFile("photo" + i + ".jpg");
             Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(0xFF000000 | (i * 0x3F0000));
+            bitmap.eraseColor(new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}[i]);
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
@@ -167,5 +178,77 @@ public class EditorTest {
         shadowOf(picker).clickMenuItem(R.id.menu_action_done);
         assertEquals(List.of(FakeMedia.images.get(1), FakeMedia.images.get(3)),
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("KEY_DATA_RESULT"));
+    }
+
+    @Test
+    public void eachTransitionPickedInItsPanelDrawsTheSlideshow() {
+        VideoMakerActivity editor = openEditor(FakeMedia.images);
+        // the strip highlights its first entry before any tap, and the slideshow has it
+        assertTrue(Animation2.getInstance().getTransition() instanceof BlindTransition);
+        editor.findViewById(R.drawable.ic_toys_black_24dp).performClick();
+        NavigationTransitionView panel = editor.findViewById(R.id.navigation_transition);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        RecyclerView strip = panel.findViewById(R.id.recycler_view);
+        Set<Class<?>> picked = new HashSet<>();
+        for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
+            row(strip, i).performClick();
+            assertEquals(panel.getActivityClass(i), Animation2.getInstance().getTransition().getClass());
+            picked.add(panel.getActivityClass(i));
+        }
+        assertEquals(19, picked.size());
+    }
+
+    @Test
+    public void previewPlaysAt15FramesASecondAndPauses() {
+        VideoMakerActivity editor = openEditor(FakeMedia.images);
+        TextView start = editor.findViewById(R.id.text_start);
+        // 4 slides of 3 s, each starting 2 s after the one before: 9 s
+        assertEquals("00:09", ((TextView) editor.findViewById(R.id.text_end)).getText().toString());
+        editor.findViewById(R.id.turn_button).performClick();
+        // one frame a tick of 65 ms: frame 15 (second 1) is the 16th
+        for (int tick = 1; tick <= 16; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65));
+            assertEquals(tick == 16 ? "00:01" : "00:00", start.getText().toString());
+        }
+        editor.findViewById(R.id.turn_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("00:01", start.getText().toString());
+        // the preview shows slide 0 (red)
+        View preview = editor.findViewById(R.id.preview_video);
+        Bitmap shown = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(shown));
+        int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(pixel) > 200 && Color.green(pixel) < 50 && Color.blue(pixel) < 50);
+    }
+
+    @Test
+    public void photosDraggedInTheSortScreenReorderTheSlideshow() throws Exception {
+        VideoMakerActivity editor = openEditor(FakeMedia.images.subList(0, 3));
+        shadowOf(editor).clickMenuItem(R.id.menu_action_sort);
+        Intent sort = shadowOf(editor).getNextStartedActivity();
+        ActivitySortPhoto sorter = Robolectric.buildActivity(ActivitySortPhoto.class, sort).setup().get();
+        RecyclerView grid = sorter.findViewById(R.id.recycler_view_selected);
+        // the ad frame's placeholder takes the screen until its timeout (no fill)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        View first = grid.getChildAt(0), last = grid.getChildAt(2);
+        float y = first.getHeight() / 2f;
+        touch(grid, MotionEvent.ACTION_DOWN, first.getWidth() / 2f, y);
+        // the dragged photo passes the last one's right edge
+        float end = last.getRight() - first.getWidth() / 4f;
+        for (float x = first.getWidth() / 2f; x <= end; x += 10) {
+            touch(grid, MotionEvent.ACTION_MOVE, x, y);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        touch(grid, MotionEvent.ACTION_UP, end, y);
+        shadowOf(sorter).clickMenuItem(R.id.menu_action_done);
+        shadowOf(editor).receiveResult(sort, Activity.RESULT_OK, shadowOf(sorter).getResultIntent());
+        assertEquals(List.of(FakeMedia.images.get(1), FakeMedia.images.get(2), FakeMedia.images.get(0)),
+                Animation2.getInstance().getPhotos());
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
