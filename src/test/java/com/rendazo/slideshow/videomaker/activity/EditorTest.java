@@ -2,6 +2,7 @@ package com.rendazo.slideshow.videomaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,23 +24,29 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendazo.slideshow.videomaker.R;
+import com.rendazo.slideshow.videomaker.widget.NavigationMusicView;
 import com.rendazo.slideshow.videomaker.widget.NavigationTransitionView;
+import com.rendazo.slideshow.videomaker.widget.TrimView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +61,7 @@ import unnamed.Animation2;
 import unnamed.BlindTransition;
 import unnamed.Constants;
 import unnamed.Settings;
+import unnamed.TrimDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
@@ -96,6 +105,12 @@ public class EditorTest {
         Settings.speed = 3f;
         Constants.minItems = 2;
         Constants.maxItems = 3;
+    }
+
+    /** Ad loads a screen began end (no fill) before the next test shares the ad manager. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
     }
 
     static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -250,5 +265,81 @@ public class EditorTest {
         MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    @Test
+    public void musicPickedAndTrimmedInTheChooserJoinsTheEditor() throws Exception {
+        FakeMedia.audio.add(mp3("song.mp3", 10).getPath());
+        VideoMakerActivity editor = openEditor(FakeMedia.images);
+        editor.findViewById(R.drawable.ic_play_music_48dp).performClick();
+        editor.findViewById(R.id.layout_add_music).performClick();
+        Intent choose = shadowOf(editor).getNextStartedActivity();
+        ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, choose).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
+        row(chooser.findViewById(R.id.recycler_view), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrimDialog trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        TrimView bar = find(trim.getDialog().getWindow().getDecorView(), TrimView.class);
+        float handle = 12 * bar.getResources().getDisplayMetrics().density, track = bar.getWidth() - 2 * handle;
+        // seconds 2 to 7 of 10
+        drag(bar, handle / 2, handle + track * 2 / 10);
+        drag(bar, bar.getWidth() - handle / 2, handle + track * 7 / 10);
+        ((AlertDialog) trim.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(chooser::isFinishing);
+        Intent result = shadowOf(chooser).getResultIntent();
+        String trimmed = result.getStringExtra("KEY_FILE_PATH");
+        assertEquals(5, seconds(trimmed), 0.1);
+        shadowOf(editor).receiveResult(choose, Activity.RESULT_OK, result);
+        NavigationMusicView music = editor.findViewById(R.id.navigation_music);
+        assertEquals(trimmed, music.getMusicList().get(0).getPath());
+    }
+
+    @Test
+    public void savingJoinsTheMusicCutToTheVideoLengthThenOpensTheSaveScreen() throws Exception {
+        VideoMakerActivity editor = openEditor(FakeMedia.images.subList(0, 3));
+        editor.findViewById(R.drawable.ic_play_music_48dp).performClick();
+        addMusic(editor, mp3("a.mp3", 5).getPath());
+        addMusic(editor, mp3("b.mp3", 5).getPath());
+        shadowOf(editor).clickMenuItem(R.id.menu_action_save);
+        idleUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent save = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SaveVideoActivity.class.getName(), save.getComponent().getClassName());
+        assertEquals(720, save.getIntExtra("KEY_INDEX", 0));
+        // 3 slides: frames 0..105, 7.07 s; 10 s of music cut to 7
+        assertEquals(7, seconds(save.getStringExtra("KEY_FILE_PATH")), 0.1);
+    }
+
+    @Test
+    public void musicIsCappedByTheSlideshowLengthAsTheEditorSetsIt() throws Exception {
+        // 200 photos of 3 s: 600 s of video allow a track for every 180 s, so 3
+        VideoMakerActivity editor = openEditor(Collections.nCopies(200, FakeMedia.images.get(0)));
+        String song = mp3("song.mp3", 1).getPath();
+        for (int i = 0; i < 3; i++) {
+            addMusic(editor, song);
+        }
+        editor.findViewById(R.id.layout_add_music).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        NavigationMusicView music = editor.findViewById(R.id.navigation_music);
+        assertEquals(3, music.getMusicList().size());
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void drag(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from, 10);
+        touch(view, MotionEvent.ACTION_MOVE, to, 10);
+        touch(view, MotionEvent.ACTION_UP, to, 10);
     }
 }
