@@ -41,9 +41,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.Set;
 import java.util.List;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -159,6 +159,31 @@ public class EditorTest {
         }
     }
 
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void drag(View view, float from, float to) {
+        touch(view, MotionEvent.ACTION_DOWN, from, 10);
+        touch(view, MotionEvent.ACTION_MOVE, to, 10);
+        touch(view, MotionEvent.ACTION_UP, to, 10);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void photosPickedFromTheMainMenuOpenTheEditor() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -196,7 +221,7 @@ public class EditorTest {
     }
 
     @Test
-    public void eachTransitionPickedInItsPanelDrawsTheSlideshow() {
+    public void eachTransitionPickedInItsPanelGoesIntoTheSlideshow() {
         VideoMakerActivity editor = openEditor(FakeMedia.images);
         // the strip highlights its first entry before any tap, and the slideshow has it
         assertTrue(Animation2.getInstance().getTransition() instanceof BlindTransition);
@@ -261,12 +286,6 @@ public class EditorTest {
                 Animation2.getInstance().getPhotos());
     }
 
-    static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void musicPickedAndTrimmedInTheChooserJoinsTheEditor() throws Exception {
         FakeMedia.audio.add(mp3("song.mp3", 10).getPath());
@@ -275,6 +294,7 @@ public class EditorTest {
         editor.findViewById(R.id.layout_add_music).performClick();
         Intent choose = shadowOf(editor).getNextStartedActivity();
         ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, choose).setup().get();
+        // the ad frame's placeholder takes the screen until its timeout (no fill)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
         row(chooser.findViewById(R.id.recycler_view), 0).performClick();
@@ -322,24 +342,5 @@ public class EditorTest {
         assertNull(shadowOf(editor).getNextStartedActivity());
         NavigationMusicView music = editor.findViewById(R.id.navigation_music);
         assertEquals(3, music.getMusicList().size());
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static void drag(View view, float from, float to) {
-        touch(view, MotionEvent.ACTION_DOWN, from, 10);
-        touch(view, MotionEvent.ACTION_MOVE, to, 10);
-        touch(view, MotionEvent.ACTION_UP, to, 10);
     }
 }
