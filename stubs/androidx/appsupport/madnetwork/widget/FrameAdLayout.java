@@ -54,7 +54,8 @@ public class FrameAdLayout extends FrameLayout {
         LayoutParams fill = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         addView(templateView, fill);
         addView(monetizeView, new LayoutParams(fill));
-        addView(shimmerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // A banner's height, so the shimmer of a wrap_content frame doesn't take the whole screen.
+        addView(shimmerView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
     }
 
     public ViewGroup getTemplateView() {

@@ -107,11 +107,6 @@ public class ActivityPermission extends SuperActivity {
         return getAdController().shouldShowAd(modifier, bound);
     }
 
-    /** The same as canShowInterstitial. */
-    public boolean interstitialOptions(int modifier, int bound) {
-        return canShowInterstitial(modifier, bound);
-    }
-
     /** An interstitial once the least interval plus adTime (ms) since the last one has passed. */
     public void showInterstitialAd(AdEventListener listener, int adTime) {
         getAdController().loadAd(this, listener, adTime);

@@ -21,7 +21,7 @@ import com.rendazo.slideshow.videomaker.widget.ViewClickBinder;
 import java.io.File;
 
 import unnamed.AdConfig;
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 import unnamed.PackageUtils;
 import unnamed.SocialShare;
 
@@ -226,7 +226,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadTemplateAd(this, adLayout.getTemplateView(), true);
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
         attachMonetizeView(adLayout.getMonetizeView());
     }
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.MotionCompat;
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 import unnamed.PhotoSortAdapter;
 import unnamed.ToastUtils;
 
@@ -92,8 +92,8 @@ public class ActivitySortPhoto extends SuperActivity {
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadTemplateAdInline(this, adLayout.getTemplateView(), true);
-        bindMonetizeView(adLayout.getMonetizeView());
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
+        attachMonetizeView(adLayout.getMonetizeView());
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import com.rendazo.slideshow.videomaker.R;
 import com.rendazo.slideshow.videomaker.tabview.IndicatorStickerView;
 
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 
 /**
  * Hosts the sticker picker for the category given by "KEY_INDEX".
@@ -63,7 +63,7 @@ public class ActivitySticker extends SuperActivity {
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadTemplateAdInline(this, adLayout.getTemplateView(), true);
-        bindMonetizeView(adLayout.getMonetizeView());
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
+        attachMonetizeView(adLayout.getMonetizeView());
     }
 }

@@ -40,7 +40,7 @@ import com.rendazo.slideshow.videomaker.widget.ViewClickBinder;
 
 import java.util.ArrayList;
 
-import unnamed.AdLoader;
+import unnamed.NativeAdBinder;
 import unnamed.Animation2;
 import unnamed.DecorItem;
 import unnamed.DisplayUtils;
@@ -464,8 +464,8 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        AdLoader.loadNativeAd(this, adLayout.getTemplateView(), true);
-        bindMonetizeView(adLayout.getMonetizeView());
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
+        attachMonetizeView(adLayout.getMonetizeView());
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AdEventListener;
 import unnamed.AdItem;
-import unnamed.AdLoader;
+import unnamed.NativeAdBinder;
 
 /**
  * Two-page file chooser: page 0 is the media-store tab, page 1 the storage tab. Both tab fields
@@ -134,8 +134,8 @@ public class ChooseFileActivity extends FFmpegActivity implements ViewPager.OnPa
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        AdLoader.loadNativeAd(this, adLayout.getTemplateView(), true);
-        bindMonetizeView(adLayout.getMonetizeView());
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
+        attachMonetizeView(adLayout.getMonetizeView());
     }
 
     @Override

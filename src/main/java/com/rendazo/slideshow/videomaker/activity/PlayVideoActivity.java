@@ -19,7 +19,7 @@ import com.universalvideoview.UniversalVideoView;
 
 import java.io.File;
 
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 
 /**
  * Plays the file named by the "path" extra in a 4:3 area that can switch to fullscreen.
@@ -203,7 +203,7 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadNativeAd(this, adLayout.getTemplateView(), true);
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
         attachMonetizeView(adLayout.getMonetizeView());
     }
 

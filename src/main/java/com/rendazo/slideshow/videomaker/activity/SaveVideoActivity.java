@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AdEventListener;
 import unnamed.AdItem;
-import unnamed.NativeAdHelper;
+import unnamed.NativeAdBinder;
 import unnamed.VideoMessageEvent;
 
 /**
@@ -59,7 +59,7 @@ public class SaveVideoActivity extends FFmpegActivity {
                 }
                 SaveVideoActivity.this.finish();
             }
-        }, interstitialOptions(200, 2));
+        }, canShowInterstitial(200, 2));
     }
 
     /**
@@ -127,7 +127,7 @@ public class SaveVideoActivity extends FFmpegActivity {
         } else {
             adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdHelper.loadNativeAd(this, adLayout.getTemplateView(), true);
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
         attachMonetizeView(adLayout.getMonetizeView());
     }
 
@@ -223,7 +223,7 @@ public class SaveVideoActivity extends FFmpegActivity {
                                 openShareScreen(event.getPath());
                                 finish();
                             }
-                        }, interstitialOptions(100, 3));
+                        }, canShowInterstitial(100, 3));
                     } else {
                         Intent intent = new Intent(this, ActivityMainMenu.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -224,11 +224,6 @@ public class SuperActivity extends CleverAdActivity {
         getAdController().showNativeAd((ViewGroup) monetizeView, null);
     }
 
-    /** The same as attachMonetizeView. */
-    public void bindMonetizeView(View monetizeView) {
-        attachMonetizeView(monetizeView);
-    }
-
     public void openStoreUrl(String url) {
         PackageUtils.openUrlOrFallback(this, url);
     }

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.ActivityUtils;
-import unnamed.AdTemplateLoader;
+import unnamed.NativeAdBinder;
 import unnamed.Animation2;
 import unnamed.DecorItem;
 import unnamed.FlipMode;
@@ -513,7 +513,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         } else {
             admobParentView.setDefaultShimmerTimeout();
         }
-        AdTemplateLoader.load(this, admobParentView.getTemplateView(), true);
+        NativeAdBinder.renderTemplate(this, admobParentView.getTemplateView(), true);
         attachMonetizeView(admobParentView.getMonetizeView());
     }
 
