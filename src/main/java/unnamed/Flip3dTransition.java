@@ -16,12 +16,11 @@ public class Flip3dTransition extends TransitionEffect {
 
     @Override
     void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        if (!FrameHelper.isInTransition(index, frame) || index == 0) {
+        float progress = getProgress(index, frame);
+        if (progress < 0) {
             canvas.drawBitmap(bitmap, curMatrix, paint);
             return;
         }
-        // 0 .. 14/15 over the 15 frames of the transition
-        float progress = (frame - FrameHelper.getFrameRange(index)[0]) / 15f;
         // the first half turns the front edge-on, the second turns the back face-on
         if (progress < 0.5f) {
             rotateY(prevMatrix, 180 * progress, width / 2f, height / 2f, 2 * width);

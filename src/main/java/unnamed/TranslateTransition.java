@@ -19,8 +19,9 @@ public class TranslateTransition extends BaseEffect {
 
     @Override
     void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        if (FrameHelper.isInTransition(index, frame) && index != 0) {
-            float rest = 1 - (frame - FrameHelper.getFrameRange(index)[0]) / 15f;
+        float progress = getProgress(index, frame);
+        if (progress >= 0) {
+            float rest = 1 - progress;
             canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
             curMatrix.postTranslate((mode == 0 ? 1 : mode == 1 ? -1 : 0) * rest * width,
                     (mode == 2 ? 1 : mode == 3 ? -1 : 0) * rest * height);

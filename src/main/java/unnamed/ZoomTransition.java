@@ -16,12 +16,11 @@ public class ZoomTransition extends BaseEffect {
 
     @Override
     void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        if (!FrameHelper.isInTransition(index, frame) || index == 0) {
+        float progress = getProgress(index, frame);
+        if (progress < 0) {
             canvas.drawBitmap(bitmap, curMatrix, paint);
             return;
         }
-        // 0 .. 14/15 over the 15 frames of the transition
-        float progress = (frame - FrameHelper.getFrameRange(index)[0]) / 15f;
         canvas.drawBitmap(bitmap, curMatrix, paint);
         prevMatrix.postScale(1 + progress, 1 + progress, width / 2f, height / 2f);
         this.paint.setAlpha((int) (255 * (1 - progress)));
