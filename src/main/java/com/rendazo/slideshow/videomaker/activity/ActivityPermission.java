@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import unnamed.ActivityUtils;
 import unnamed.AdCallback2;
@@ -20,6 +19,7 @@ import unnamed.AdItem;
 import unnamed.AdLoadTracker;
 import unnamed.AdPreferences;
 import unnamed.NativeAdLoader;
+import unnamed.PermissionChecker;
 
 /**
  * Base of the screens that need storage (the main menu and the FFmpeg screens): the storage permission request and
@@ -67,11 +67,7 @@ public class ActivityPermission extends SuperActivity {
 
     /** onPermissionResult(true) at once when storage is granted; otherwise asks, and the answer comes there. */
     public void checkStoragePermission() {
-        boolean granted = true;
-        for (String permission : STORAGE_PERMISSIONS) {
-            granted &= ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
-        }
-        if (granted) {
+        if (PermissionChecker.hasPermissions(this, STORAGE_PERMISSIONS)) {
             onPermissionResult(true);
         } else {
             ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, STORAGE_REQUEST_CODE);
