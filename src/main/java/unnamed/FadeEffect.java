@@ -14,7 +14,7 @@ public class FadeEffect extends BaseEffect {
   private void drawFadedBitmap(Canvas canvas, Matrix mx, Bitmap bitmap, int frameCount,
     int currentTotal, int originAlpha, int destAlpha) {
     int[] frames = FrameHelper.getFrameRange(frameCount);
-    if (FrameHelper.isFadeIn(frameCount, currentTotal)) {
+    if (FrameHelper.isInTransition(frameCount, currentTotal)) {
       int fraction = currentTotal - frames[0];
       // Alpha ramps over 15 frames. With 40 and 255, fraction 7 gives 40 + 7 * 215 / 15 = 140
       // after integer division.

@@ -22,10 +22,6 @@ public class FrameHelper {
         return frame >= start && frame < (int) (start + 15.0f);
     }
 
-    public static boolean isFadeIn(int slideIndex, int frame) {
-        return isInTransition(slideIndex, frame);
-    }
-
     /**
      * The last 15 frames of the slide.
      */
