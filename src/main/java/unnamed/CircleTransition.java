@@ -46,7 +46,7 @@ public class CircleTransition extends BaseEffect {
 
         Path circlePath = new Path();
         // The clip keeps only pixels inside the centered circle; outside it, the new bitmap keeps
-        // whatever createEmptyBitmap gave it.
+        // whatever createBitmap gave it.
         circlePath.addCircle(bitmapWidth / 2.0f, bitmapHeight / 2.0f, radius, Path.Direction.CCW);
         Canvas canvas = new Canvas(localBitmapRef);
         canvas.clipPath(circlePath);
@@ -57,7 +57,7 @@ public class CircleTransition extends BaseEffect {
     private void drawSegment(Canvas canvas, Matrix targetMatrix, Matrix mStandardMat, Paint imageViewPaint, Bitmap targetImage, int imageWidth, int indexFrame, int imageHeight, int bitmapHashCode) {
         //Checks if current index has animations or not
         if (!FrameHelper.isInTransition(imageWidth, indexFrame)) {
-            // hasAnimation decides from the index and the current frame; when it is false, the
+            // isInTransition decides from the index and the current frame; when it is false, the
             // plain image is the only thing drawn.
             canvas.drawBitmap(targetImage, mStandardMat, imageViewPaint);
             return;

@@ -125,7 +125,7 @@ public class FFmpegActivity extends ActivityPermission {
 
     /**
      * Not cancelable. Exit only dismisses; OK launches the promoted app if installed, otherwise
-     * opens its store page only when shouldPromote() is true.
+     * opens its store page only when isSelected() is true.
      */
     @Override
     public void showPromoDialog() {
