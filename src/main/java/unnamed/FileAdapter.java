@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,13 +19,11 @@ import java.util.ArrayList;
  * (isRootFolder() false) row 0 is the folder being shown, drawn as the ".." entry that leads up.
  * The selected row (the file being played) is drawn selected.
  */
-public class FileAdapter extends BaseRecyclerAdapter<File> {
-    private final Activity activity;
+public class FileAdapter extends ItemAdapter<File> {
     private int selectedPosition = -1;
 
     public FileAdapter(Activity activity, ArrayList<File> files) {
-        super(files);
-        this.activity = activity;
+        super(activity, files);
     }
 
     /** True when the rows are the top of what can be browsed, so no ".." row leads up. */
@@ -45,7 +44,7 @@ public class FileAdapter extends BaseRecyclerAdapter<File> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemViewHolder(activity.getLayoutInflater().inflate(R.layout.layout_file_item, parent, false));
+        return new ItemViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.layout_file_item, parent, false));
     }
 
     @Override
