@@ -1,8 +1,8 @@
 /*
  * A RecyclerView adapter that shows each Sticker's image as a thumbnail. onCreateViewHolder always
  * inflates the sticker_item layout and sizes the image view from thumbWidth. onBindViewHolder
- * passes the sticker's image URL and GlideOptions.a() into an ImageLoader chain that targets that
- * view.
+ * passes the sticker's image URL and GlideOptions.thumbTransition() into an ImageLoader chain
+ * that targets that view.
  */
 package unnamed;
 
@@ -40,7 +40,7 @@ public class StickerAdapter extends ItemAdapter<Sticker> {
         if(sticker==null)return;
         if(holder instanceof StickerViewHolder){
             StickerViewHolder stickerViewHolder=(StickerViewHolder)holder;
-            ImageLoader.with(getContext()).asDrawable().load(sticker.getImageUrl()).transition(GlideOptions.a()).into(stickerViewHolder.thumb);
+            ImageLoader.with(getContext()).asDrawable().load(sticker.getImageUrl()).transition(GlideOptions.thumbTransition()).into(stickerViewHolder.thumb);
         }
     }
 

@@ -29,11 +29,6 @@ public final class GlideOptions {
         return DrawableTransitionOptions.withCrossFade();
     }
 
-    /** Sticker cells: a plain cross-fade. */
-    public static DrawableTransitionOptions a() {
-        return DrawableTransitionOptions.withCrossFade();
-    }
-
     /** Photo grid cells: cropped to the square cell. */
     public static RequestOptions requestOptions() {
         return RequestOptions.centerCropTransform();

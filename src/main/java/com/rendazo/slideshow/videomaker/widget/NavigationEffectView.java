@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rendazo.slideshow.videomaker.R;
 import com.rendazo.slideshow.videomaker.activity.ActivityMainMenu;
+import com.rendazo.slideshow.videomaker.glide.GlideOptions;
 import com.rendazo.slideshow.videomaker.glide.ImageLoader;
-import com.rendazo.slideshow.videomaker.glide.f;
 import com.rendazo.slideshow.videomaker.tabview.AbstractTabView;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class NavigationEffectView extends LinearLayout {
             // string to the loader as its source.
             final Object thumb = position == 0 ? R.drawable.ic_none_photo : formatSubtitle(position);
             if (thumb != null) {
-                ImageLoader.with(getContext().getApplicationContext()).asBitmap().load(thumb).apply(f.a()).into(holder.thumb);
+                ImageLoader.with(getContext().getApplicationContext()).asBitmap().load(thumb).apply(GlideOptions.centerCrop()).into(holder.thumb);
             }
             holder.itemView.setSelected(selectedIndex == position);
 
