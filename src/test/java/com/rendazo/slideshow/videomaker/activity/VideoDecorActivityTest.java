@@ -1,5 +1,7 @@
 package com.rendazo.slideshow.videomaker.activity;
 
+import static com.rendazo.slideshow.videomaker.activity.EditorTest.drag;
+import static com.rendazo.slideshow.videomaker.activity.EditorTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -99,16 +101,6 @@ public class VideoDecorActivityTest {
         Bitmap out = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         animation.draw(new Canvas(out), frame, true);
         return out.getPixel(x, y);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-    }
-
-    private static void drag(View view, float fromX, float toX) {
-        touch(view, MotionEvent.ACTION_DOWN, fromX, 10);
-        touch(view, MotionEvent.ACTION_MOVE, toX, 10);
-        touch(view, MotionEvent.ACTION_UP, toX, 10);
     }
 
     @Test
