@@ -38,15 +38,6 @@ public abstract class BaseEffect {
     }
 
     /**
-     * @return how far frame is into the transition into slideIndex, 0 .. 14/15 over its 15 frames, or -1 outside
-     * them and for the first slide
-     */
-    protected float getProgress(int slideIndex, int frame) {
-        return slideIndex == 0 || !FrameHelper.isInTransition(slideIndex, frame) ? -1
-                : (frame - FrameHelper.getFrameRange(slideIndex)[0]) / 15f;
-    }
-
-    /**
      * @return a transparent bitmap with an alpha channel
      */
     protected Bitmap createBitmap(int width, int height) {

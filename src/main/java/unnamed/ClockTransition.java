@@ -10,20 +10,15 @@ import android.graphics.Paint;
 /**
  * The incoming slide is uncovered by a clock hand sweeping once round from 12 o'clock.
  */
-public class ClockTransition extends BaseEffect {
+public class ClockTransition extends ProgressTransition {
 
     public ClockTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
-        canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
+        canvas.drawBitmap(previous, prevMatrix, paint);
         float radius = (float) Math.hypot(width, height);
         Path wedge = new Path();
         wedge.moveTo(width / 2f, height / 2f);

@@ -8,20 +8,15 @@ import android.graphics.Paint;
 /**
  * The incoming slide shows in a vertical band that widens from the centre to the edges.
  */
-public class ExpandTransition extends BaseEffect {
+public class ExpandTransition extends ProgressTransition {
 
     public ExpandTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
-        canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
+        canvas.drawBitmap(previous, prevMatrix, paint);
         canvas.save();
         canvas.clipRect(width / 2f * (1 - progress), 0, width / 2f * (1 + progress), height);
         canvas.drawBitmap(bitmap, curMatrix, paint);

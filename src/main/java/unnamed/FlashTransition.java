@@ -9,21 +9,16 @@ import android.graphics.Paint;
 /**
  * A white flash: the outgoing slide brightens to white, and the incoming one comes out of it.
  */
-public class FlashTransition extends BaseEffect {
+public class FlashTransition extends ProgressTransition {
 
     public FlashTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
         if (progress < 0.5f) {
-            canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+            canvas.drawBitmap(previous, prevMatrix, paint);
         } else {
             canvas.drawBitmap(bitmap, curMatrix, paint);
         }

@@ -8,23 +8,18 @@ import android.graphics.Paint;
 /**
  * The frame flips over like a card: the outgoing slide is its front, the incoming one its back.
  */
-public class Flip3dTransition extends TransitionEffect {
+public class Flip3dTransition extends ProgressTransition {
 
     public Flip3dTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
         // the first half turns the front edge-on, the second turns the back face-on
         if (progress < 0.5f) {
             rotateY(prevMatrix, 180 * progress, width / 2f, height / 2f, 2 * width);
-            canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+            canvas.drawBitmap(previous, prevMatrix, paint);
         } else {
             rotateY(curMatrix, 180 * progress - 180, width / 2f, height / 2f, 2 * width);
             canvas.drawBitmap(bitmap, curMatrix, paint);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * The incoming slide slides in over the outgoing one, from the right, left, bottom or top (modes
  * 0-3).
  */
-public class TranslateTransition extends BaseEffect {
+public class TranslateTransition extends ProgressTransition {
     private int mode = 0;
 
     public TranslateTransition(Animation2 animation) {
@@ -18,14 +18,11 @@ public class TranslateTransition extends BaseEffect {
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress >= 0) {
-            float rest = 1 - progress;
-            canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
-            curMatrix.postTranslate((mode == 0 ? 1 : mode == 1 ? -1 : 0) * rest * width,
-                    (mode == 2 ? 1 : mode == 3 ? -1 : 0) * rest * height);
-        }
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
+        float rest = 1 - progress;
+        canvas.drawBitmap(previous, prevMatrix, paint);
+        curMatrix.postTranslate((mode == 0 ? 1 : mode == 1 ? -1 : 0) * rest * width,
+                (mode == 2 ? 1 : mode == 3 ? -1 : 0) * rest * height);
         canvas.drawBitmap(bitmap, curMatrix, paint);
     }
 

@@ -9,20 +9,15 @@ import android.graphics.Paint;
 /**
  * The incoming slide shows in a centred triangle that grows until it covers the frame.
  */
-public class TriangleTransition extends BaseEffect {
+public class TriangleTransition extends ProgressTransition {
 
     public TriangleTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
-        canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
+        canvas.drawBitmap(previous, prevMatrix, paint);
         // an equilateral triangle about the centre; its inner circle (radius r / 2) reaches the
         // corners at r = 2 * half diagonal
         float r = progress * (float) Math.hypot(width, height);

@@ -8,24 +8,19 @@ import android.graphics.Paint;
 /**
  * The two slides are faces of a cube that turns to the left.
  */
-public class Whole3dTransition extends TransitionEffect {
+public class Whole3dTransition extends ProgressTransition {
 
     public Whole3dTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
         // the shared edge moves from the right side to the left one
         float edge = width * (1 - progress);
         prevMatrix.postTranslate(edge - width, 0);
         rotateY(prevMatrix, -90 * progress, edge, height / 2f, 2 * width);
-        canvas.drawBitmap(getFrameBitmap(index), prevMatrix, paint);
+        canvas.drawBitmap(previous, prevMatrix, paint);
         curMatrix.postTranslate(edge, 0);
         rotateY(curMatrix, 90 * (1 - progress), edge, height / 2f, 2 * width);
         canvas.drawBitmap(bitmap, curMatrix, paint);

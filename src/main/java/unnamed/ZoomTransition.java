@@ -8,23 +8,18 @@ import android.graphics.Paint;
 /**
  * The outgoing slide zooms in toward the viewer and fades out over the incoming one.
  */
-public class ZoomTransition extends BaseEffect {
+public class ZoomTransition extends ProgressTransition {
 
     public ZoomTransition(Animation2 animation) {
         super(animation);
     }
 
     @Override
-    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int index, int frame, int width, int height) {
-        float progress = getProgress(index, frame);
-        if (progress < 0) {
-            canvas.drawBitmap(bitmap, curMatrix, paint);
-            return;
-        }
+    void drawTransition(Canvas canvas, Matrix prevMatrix, Bitmap previous, Matrix curMatrix, Bitmap bitmap, Paint paint, float progress, int width, int height) {
         canvas.drawBitmap(bitmap, curMatrix, paint);
         prevMatrix.postScale(1 + progress, 1 + progress, width / 2f, height / 2f);
         this.paint.setAlpha((int) (255 * (1 - progress)));
-        canvas.drawBitmap(getFrameBitmap(index), prevMatrix, this.paint);
+        canvas.drawBitmap(previous, prevMatrix, this.paint);
         this.paint.setAlpha(255);
     }
 }
