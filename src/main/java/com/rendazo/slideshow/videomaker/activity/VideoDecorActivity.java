@@ -433,9 +433,11 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 
-        // The preview is a square whose side is the shorter screen edge: on 1080 x 1920 it is 1080
-        // x 1080. decorView gets the same size below.
-        int width = Math.min(displaymetrics.widthPixels, displaymetrics.heightPixels);
+        // The preview is a square whose side is the screen width, or the height less what the controls
+        // keep (controls_height) where that is less: on 1080 x 1920 it is 1080 x 1080. decorView gets
+        // the same size below.
+        int width = Math.min(displaymetrics.widthPixels,
+                displaymetrics.heightPixels - getResources().getDimensionPixelSize(R.dimen.controls_height));
         int height = (int) (width * 1.0f);
 
         FrameLayout viewGroup = (FrameLayout) findViewById(R.id.layout_preview);
