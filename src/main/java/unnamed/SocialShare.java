@@ -3,8 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.rendazo.slideshow.videomaker.R;
 
@@ -98,8 +99,8 @@ public class SocialShare {
                 intent.setPackage(str);
             }
             intent.setType("video/*");
-            // The file is passed as a file-scheme URI in the stream extra.
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+            // The file is passed as a content URI of the app's FileProvider in the stream extra.
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
             intent.putExtra("android.intent.extra.TEXT", "Some text you would like to share...");
             // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION (2) for
             // the receiving app.

@@ -233,11 +233,13 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
-        // A tap on the action view sets RESULT_OK and finishes without the clear_task relaunch
-        // done in onOptionsItemSelected.
+        // A tap on the action view does what onOptionsItemSelected does for the home item.
         menu.findItem(R.id.menu_action_home).getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (clearTask) {
+                    startActivity(new Intent(ActivityShare.this, ActivityMainMenu.class));
+                }
                 setResult(RESULT_OK);
                 finish();
             }

@@ -2,7 +2,6 @@ package com.rendazo.slideshow.videomaker.activity;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 
 import com.rendazo.slideshow.videomaker.R;
@@ -141,7 +141,8 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
             case R.id.error_layout:
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setDataAndType(Uri.fromFile(videoFile), "video/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", videoFile), "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                 } catch (Exception e) {
 

@@ -9,7 +9,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.rendazo.slideshow.videomaker.R;
 
@@ -53,12 +56,22 @@ public class ActivityShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         screen.findViewById(R.id.ll_facebook).performClick();
         assertEquals(context.getString(R.string.toast_app_not_found, "FaceBook"), ShadowToast.getTextOfLatestToast());
 
         screen.onBackPressed();
+        assertEquals(ActivityMainMenu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theHomeActionWithClearTaskOpensTheMainMenu() throws Exception {
+        Intent intent = new Intent(context, ActivityShare.class).putExtra("path", savedVideo(folder, context).getPath()).putExtra("clear_task", true);
+        ActivityShare screen = Robolectric.buildActivity(ActivityShare.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_action_home).getActionView().performClick();
         assertEquals(ActivityMainMenu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(screen.isFinishing());
     }

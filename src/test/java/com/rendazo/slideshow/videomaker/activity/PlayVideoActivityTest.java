@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -59,7 +58,9 @@ public class PlayVideoActivityTest {
         screen.findViewById(R.id.error_layout).performClick();
         Intent external = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, external.getAction());
-        assertEquals(Uri.fromFile(video), external.getData());
+        // another app reads the file through the app's FileProvider, as Android 7 and later require
+        assertEquals("content", external.getData().getScheme());
+        assertTrue((external.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("video/*", external.getType());
     }
 }
