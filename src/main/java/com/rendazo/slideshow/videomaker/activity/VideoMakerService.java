@@ -172,6 +172,7 @@ public class VideoMakerService extends Service {
             builder.setProgress(0, 0, false);
             notificationManager.notify(1001, builder.build());
         }
+        stopSelf();
     }
 
     /**
@@ -293,8 +294,8 @@ public class VideoMakerService extends Service {
 
                 // Inclusive bound: frames 0..totalFrames are written, which is totalFrames + 1
                 // frames. Example: with totalFrames 250, i=125 gives 50%. With totalFrames 0, 0/0f
-                // is NaN, the cast gives 0, and one frame is written.
-                for (int i = 0; i <= totalFrames; i++) {
+                // is NaN, the cast gives 0, and one frame is written. A cancel ends the loop.
+                for (int i = 0; i <= totalFrames && !isCancelled(); i++) {
                     int progressPercentage = (int) ((i / (float) totalFrames) * 100f);
                     long elapsedSeconds = (System.currentTimeMillis() - startMillis) / 1000L;
                     // Publishes only when the whole percent changes, so there are at most about
@@ -308,6 +309,8 @@ public class VideoMakerService extends Service {
                 videoWriter.finish();
                 rendering.reset();
             } catch (Throwable ignored) {
+                // A render that failed leaves no temp video, so the error result is shown.
+                tempFile.delete();
                 rendering.reset();
             }
             return null;
@@ -369,6 +372,7 @@ public class VideoMakerService extends Service {
                     // phase.
                     withAudio = true;
                     long startMillis = System.currentTimeMillis();
+                    lastPercent = 0;
                     onProgressUpdate(new String[]{"0%, elapsed time: 00:00"});
 
                     FFmpegRunner.getInstance(context).prepare();
@@ -377,8 +381,9 @@ public class VideoMakerService extends Service {
                         public void onOutput(String line) {
                             super.onOutput(line);
                             try {
-                                // Progress is derived from the "frame=" value of FFmpeg's output line
-                                int currentProgress = 0;
+                                // Progress is derived from the "frame=" value of FFmpeg's output line;
+                                // a line without one keeps the last progress.
+                                int currentProgress = lastPercent;
                                 // Example: "frame=  125 fps=30" yields 125, and with totalFrames
                                 // 250 that is 50%.
                                 int framePos = line.indexOf("frame=");
@@ -402,8 +407,12 @@ public class VideoMakerService extends Service {
 
                         @Override
                         public void onFinished() {
-                            // Reached after FFmpeg ends. moveTempToOutput decides the result by
-                            // the output's size.
+                            // Reached after FFmpeg ends. A cancelled job keeps no output;
+                            // otherwise moveTempToOutput decides the result by the output's size.
+                            if (isCancelled()) {
+                                outputFile.delete();
+                                return;
+                            }
                             moveTempToOutput();
                             finishTask();
                         }
@@ -425,7 +434,8 @@ public class VideoMakerService extends Service {
         @Override
         protected void onProgressUpdate(String... values) {
             VideoMakerService service = serviceRef.get();
-            if (service == null) return;
+            // A cancelled job reports neither progress nor a result.
+            if (service == null || isCancelled()) return;
 
             if (values.length > 0) {
                 String title = withAudio ? service.getString(R.string.dialog_message_add_sound_to_video) : null;

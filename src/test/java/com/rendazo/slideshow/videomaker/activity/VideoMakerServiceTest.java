@@ -12,13 +12,17 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.rendazo.slideshow.videomaker.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import unnamed.Animation2;
 import unnamed.BitmapRenderer;
 import unnamed.Constants;
+import unnamed.FFmpegRunner;
 import unnamed.FileUtils;
 import unnamed.Settings;
 import unnamed.VideoMessageEvent;
@@ -83,14 +89,41 @@ public class VideoMakerServiceTest {
         assertTrue(events.stream().noneMatch(e -> e.getType() == 3));
     }
 
+    @Test
+    public void cancelDuringTheMusicMergeSavesNothing() throws Exception {
+        slideshow(folder, Color.RED);
+        File music = ffmpeg(folder.newFile("music.m4a"), "-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-c:a", "aac");
+        VideoMakerService.start(context, music.getPath(), 64);
+        ServiceController<VideoMakerService> service = Robolectric.buildService(VideoMakerService.class,
+                shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        // one main-looper task at a time, so the cancel comes before any of the merge's callbacks
+        for (long end = System.currentTimeMillis() + 60_000; events.stream().noneMatch(VideoMessageEvent::isAddingSound); ) {
+            assertTrue(System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5); else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        service.withIntent(new Intent(context, VideoMakerService.class).putExtra("action_id", 2)).startCommand(0, 2);
+        while (FFmpegRunner.getInstance(context).isRunning()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(VideoMakerService.isDone());
+        assertEquals(0, FileUtils.getAppFolder(context, Constants.VIDEO_FOLDER).list().length);
+    }
+
     public static void assertFailedAt(Throwable error, String className) {
         StringWriter trace = new StringWriter();
         if (error != null) error.printStackTrace(new PrintWriter(trace));
         assertTrue(trace.toString(), trace.toString().contains(className));
     }
 
-    /** A video the service saved (no music; the job then stops at MediaScanHelper). */
+    /**
+     * A video the service saved (no music; the job then stops at MediaScanHelper). FileProvider keeps the
+     * external storage root it first saw, and each test has its own, so its cache is cleared.
+     */
     public static File savedVideo(TemporaryFolder folder, Context context) throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         slideshow(folder, 0, 0);
         VideoMakerService.start(context, null, 64);
         assertFailedAt(runService(context), "unnamed.MediaScanHelper");
