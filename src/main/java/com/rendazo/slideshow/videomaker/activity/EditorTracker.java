@@ -46,7 +46,8 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
             player.setDataSource(path);
             player.prepareAsync();
         } catch (Throwable ignored) {
-            // After a failure the next play() builds a new player.
+            // After a failure the player is released and the next play() builds a new one.
+            if (player != null) player.release();
             player = null;
         }
     }

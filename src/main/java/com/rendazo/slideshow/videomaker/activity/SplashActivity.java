@@ -26,7 +26,8 @@ import unnamed.UrlBuilder;
 
 public class SplashActivity extends SplashAdActivity {
 
-
+    /** Computed in onCreate; without ads the step after the cache clear opens the main menu. */
+    private boolean showAds;
 
     /**
      * Runs once the splash delay ends. It does nothing while ActivityUtils reports the activity
@@ -39,7 +40,11 @@ public class SplashActivity extends SplashAdActivity {
             if (ActivityUtils.isActivityUnusable(SplashActivity.this))
                 return;
             try {
-                SplashActivity.this.loadSplashAd();
+                if (showAds) {
+                    SplashActivity.this.loadSplashAd();
+                } else {
+                    openMainMenu();
+                }
             } catch (Throwable e) {
                 openMainMenu();
             }
@@ -125,7 +130,7 @@ public class SplashActivity extends SplashAdActivity {
 
         boolean cacheCleared = CachePrefs.isClearDiskCache(this);
 
-        boolean showAds = true;
+        showAds = true;
 
         // Once a splash ad was shown, or when restricted, only show ads to non-premium users passing the check
         if (AppPrefs.getBoolean(this, "SPLASH_AD", false) || AdRestrictionChecker.isRestricted(this)) {

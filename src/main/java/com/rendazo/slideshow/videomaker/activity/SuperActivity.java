@@ -107,7 +107,7 @@ public class SuperActivity extends CleverAdActivity {
         }
         if (bool && PackageUtils.isPackageInstalled(this, promoAd.getPackageName())) {
             PackageUtils.openLaunchIntent(this, promoAd.getPackageName());
-        } else if (TextUtils.isEmpty(promoAd.getUrl()) || !promoAd.getUrl().startsWith("market://")) {
+        } else if (!TextUtils.isEmpty(promoAd.getUrl()) && !promoAd.getUrl().startsWith("market://")) {
             PackageUtils.openUrlOrFallback(this, promoAd.getUrl());
         } else {
             PackageUtils.openMarketApp(this, promoAd.getPackageName());

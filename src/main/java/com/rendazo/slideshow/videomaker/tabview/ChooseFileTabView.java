@@ -326,14 +326,15 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
     }
 
     /**
-     * trimEnd starts at the full duration so the whole file plays until the user narrows it; a 0
-     * duration disables the end check. Any failure, such as a host that is not a FragmentActivity,
-     * leaves no dialog.
+     * trimStart starts at 0 and trimEnd at the full duration, whatever range an earlier file had,
+     * so the whole file plays until the user narrows it; a 0 duration disables the end check. Any
+     * failure, such as a host that is not a FragmentActivity, leaves no dialog.
      */
     private void showTrimDialog(File file) {
         try {
             FragmentActivity fragmentActivity = (FragmentActivity)activity;
 
+            trimStart = 0;
             trimEnd = getDurationSeconds(file.getPath());
 
             trimDialog = TrimDialog.newInstance(file.getName(), trimEnd);
@@ -601,7 +602,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
 
             if (state == 0 && message.length > 0) {
                 ProgressDialogHelper.with(view.activity).setMessage(message[0]);
-            } else if (state == 1) {
+            } else if (state == 1 && message.length == 0) {
                 ProgressDialogHelper.with(view.activity).dismiss();
 
                 if (callback != null) {

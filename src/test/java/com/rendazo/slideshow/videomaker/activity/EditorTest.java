@@ -316,6 +316,32 @@ public class EditorTest {
     }
 
     @Test
+    public void aSongPickedAfterACancelledTrimStartsAtZero() throws Exception {
+        FakeMedia.audio.add(mp3("a.mp3", 10).getPath());
+        FakeMedia.audio.add(mp3("b.mp3", 4).getPath());
+        VideoMakerActivity editor = openEditor(FakeMedia.images);
+        editor.findViewById(R.drawable.ic_play_music_48dp).performClick();
+        editor.findViewById(R.id.layout_add_music).performClick();
+        ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
+        row(chooser.findViewById(R.id.recycler_view), 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TrimDialog trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        TrimView bar = find(trim.getDialog().getWindow().getDecorView(), TrimView.class);
+        float handle = 12 * bar.getResources().getDisplayMetrics().density;
+        drag(bar, handle / 2, handle + (bar.getWidth() - 2 * handle) * 2 / 10); // start at second 2
+        trim.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(chooser.findViewById(R.id.recycler_view), 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        ((AlertDialog) trim.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(chooser::isFinishing);
+        assertEquals(4, seconds(shadowOf(chooser).getResultIntent().getStringExtra("KEY_FILE_PATH")), 0.1);
+    }
+
+    @Test
     public void savingJoinsTheMusicCutToTheVideoLengthThenOpensTheSaveScreen() throws Exception {
         VideoMakerActivity editor = openEditor(FakeMedia.images.subList(0, 3));
         editor.findViewById(R.drawable.ic_play_music_48dp).performClick();

@@ -219,6 +219,8 @@ public class MainMenuTest {
         menu.onBackPressed();
         Dialog promo = ShadowDialog.getLatestDialog();
         assertEquals("Exit promo", ((TextView) promo.findViewById(R.id.promo_title)).getText().toString());
+        promo.findViewById(R.id.promo_button_install).performClick(); // no link: the package's store page
+        assertEquals("market://details?id=p.exit", next(menu).getDataString());
         promo.findViewById(R.id.promo_button_exit).performClick();
         assertTrue(menu.isFinishing());
     }
