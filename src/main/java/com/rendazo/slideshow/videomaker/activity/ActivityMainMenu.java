@@ -714,7 +714,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
     protected void onDestroy() {
         ImageOptions.releaseCache();
         com.bumptech.glide.Glide.get(this).clearMemory();
-        // The shake is stopped before its animation reference is dropped.
+        // A pending shake is removed and the running one stopped before the animation is dropped.
+        handler.removeCallbacks(shakeRunnable);
         adsImageView.clearAnimation();
         shakeAnimation = null;
         releaseAds();
