@@ -94,6 +94,8 @@ public class AdInterstitialManager implements AdManager {
     public void initBanner(final Context context, final AdCallback callback) {
 
         Context ctx = this.getAppContext(context);
+        // Told when the walk ends, loaded or failed.
+        this.loadCallback = callback;
 
         if (AdRestrictionChecker.isInvalidRequest(ctx)) {
             // Invalid Request
@@ -198,8 +200,9 @@ public class AdInterstitialManager implements AdManager {
 
     @Override
     public void setPremium(boolean pro) {
-        // autoReload gates reloading after a close and after a show that found nothing.
-        this.autoReload = pro;
+        // autoReload gates reloading after a close and after a show that found nothing; a premium
+        // user gets no reloads.
+        this.autoReload = !pro;
     }
 
     @Override
@@ -1253,7 +1256,7 @@ public class AdInterstitialManager implements AdManager {
             // With click limits off, no stored counts are read or written and the log shows 0.
             if (AdConstants.maxClicks > 0) {
                 String placementId = AdInterstitialManager.this.getPlacementId(item);
-                clicks = AdInterstitialManager.this.statsStore.getClickCount(AdInterstitialManager.this.getContext(), placementId);
+                clicks = AdInterstitialManager.this.statsStore.getClickCount(AdInterstitialManager.this.getContext(), placementId) + 1;
                 AdInterstitialManager.this.statsStore.setClickCount(AdInterstitialManager.this.getContext(), placementId, clicks);
             }
             if (Logger.isDebug()) {
@@ -1314,7 +1317,7 @@ public class AdInterstitialManager implements AdManager {
             if (AdConstants.maxImpressions > 0) {
                 if (AdConfigValidator.countsImpressions(item)) {
                     String placementId = AdInterstitialManager.this.getPlacementId(item);
-                    imps = AdInterstitialManager.this.statsStore.getImpressionCount(AdInterstitialManager.this.getContext(), placementId);
+                    imps = AdInterstitialManager.this.statsStore.getImpressionCount(AdInterstitialManager.this.getContext(), placementId) + 1;
                     AdInterstitialManager.this.statsStore.setImpressionCount(AdInterstitialManager.this.getContext(), placementId, imps);
                 }
             }
@@ -1490,9 +1493,8 @@ public class AdInterstitialManager implements AdManager {
                     public void run() {
                         if (AdInterstitialManager.this.loadCallback != null) {
                             try {
-                                // no callback method is invoked; the thrown error is swallowed
                                 AdCallback callback = AdInterstitialManager.this.loadCallback;
-                                throw null;
+                                callback.onAdFailed(item, message);
                             } catch (Throwable th) {
                                 // do nothing
                             }
@@ -1514,9 +1516,8 @@ public class AdInterstitialManager implements AdManager {
                     public void run() {
                         if (AdInterstitialManager.this.loadCallback != null) {
                             try {
-                                // no callback method is invoked; the thrown error is swallowed
                                 AdCallback callback = AdInterstitialManager.this.loadCallback;
-                                throw null;
+                                callback.onAdLoaded(item);
                             } catch (Throwable th) {
                                 // do nothing
                             }

@@ -78,9 +78,20 @@ public class AdFlowTest {
         AdStatsStore.getInstance().setClickCount(manager.getContext(), AdConstants.admInterstitialId, AdConstants.maxClicks + 1);
         Conf.debug = true;
         try {
-            manager.initBanner(context, null);
+            manager.initBanner(context, new AdCallback() {
+                @Override
+                public void onAdLoaded(AdItem item) {
+                    events.add("loaded " + item.name());
+                }
+
+                @Override
+                public void onAdFailed(AdItem item, String message) {
+                    events.add("all failed " + item.name());
+                }
+            });
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(logged("ADM, Interstitial failed. msg: Can't load ad. The number of clicks in the day exceeded"));
+            assertEquals(List.of("all failed ADM"), events);
             AdStatsStore.getInstance().setClickCount(manager.getContext(), AdConstants.admInterstitialId, 0);
             manager.initBanner(context, null);
             shadowOf(Looper.getMainLooper()).idle();
