@@ -113,8 +113,8 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
               promoLaunch.optString("url"), promoLaunch.optString("pkg"));
             config.setPromoLaunch(promoAd);
           }
-          result.add(config);
         }
+        result.add(config);
       }
     }
     return result;

@@ -46,11 +46,11 @@ public class ConfigCacheTest {
     }
 
     @Test
-    public void homeJsonWithoutDataOrStatusGivesNoConfig() {
+    public void homeJsonWithoutStatusOneGivesNoConfigAndItsDataIsOptional() {
         AdConfigParser parser = new AdConfigParser();
         assertTrue(parser.loadAdConfig(context, "missing.json").isEmpty());
         ConfigStorage.writeCacheFile(context, "{status:1, max_photo:50}", "home.json");
-        assertTrue(parser.loadAdConfig(context, "home.json").isEmpty());
+        assertEquals(50, parser.loadAdConfig(context, "home.json").get(0).getMaxItems());
         ConfigStorage.writeCacheFile(context, "{status:0, data:{}}", "home.json");
         assertTrue(parser.loadAdConfig(context, "home.json").isEmpty());
     }
