@@ -114,6 +114,8 @@ public final class AppCompatResourcesCompat {
       } catch (Exception e) {
         Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
         return null;
+      } finally {
+        parser.close();
       }
     }
   }

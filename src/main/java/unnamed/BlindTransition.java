@@ -47,7 +47,8 @@ public class BlindTransition extends BaseEffect {
     int size = ((int) (((float) duraWithoutBorder[0]) + 15.0f)) - duraWithoutBorder[0];
     canvas.drawBitmap(content, matrix2, paint);
     if (FrameHelper.isInTransition(effectStyle, duration) && 0 != effectStyle) {
-      if (this.style != effectStyle) {
+      // A new transition, or a replay from its first frame, starts with no stripes.
+      if (this.style != effectStyle || position == 0) {
         this.style = effectStyle;
         this.shownIndices.clear();
       }

@@ -88,8 +88,8 @@ public class CollapseTransition extends BaseEffect {
                 float dhh=ratio*screenHeight;
                 path.moveTo(0,-screenHeight);
                 path.lineTo(0,dhh-screenHeight);
-                path.lineTo(screenHeight,dhh);
-                path.lineTo(screenHeight,0);
+                path.lineTo(screenWidth,dhh);
+                path.lineTo(screenWidth,0);
                 path.moveTo(0,screenHeight);
                 path.lineTo(0,screenHeight-dhh);
                 path.lineTo(screenWidth,screenHeight*2-dhh);

@@ -119,7 +119,8 @@ public class ConfigStorage {
             }
             return builder.toString();
         } catch (Throwable e) {
-            return builder.toString();
+            // A stream that fails partway gives no text rather than a truncated one.
+            return null;
         } finally {
             CloseUtils.closeQuietly(reader);
             CloseUtils.closeQuietly(in);

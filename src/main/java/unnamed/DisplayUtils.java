@@ -30,7 +30,7 @@ public class DisplayUtils {
         if (n == 0.0f) {
             return 0.0f;
         }
-        return toPixels(n, getDisplayMetrics2(context));
+        return dimensionToPixels(n, getDisplayMetrics2(context));
     }
 
     public static DisplayMetrics getDisplayMetrics2(Context context) {

@@ -55,6 +55,24 @@ public class RenderEffectsTest {
     }
 
     @Test
+    public void blindsRevealAgainWhenTheTransitionIsReplayed() throws Exception {
+        Animation2 animation = Animation2Test.slideshow(folder, Color.RED, Color.BLUE);
+        BlindTransition blinds = new BlindTransition(animation);
+        blinds.setMode(0);
+        animation.setTransition(blinds);
+        for (int frame = 30; frame < 45; frame++) {
+            Animation2Test.render(animation, frame, false);
+        }
+        // the first frame again clears one vertical stripe of fifteen: the outgoing red still fills most of a row
+        Bitmap again = Animation2Test.render(animation, 30, false);
+        int red = 0;
+        for (int x = 0; x < again.getWidth(); x++) {
+            red += Animation2Test.near(again.getPixel(x, again.getHeight() / 2), Color.RED) ? 1 : 0;
+        }
+        assertTrue(red > again.getWidth() / 2);
+    }
+
+    @Test
     public void everyTextAnimationDiffersFromThePlainTextMidwayIn() throws Exception {
         Animation2 animation = Animation2Test.slideshow(folder, Color.GRAY);
         animation.setDecorSize(100, 100);
