@@ -183,6 +183,7 @@ public class VideoMakerService extends Service {
         if (context == null) return;
         clearTask = false;
         state = 0;
+        savedPath = null;
         Intent intent = new Intent(context, VideoMakerService.class);
         intent.putExtra("action_id", 1);
         intent.putExtra("audio_path", audioPath);

@@ -2,6 +2,7 @@ package com.rendazo.slideshow.videomaker.activity;
 
 import static com.rendazo.slideshow.videomaker.activity.VideoMakerServiceTest.assertFailedAt;
 import static com.rendazo.slideshow.videomaker.activity.VideoMakerServiceTest.runService;
+import static com.rendazo.slideshow.videomaker.activity.VideoMakerServiceTest.savedVideo;
 import static com.rendazo.slideshow.videomaker.activity.VideoMakerServiceTest.slideshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,6 +57,9 @@ public class SaveVideoActivityTest {
 
     @Test
     public void aVideoUnder5120BytesIsAFailedSaveAndTheScreenReturnsToTheMenu() throws Exception {
+        TemporaryFolder earlier = new TemporaryFolder();
+        earlier.create();
+        savedVideo(earlier, context);
         slideshow(folder, Color.RED, Color.BLUE);
         SaveVideoActivity screen = Robolectric.buildActivity(SaveVideoActivity.class, editorIntent()).setup().get();
 
@@ -66,6 +70,12 @@ public class SaveVideoActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ActivityMainMenu.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+        // reopened from the menu, the failed save shows no earlier video
+        shadowOf(context).clearNextStartedActivities();
+        SaveVideoActivity reopened = Robolectric.buildActivity(SaveVideoActivity.class,
+                new Intent(context, SaveVideoActivity.class).putExtra("from_notify", true)).setup().get();
+        assertNull(shadowOf(reopened).getNextStartedActivityForResult());
+        assertTrue(reopened.isFinishing());
     }
 
     private Intent editorIntent() {
