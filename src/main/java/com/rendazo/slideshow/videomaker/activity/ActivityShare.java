@@ -234,14 +234,11 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_home, menu);
         // A tap on the action view does what onOptionsItemSelected does for the home item.
-        menu.findItem(R.id.menu_action_home).getActionView().setOnClickListener(new View.OnClickListener() {
+        final MenuItem homeItem = menu.findItem(R.id.menu_action_home);
+        homeItem.getActionView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (clearTask) {
-                    startActivity(new Intent(ActivityShare.this, ActivityMainMenu.class));
-                }
-                setResult(RESULT_OK);
-                finish();
+                onOptionsItemSelected(homeItem);
             }
         });
         return super.onCreateOptionsMenu(menu);

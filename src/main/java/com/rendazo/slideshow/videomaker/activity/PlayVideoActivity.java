@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.appsupport.madnetwork.widget.FrameAdLayout;
+import androidx.core.content.FileProvider;
 
 import com.rendazo.slideshow.videomaker.R;
 import com.universalvideoview.UniversalMediaController;
