@@ -1,5 +1,6 @@
 package com.rendazo.slideshow.videomaker.activity;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 /**
@@ -35,7 +36,7 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
             if (player == null) {
                 player = new MediaPlayer();
                 player.setLooping(true);
-                player.setAudioStreamType(3); // AudioManager.STREAM_MUSIC
+                player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 player.setOnPreparedListener(this);
                 player.setOnErrorListener(this);
             } else {
@@ -101,7 +102,7 @@ public final class EditorTracker implements MediaPlayer.OnPreparedListener, Medi
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         prepared = false;
         // Returning true marks the error as handled, so MediaPlayer does not fall through to
         // completion.

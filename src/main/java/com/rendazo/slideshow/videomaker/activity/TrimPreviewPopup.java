@@ -1,8 +1,11 @@
 package com.rendazo.slideshow.videomaker.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,10 +24,10 @@ public class TrimPreviewPopup {
         contentView.measure(0, 0);
         textView = contentView.findViewById(R.id.text_container);
         popup.setContentView(contentView);
-        // Transparent background. -2 is WRAP_CONTENT.
-        popup.setBackgroundDrawable(new ColorDrawable(0));
-        popup.setWidth(-2);
-        popup.setHeight(-2);
+        // Transparent background.
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popup.setAnimationStyle(R.style.popup_window_animation);
     }
 
@@ -41,7 +44,7 @@ public class TrimPreviewPopup {
         if (!popup.isShowing()) {
             // The first block shows the popup at the raw point. The second moves it so its bottom
             // centre sits on (x, y). Example: 80x40 content at (200, 300) ends at (160, 260).
-            popup.showAtLocation(anchor, 0, x, y);
+            popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
         } else {
             popup.update(x, y, -2, -2);
         }
@@ -49,7 +52,7 @@ public class TrimPreviewPopup {
         int halfWidth = contentView.getMeasuredWidth() / 2;
         int height = contentView.getMeasuredHeight();
         if (!popup.isShowing()) {
-            popup.showAtLocation(anchor, 0, x - halfWidth, y - height);
+            popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x - halfWidth, y - height);
         } else {
             popup.update(x - halfWidth, y - height, -2, -2);
         }
