@@ -59,19 +59,19 @@ public class SuperActivity extends CleverAdActivity {
     }
 
     /**
-     * Uses integer division, and i must not be zero. For example, 1080 px split by 3 gives 360.
+     * Uses integer division, and parts must not be zero. For example, 1080 px split by 3 gives 360.
      */
-    public int getWidthFraction(int i) {
+    public int getWidthFraction(int parts) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        return displayMetrics.widthPixels / i;
+        return displayMetrics.widthPixels / parts;
     }
 
     @TargetApi(24)
-    protected Spanned formatText(String str) {
+    protected Spanned formatText(String html) {
         // Flag 0 is the legacy mode of the API 24 overload, keeping output in line with the older
         // call.
-        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(str, 0) : Html.fromHtml(str);
+        return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, 0) : Html.fromHtml(html);
     }
 
     @Override
@@ -101,11 +101,11 @@ public class SuperActivity extends CleverAdActivity {
         openPromotionUrl(promoAd, true);
     }
 
-    public void openPromotionUrl(PromoAd promoAd, boolean bool) {
+    public void openPromotionUrl(PromoAd promoAd, boolean launchIfInstalled) {
         if (promoAd == null || TextUtils.isEmpty(promoAd.getPackageName())) {
             return;
         }
-        if (bool && PackageUtils.isPackageInstalled(this, promoAd.getPackageName())) {
+        if (launchIfInstalled && PackageUtils.isPackageInstalled(this, promoAd.getPackageName())) {
             PackageUtils.openLaunchIntent(this, promoAd.getPackageName());
         } else if (!TextUtils.isEmpty(promoAd.getUrl()) && !promoAd.getUrl().startsWith("market://")) {
             PackageUtils.openUrlOrFallback(this, promoAd.getUrl());
@@ -115,11 +115,11 @@ public class SuperActivity extends CleverAdActivity {
     }
 
 
-    protected void scaleViewToWidth(View view, int i, int i2) {
+    protected void scaleViewToWidth(View view, int designWidth, int designHeight) {
         // Sizes are given against a 720 px wide design and keep their aspect ratio. On a 1080 px
-        // screen, i=360 and i2=200 give 540 by 300. i must not be zero.
-        int widthPixels = ((getSystemDisplayMetrics().widthPixels * i) / 720);
-        int heightPixels = (i2 * widthPixels) / i;
+        // screen, designWidth=360 and designHeight=200 give 540 by 300. designWidth must not be zero.
+        int widthPixels = ((getSystemDisplayMetrics().widthPixels * designWidth) / 720);
+        int heightPixels = (designHeight * widthPixels) / designWidth;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = widthPixels;
         layoutParams.height = heightPixels;
@@ -134,7 +134,7 @@ public class SuperActivity extends CleverAdActivity {
     }
 
     public void showRateDialog(final boolean finishOnLater) {
-        View layoutView = getLayoutInflater().inflate(R.layout.layout_rate_back, (ViewGroup) null);
+        View layoutView = getLayoutInflater().inflate(R.layout.layout_rate_back, null);
         // The shared layout has an ad slot that this dialog does not use.
         layoutView.findViewById(R.id.parent_ad_view).setVisibility(View.GONE);
         TextView txtRate = layoutView.findViewById(R.id.btn_rate);
