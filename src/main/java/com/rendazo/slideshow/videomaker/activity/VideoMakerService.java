@@ -74,7 +74,7 @@ public class VideoMakerService extends Service {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(getString(R.string.dialog_message_process_save_video))
                 .setContentText(getString(R.string.dialog_message_wait))
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setAutoCancel(true)
                 .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         // On API 26+ the channel has to exist before the notification is posted or used for
@@ -89,15 +89,15 @@ public class VideoMakerService extends Service {
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(TextUtils.isEmpty(text) ? "Saved!" : text)
                 .setContentText(subText == null ? "" : subText)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setAutoCancel(true)
                 .setOngoing(false);
 
         if (addContentIntent) {
-            Intent i = new Intent(this, ActivityMyVideo.class);
-            i.putExtra("from_notify", true);
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            builder.setContentIntent(PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+            Intent intent = new Intent(this, ActivityMyVideo.class);
+            intent.putExtra("from_notify", true);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
         createChannelIfNeeded(channelId);
         return builder;
@@ -278,9 +278,9 @@ public class VideoMakerService extends Service {
         }
 
         @Override
-        protected Void doInBackground(Void... voidArr) {
-            VideoMakerService service;
-            Context context = (service = serviceRef.get()) != null ? service.getApplicationContext() : null;
+        protected Void doInBackground(Void... params) {
+            VideoMakerService service = serviceRef.get();
+            Context context = service != null ? service.getApplicationContext() : null;
             if (context == null) return null;
 
             Animation2 rendering = Animation2.getInstance();
