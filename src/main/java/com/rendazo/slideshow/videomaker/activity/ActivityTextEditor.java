@@ -97,13 +97,13 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
      * The flag only selects the dialog id. True sends the result to the shadow branch of
      * onColorSelected, false to the text-color branch.
      */
-    private void showColorPicker(int initialColor, boolean showColorPreview) {
+    private void showColorPicker(int initialColor, boolean forShadow) {
         try {
             // dialog id 8 picks the shadow color, 9 the text color
             ColorPickerDialog colorPicker = ColorPickerDialog.newBuilder()
-                    .setDialogType(0)
+                    .setDialogType(ColorPickerDialog.TYPE_CUSTOM)
                     .setAllowPresets(false)
-                    .setDialogId(showColorPreview ? 8 : 9)
+                    .setDialogId(forShadow ? 8 : 9)
                     .setColor(initialColor)
                     .setShowAlphaSlider(true).create();
             colorPicker.setColorPickerDialogListener(this);
@@ -134,9 +134,9 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
                             hideSoftInput(input);
                             // Input is trimmed, so blank or whitespace-only input leaves the
                             // current text unchanged.
-                            String string = input.getText().toString().trim();
-                            if (!TextUtils.isEmpty(string)) {
-                                editText.setText(string);
+                            String text = input.getText().toString().trim();
+                            if (!TextUtils.isEmpty(text)) {
+                                editText.setText(text);
                             }
                         }
                     }).setNegativeButton(R.string.dialog_button_exit, new DialogInterface.OnClickListener() {
@@ -223,8 +223,8 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
      * matches what the user saw.
      */
     private Bitmap renderTextBitmap() {
-        String str = editText.getText().toString();
-        if (TextUtils.isEmpty(str)) {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text)) {
             return null;
         }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -243,11 +243,11 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
         // Takes the typeface from the preview, so the font dialog's choice carries into the
         // bitmap.
         paint.setTypeface(editText.getTypeface());
-        Rect dimen = new Rect();
-        paint.getTextBounds(str, 0, str.length(), dimen);
+        Rect bounds = new Rect();
+        paint.getTextBounds(text, 0, text.length(), bounds);
         // Adds 80 px of horizontal and 40 px of vertical padding around the text bounds. For
         // example, bounds of 200x30 give a 280x70 bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(dimen.width() + 80, dimen.height() + 40, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(bounds.width() + 80, bounds.height() + 40, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
 
         // x is the left edge within the 80 px of horizontal slack: 40 centers, START hugs the
@@ -261,7 +261,7 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
         }
         // The baseline sits 20 px above the bottom, so in a 70 px tall bitmap the text is drawn at
         // y=50.
-        canvas.drawText(str, x, (canvas.getHeight() - 20), paint);
+        canvas.drawText(text, x, (canvas.getHeight() - 20), paint);
         return bitmap;
     }
 
@@ -269,17 +269,17 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
     public void onColorSelected(int dialogId, @ColorInt int color) {
         switch (dialogId) {
             case 8: {
-                int color2;
+                int tintColor;
                 // Transparent is still stored as the shadow color, but the button is tinted gray
                 // so its icon stays visible.
                 if (Color.alpha(color) == 0) {
-                    color2 = Color.GRAY;
+                    tintColor = Color.GRAY;
                 } else {
-                    color2 = color;
+                    tintColor = color;
                 }
                 shadowColor = color;
                 editText.setShadowLayer(density * 2, 2, 2, shadowColor);
-                ImageViewCompat.setImageTintList(shadowColorButton, ColorStateList.valueOf(color2));
+                ImageViewCompat.setImageTintList(shadowColorButton, ColorStateList.valueOf(tintColor));
                 break;
             }
             case 9: {
@@ -447,7 +447,6 @@ public class ActivityTextEditor extends SuperActivity implements View.OnClickLis
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = Math.min(dm.widthPixels, dm.heightPixels);
         // Scales the shadow radius in both the preview and the rendered bitmap.
         density = dm.density;
 
