@@ -183,9 +183,9 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
 
     /**
-     * @param error target tải hình ảnh bị lỗi
+     * @param target target tải hình ảnh bị lỗi
      */
-    private void onDownloadFailed(Target<?> error) {
+    private void onDownloadFailed(Target<?> target) {
         // Nothing is shown once the activity can no longer be used.
         if (ActivityUtils.isActivityUnusable(this))
             return;
@@ -198,7 +198,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ImageLoader.with(VideoDecorActivity.this).clear(error);
+                ImageLoader.with(VideoDecorActivity.this).clear(target);
             }
         });
     }
@@ -321,9 +321,9 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             // list.
             int position = decorList.size() - 1;
 
-            DecorItem object = decorList.get(position);
-            if (object != null) {
-                int frame = Animation2.getInstance().toFrame(object.getStartTime());
+            DecorItem item = decorList.get(position);
+            if (item != null) {
+                int frame = Animation2.getInstance().toFrame(item.getStartTime());
                 previewVideo.seekTo(frame);
                 decorView.refreshItem(position);
             }
@@ -362,15 +362,15 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     // attached, shown in the bar and focused, and the preview returns to frame 0.
                     if (isOKPressed && !decorList.isEmpty()) {
                         int position = decorList.size() - 1;
-                        DecorItem object = decorList.get(position);
+                        DecorItem item = decorList.get(position);
 
-                        decorView.attachItem(object, videoDuration);
+                        decorView.attachItem(item, videoDuration);
                         decorAdapter.notifyItemInserted(position);
                         decorRecycler.scrollToPosition(position);
                         decorView.refreshItem(position);
 
                         previewVideo.seekTo(0);
-                        onItemFocused(object, position);
+                        onItemFocused(item, position);
                     }
                     break;
             }
@@ -440,9 +440,9 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 displaymetrics.heightPixels - getResources().getDimensionPixelSize(R.dimen.controls_height));
         int height = (int) (width * 1.0f);
 
-        FrameLayout viewGroup = (FrameLayout) findViewById(R.id.layout_preview);
-        viewGroup.getLayoutParams().width = width;
-        viewGroup.getLayoutParams().height = height;
+        FrameLayout previewLayout = (FrameLayout) findViewById(R.id.layout_preview);
+        previewLayout.getLayoutParams().width = width;
+        previewLayout.getLayoutParams().height = height;
 
         turnButton = (ImageButton) findViewById(R.id.turn_button);
         startText = (TextView) findViewById(R.id.text_start);
@@ -509,14 +509,14 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 openStickerPicker();
             }
         }
-        FrameAdLayout admobParentView = findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
-            admobParentView.skipShimmer();
+            adLayout.skipShimmer();
         } else {
-            admobParentView.setDefaultShimmerTimeout();
+            adLayout.setDefaultShimmerTimeout();
         }
-        NativeAdBinder.renderTemplate(this, admobParentView.getTemplateView(), true);
-        attachMonetizeView(admobParentView.getMonetizeView());
+        NativeAdBinder.renderTemplate(this, adLayout.getTemplateView(), true);
+        attachMonetizeView(adLayout.getMonetizeView());
     }
 
     @Override
@@ -591,14 +591,14 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     System.gc();
                     // The copy is a new ARGB_8888 bitmap of the same size, at 4 bytes per pixel,
                     // so 512 x 512 takes 1 MiB. The source is drawn at the origin with no paint.
-                    Bitmap maskBitmap = Bitmap.createBitmap(
+                    Bitmap copy = Bitmap.createBitmap(
                             bitmaps[0].getWidth(),
                             bitmaps[0].getHeight(),
                             Bitmap.Config.ARGB_8888);
 
-                    Canvas canvas = new Canvas(maskBitmap);
+                    Canvas canvas = new Canvas(copy);
                     canvas.drawBitmap(bitmaps[0], 0f, 0f, null);
-                    return maskBitmap;
+                    return copy;
                 }
             } catch (Throwable e) {
                 System.gc();
@@ -652,7 +652,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         }
 
         @Override
-        public ThumbHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public ThumbHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(VideoDecorActivity.this)
                     .inflate(R.layout.preview_sticker_item, viewGroup, false);
             return new ThumbHolder(view);
@@ -681,14 +681,14 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                 holder.trimView.setOnTrimListener(new TrimView.OnTrimListener() {
                     @Override
-                    public void onTrimChanged(View trimView, int index, int pixel, float time, boolean isLeft) {
+                    public void onTrimChanged(View trimView, int x, int y, float time, boolean isLeft) {
                         if (trimPopup != null) {
                             // Time is truncated to whole seconds for the popup, the current-time
                             // label and the tracker: 12.7 gives 12 and "00:12".
                             int secs = (int) time;
                             String stamp = DateUtils.formatElapsedTime(secs);
                             trimPopup.setText(stamp);
-                            trimPopup.updatePosition(trimView, index, pixel);
+                            trimPopup.updatePosition(trimView, x, y);
 
                             startText.setText(stamp);
                             tracker.seekToSecond(secs);
@@ -724,7 +724,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     }
 
                     @Override
-                    public void onTrimStarted(View trimView, int index, int pixel, float time, boolean isLeft) {
+                    public void onTrimStarted(View trimView, int x, int y, float time, boolean isLeft) {
                         selectedIndex = holder.getAdapterPosition();
 
                         if (trimPopup == null) {
@@ -743,7 +743,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
 
                         int secs = (int) time;
                         trimPopup.setText(DateUtils.formatElapsedTime(secs));
-                        trimPopup.show(trimView, index, pixel);
+                        trimPopup.show(trimView, x, y);
 
                         getActivity().decorView.refreshItem(selectedIndex);
 
@@ -834,18 +834,18 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                     selectPosition(holder.getAdapterPosition());
 
                     if (decorView != null) {
-                        Frame object = decorView.getFocusDecorText();
-                        if (object != null) {
-                            object.setFlipMode(item.animType);
+                        Frame focusedText = decorView.getFocusDecorText();
+                        if (focusedText != null) {
+                            focusedText.setFlipMode(item.animType);
 
                             // Playback restarts from one unit before the focused text's start
                             // time, clamped at 0, with the new mode applied.
-                            float millis = object.getStartTime() - 1;
-                            if (millis < 0) {
-                                millis = 0;
+                            float seekTime = focusedText.getStartTime() - 1;
+                            if (seekTime < 0) {
+                                seekTime = 0;
                             }
-                            int video = Animation2.getInstance().toFrame(millis);
-                            playFrom(video);
+                            int frame = Animation2.getInstance().toFrame(seekTime);
+                            playFrom(frame);
                         }
                     }
                 }
@@ -853,7 +853,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         }
 
         @Override
-        public TitleHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public TitleHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new TitleHolder(LayoutInflater.from(VideoDecorActivity.this)
                     .inflate(R.layout.simple_text_list_item, viewGroup, false));
         }
