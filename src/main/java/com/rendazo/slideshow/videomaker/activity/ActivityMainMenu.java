@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -623,8 +624,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             }
         });
 
-        PromoAppTabView mTabPromoApp = new PromoAppTabView(this, false);
-        promoContainer.addView(mTabPromoApp);
+        promoContainer.addView(new PromoAppTabView(this, false));
         FrameAdLayout frame = (FrameAdLayout) findViewById(R.id.layout_ad_main);
         NativeAdBinder.renderTemplate(this, frame.getTemplateView(), true);
         attachMonetizeView(frame.getMonetizeView());
@@ -640,8 +640,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             return;
         }
 
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
             return;
         }
 
@@ -669,7 +669,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
             case R.id.ll_image_ads: {
                 if (drawerLayout != null) {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(Gravity.START);
                 } else {
                     startActivity(new Intent(this, ActivityPromoApp.class));
                 }
