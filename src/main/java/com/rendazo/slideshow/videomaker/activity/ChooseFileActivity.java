@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
+import unnamed.AdConstants;
 import unnamed.AdEventListener;
 import unnamed.AdItem;
 import unnamed.NativeAdBinder;
@@ -94,7 +95,7 @@ public class ChooseFileActivity extends FFmpegActivity implements ViewPager.OnPa
                     setResult(RESULT_OK);
                     finish();
                 }
-            }, -10000);
+            }, -AdConstants.BACK_CODE);
         } else {
             super.onBackPressed();
         }
@@ -108,13 +109,12 @@ public class ChooseFileActivity extends FFmpegActivity implements ViewPager.OnPa
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        ActionBar supportActionBar = getSupportActionBar();
-        actionBar = supportActionBar;
-        if (supportActionBar != null) {
-            supportActionBar.setTitle(R.string.label_action_choose_file);
-            supportActionBar.setHomeButtonEnabled(true);
-            supportActionBar.setDisplayHomeAsUpEnabled(true);
-            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_menu_arrow_back);
+        actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setTitle(R.string.label_action_choose_file);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_arrow_back);
         }
         toolbar.setNavigationOnClickListener(navigationClickListener);
 
