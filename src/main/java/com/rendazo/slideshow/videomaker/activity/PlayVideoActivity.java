@@ -186,7 +186,6 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
         videoView = (UniversalVideoView) findViewById(R.id.videoView);
         mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
         videoLayout = (FrameLayout) findViewById(R.id.video_layout);
-        UniversalMediaController mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
         mediaController.setOnErrorViewClick(this);
         videoView.setMediaController(mediaController);
         videoView.setVideoViewCallback(this);
