@@ -136,7 +136,7 @@ public class FFmpegActivity extends ActivityPermission {
                 .setNegativeButton(R.string.dialog_button_exit, null)
                 .setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         AdConfig mainResponse = ActivityMainMenu.loadCachedHomeData(FFmpegActivity.this);
                         PhotoAppInfo photoAppInfo = null;
                         if (mainResponse != null) {

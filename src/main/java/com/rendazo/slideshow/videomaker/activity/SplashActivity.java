@@ -90,9 +90,9 @@ public class SplashActivity extends SplashAdActivity {
 
             @Override
             public void run() {
-                long lastTime = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 clearImageCache();
-                long timeDiff = System.currentTimeMillis() - lastTime;
+                long timeDiff = System.currentTimeMillis() - startTime;
                 // Keep the splash screen up for at least six seconds in total
                 if (timeDiff >= 6000L) {
                     s0(nextStepRunnable);
