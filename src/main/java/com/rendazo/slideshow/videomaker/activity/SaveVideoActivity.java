@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -133,8 +132,7 @@ public class SaveVideoActivity extends FFmpegActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.menu_home, menu);
+        getMenuInflater().inflate(R.menu.menu_home, menu);
         View homeView = menu.findItem(R.id.menu_action_home).getActionView();
         homeView.setVisibility(View.GONE);
         homeView.setOnClickListener(new View.OnClickListener() {
