@@ -180,7 +180,7 @@ public class DecorView extends View {
                 final Point currentPoint = new Point((int) event.getX(), (int) event.getY());
                 // Checked once per event because selectedIndex may be -1 or may point past a list
                 // the caller has shortened.
-                boolean selectedIndexVali = selectedIndex >= 0 && selectedIndex < decorList.size();
+                boolean selectedIndexValid = selectedIndex >= 0 && selectedIndex < decorList.size();
 
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN: {
@@ -222,7 +222,7 @@ public class DecorView extends View {
                         // dragged, or in mode 3 rotated and scaled.
                         if (event.getPointerCount() != 2) {
                             if (touchMode != 3) { // Not rotate or zoom
-                                if (dragEnabled && selectedIndexVali) {
+                                if (dragEnabled && selectedIndexValid) {
                                     DecorItem item = this.decorList.get(selectedIndex);
                                     //Scroll existing sticker
                                     float diffY = currentPoint.y - lastPoint.y;
@@ -235,7 +235,7 @@ public class DecorView extends View {
                                 }
 
                             } else {
-                                if (selectedIndexVali) {
+                                if (selectedIndexValid) {
                                     DecorItem item = this.decorList.get(selectedIndex);
                                     // Passes the item's current rotated corners and the finger
                                     // position. How the angle and size follow from them is decided
@@ -251,7 +251,7 @@ public class DecorView extends View {
                             float[] points = new float[]{event.getX(0), event.getX(1), event.getY(0), event.getY(1)};
                             float distance = this.distance(points[0], points[2], points[1], points[3]);
                             dragEnabled = false;
-                            if (selectedIndexVali) {
+                            if (selectedIndexValid) {
                                 DecorItem item = this.decorList.get(selectedIndex);
                                 // Passing the previous and the new distance, then storing the new
                                 // one, makes each step work on the change since the last move
@@ -272,7 +272,7 @@ public class DecorView extends View {
                         }
                         lastTapTime = System.currentTimeMillis();
 
-                        DecorItem item = selectedIndexVali ? decorList.get(selectedIndex) : null;
+                        DecorItem item = selectedIndexValid ? decorList.get(selectedIndex) : null;
 
                         // Deletion needs the press to have started on the delete icon of the
                         // already selected item (mode 4 from selectAt) and to end on that icon
@@ -314,7 +314,7 @@ public class DecorView extends View {
      */
     private int hitTest(DecorItem item, Point currentPoint) {
         int hit = 0;
-        if (item != null && item.getVisibility() == 0) {
+        if (item != null && item.getVisibility() == View.VISIBLE) {
             Point[] corners = computeCorners(item);
             //Check for delete icon
             double distance = Math.sqrt(Math.pow(currentPoint.x - corners[0].x, 2) + Math.pow(currentPoint.y - corners[0].y, 2));
@@ -380,16 +380,15 @@ public class DecorView extends View {
     /**
      * Computes the corner points of an item rotated around its centre.
      * Index 0 holds the delete icon, index 2 the rotate icon.
-     * @param text the item
+     * @param item the item
      * @return the four corners
      */
-    private Point[] computeCorners(DecorItem text) {
+    private Point[] computeCorners(DecorItem item) {
 
-        float ang_f = text.getAngle();
         //Convert degree to radian
-        double ang = ang_f * Math.PI / 180.0;
-        double w2 = text.getWidth() / 2.0f;
-        double h2 = text.getHeight() / 2.0f;
+        double ang = item.getAngle() * Math.PI / 180.0;
+        double w2 = item.getWidth() / 2.0f;
+        double h2 = item.getHeight() / 2.0f;
 
         double cag = Math.cos(ang);
         double sag = Math.sin(ang);
@@ -399,20 +398,20 @@ public class DecorView extends View {
         double ws = w2 * sag;
         double hc = h2 * cag;
 
-        double x0 = text.getX();
-        double y0 = text.getY();
+        double x0 = item.getX();
+        double y0 = item.getY();
 
-        Point[] textCorner = new Point[4]; // 0, 1, 2, 3
+        Point[] corners = new Point[4]; // 0, 1, 2, 3
 
         // With angle 0, width 100, height 60 and centre (200,150), the corners are (150,120),
         // (250,120), (250,180) and (150,180): top-left, top-right, bottom-right and bottom-left.
         // Each is rotated about the centre by the item's angle.
-        textCorner[0] = new Point((int) (-wc + hs + x0), (int) (-ws - hc + y0));
-        textCorner[1] = new Point((int) (wc + hs + x0), (int) (ws - hc + y0));
-        textCorner[2] = new Point((int) (wc - hs + x0), (int) (ws + hc + y0));
-        textCorner[3] = new Point((int) (-wc - hs + x0), (int) (-ws + hc + y0));
+        corners[0] = new Point((int) (-wc + hs + x0), (int) (-ws - hc + y0));
+        corners[1] = new Point((int) (wc + hs + x0), (int) (ws - hc + y0));
+        corners[2] = new Point((int) (wc - hs + x0), (int) (ws + hc + y0));
+        corners[3] = new Point((int) (-wc - hs + x0), (int) (-ws + hc + y0));
 
-        return textCorner;
+        return corners;
     }
 
     /**
@@ -439,9 +438,9 @@ public class DecorView extends View {
         // are drawn first, so the selected item and its handles end up on top. The VISIBLE or GONE
         // state set here also decides what hitTest can select.
         if (showHandles && decorList != null && selectedIndex >= 0 && selectedIndex < decorList.size()) {
-            DecorItem items = this.decorList.get(selectedIndex);
+            DecorItem selected = this.decorList.get(selectedIndex);
 
-            if (items != null) {
+            if (selected != null) {
                 // draw items whose range overlaps the selected item, hide the rest
                 for (int i = 0; i < this.decorList.size(); i++) {
                     DecorItem item = this.decorList.get(i);
@@ -449,7 +448,7 @@ public class DecorView extends View {
                         continue;
                     }
                     if (selectedIndex != i) {
-                        if (overlaps(items, item)) {
+                        if (overlaps(selected, item)) {
                             item.setVisibility(View.VISIBLE);
                             item.draw(canvas);
                         } else {
@@ -459,9 +458,9 @@ public class DecorView extends View {
                 }
 
                 // draw selected item and handle
-                items.setVisibility(View.VISIBLE);
-                items.draw(canvas);
-                drawHandles(canvas, items);
+                selected.setVisibility(View.VISIBLE);
+                selected.draw(canvas);
+                drawHandles(canvas, selected);
             }
         }
     }
@@ -469,9 +468,9 @@ public class DecorView extends View {
     /**
      * Draws the frame of the selected item and its delete and rotate icons.
      */
-    private void drawHandles(Canvas canvas, DecorItem text) {
+    private void drawHandles(Canvas canvas, DecorItem item) {
 
-        final Point[] corners = computeCorners(text);
+        final Point[] corners = computeCorners(item);
 
         for (int i = 0; i < corners.length; i++) {
             // The modulo joins corner 3 back to corner 0, which closes the outline.
@@ -490,7 +489,7 @@ public class DecorView extends View {
 
             final Matrix matrix = new Matrix();
             matrix.setScale(size / deleteIcon.getWidth(), size / deleteIcon.getHeight());
-            matrix.postRotate(text.getAngle(), middle, middle);
+            matrix.postRotate(item.getAngle(), middle, middle);
             matrix.postTranslate(corners[0].x - middle, corners[0].y - middle);
             canvas.drawBitmap(deleteIcon, matrix, paintIcon);
         }
@@ -499,7 +498,7 @@ public class DecorView extends View {
 
             final Matrix matrix = new Matrix();
             matrix.setScale(size / rotateIcon.getWidth(), size / rotateIcon.getHeight());
-            matrix.postRotate(text.getAngle(), middle, middle);
+            matrix.postRotate(item.getAngle(), middle, middle);
             matrix.postTranslate(corners[2].x - middle , corners[2].y - middle);
             canvas.drawBitmap(rotateIcon, matrix, paintIcon);
         }
@@ -510,9 +509,9 @@ public class DecorView extends View {
         // Both dimensions come from the width spec, which makes the view a square as wide as the
         // width spec's size. viewWidth and viewHeight follow it.
         super.onMeasure(widthMeasureSpec, widthMeasureSpec);
-        int l = View.MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = viewWidth = l; // width is equal to height.
-        setMeasuredDimension(l, l);
+        int size = View.MeasureSpec.getSize(widthMeasureSpec);
+        viewHeight = viewWidth = size; // width is equal to height.
+        setMeasuredDimension(size, size);
     }
 
     /**
@@ -521,27 +520,27 @@ public class DecorView extends View {
      */
     public DecorItem createItem(Bitmap bitmap, float duration) {
         //Resize bitmap to fit the screen
-        float maxSize = 1;
+        float scale = 1;
         // Scales down only when the longer side reaches half of the larger view dimension. In a
         // 1080 px view, a 1200×800 bitmap gets 540/1200 = 0.45 and becomes 540×360, while a
         // 400×300 bitmap keeps scale 1. Before onMeasure or setSize both sizes are 0, so the scale
         // works out to 0.
         if (Math.max(bitmap.getWidth(), bitmap.getHeight()) >= Math.max(viewWidth / 2, viewHeight / 2)) {
-            float maxSizeM = Math.max(viewWidth / 2, viewHeight / 2);
-            float maxMap = Math.max(bitmap.getWidth(), bitmap.getHeight());
-            maxSize = maxSizeM / maxMap;
+            float halfViewSize = Math.max(viewWidth / 2, viewHeight / 2);
+            float longerSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
+            scale = halfViewSize / longerSide;
         }
 
         float x = viewWidth / 2.0F;
         float y = viewHeight / 2.0F;
-        float w = bitmap.getWidth() * maxSize;
-        float h = bitmap.getHeight() * maxSize;
+        float w = bitmap.getWidth() * scale;
+        float h = bitmap.getHeight() * scale;
 
-        DecorItem bounds = new DecorItem(bitmap, x, y, w, h, maxSize);
-        bounds.setAngle(0);
-        bounds.setStartTime(0);
-        bounds.setEndTime(duration);
-        return bounds;
+        DecorItem item = new DecorItem(bitmap, x, y, w, h, scale);
+        item.setAngle(0);
+        item.setStartTime(0);
+        item.setEndTime(duration);
+        return item;
     }
 
     /**
@@ -549,10 +548,10 @@ public class DecorView extends View {
      * view when larger, centred, upright, shown over [0, duration]
      */
     public void attachItem(DecorItem item, float duration) {
-        float maxSizeM = Math.max(viewWidth / 2, viewHeight / 2);
-        float maxMap = Math.max(item.getWidth(), item.getHeight());
-        if (maxMap >= maxSizeM) {
-            item.zoom(maxMap, maxSizeM);
+        float halfViewSize = Math.max(viewWidth / 2, viewHeight / 2);
+        float longerSide = Math.max(item.getWidth(), item.getHeight());
+        if (longerSide >= halfViewSize) {
+            item.zoom(longerSide, halfViewSize);
         }
         resetDecor(item, 0);
         item.setStartTime(0);
