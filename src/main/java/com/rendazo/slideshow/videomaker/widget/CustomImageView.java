@@ -26,7 +26,7 @@ public class CustomImageView extends AppCompatImageView {
         super(context, attributeSet);
     }
 
-    public CustomImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

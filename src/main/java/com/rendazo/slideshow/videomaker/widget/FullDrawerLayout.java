@@ -22,8 +22,8 @@ public class FullDrawerLayout extends DrawerLayout {
         this(context, attributeSet, 0);
     }
 
-    public FullDrawerLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public FullDrawerLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Every constructor ends here, so the field is reset whether the layout is built in code
         // or inflated.
         resetDrawerField(this);
