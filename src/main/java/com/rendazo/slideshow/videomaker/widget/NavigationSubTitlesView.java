@@ -119,9 +119,9 @@ public class NavigationSubTitlesView extends LinearLayout {
                     // The old index goes to notifyItemChanged before selectedIndex changes, and the new one after.
                     // Swapping the order would pass the new index twice. On the first click the
                     // old index is -1.
-                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    SubTitlesAdapter.this.notifyItemChanged(NavigationSubTitlesView.this.selectedIndex);
                     NavigationSubTitlesView.this.selectedIndex = holder.getAdapterPosition();
-                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    SubTitlesAdapter.this.notifyItemChanged(NavigationSubTitlesView.this.selectedIndex);
                     if (itemListener != null) {
                         itemListener.onNavigationItemClick(8, holder.getAdapterPosition());
                     }
@@ -138,10 +138,6 @@ public class NavigationSubTitlesView extends LinearLayout {
         public int getItemCount() {
             // first position is the "add" button
             return items.size() + 1;
-        }
-
-        final NavigationSubTitlesView getOuter() {
-            return NavigationSubTitlesView.this;
         }
     }
 

@@ -219,9 +219,9 @@ public class NavigationThemeView extends LinearLayout {
                 public void onClick(View v) {
                     // The previous index goes to notifyItemChanged before the update and the new one after. The
                     // first click passes -1.
-                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(NavigationThemeView.this.selectedIndex);
                     NavigationThemeView.this.selectedIndex = holder.getAdapterPosition();
-                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(NavigationThemeView.this.selectedIndex);
                     if (itemListener != null) {
                         itemListener.onNavigationItemClick(5, holder.getAdapterPosition());
                     }
@@ -234,10 +234,6 @@ public class NavigationThemeView extends LinearLayout {
             // Zero cells until themeInfo is set, then count plus the leading "none" cell. Example:
             // count 4 gives 5 cells, with cells 1..4 formatted with "1".."4".
             return themeInfo == null ? 0 : themeInfo.getCount() + 1;
-        }
-
-        final NavigationThemeView getOuter() {
-            return NavigationThemeView.this;
         }
     }
 

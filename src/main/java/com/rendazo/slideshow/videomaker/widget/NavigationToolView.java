@@ -172,9 +172,9 @@ public class NavigationToolView extends LinearLayout {
                     if (autoSetSelect) {
                         // The old index goes to notifyItemChanged first and the new one after. Swapping the order
                         // would pass the new index twice.
-                        ToolAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                        ToolAdapter.this.notifyItemChanged(NavigationToolView.this.selectedIndex);
                         NavigationToolView.this.selectedIndex = holder.getAdapterPosition();
-                        ToolAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                        ToolAdapter.this.notifyItemChanged(NavigationToolView.this.selectedIndex);
                     }
 
                     if (itemListener != null) {
@@ -187,10 +187,6 @@ public class NavigationToolView extends LinearLayout {
         @Override
         public int getItemCount() {
             return items == null ? 0 : items.size();
-        }
-
-        final NavigationToolView getOuter() {
-            return NavigationToolView.this;
         }
 
     }

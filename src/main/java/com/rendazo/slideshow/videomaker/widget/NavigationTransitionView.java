@@ -242,9 +242,9 @@ public class NavigationTransitionView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // The old index goes to notifyItemChanged before the update and the new one after.
-                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    TransitionAdapter.this.notifyItemChanged(NavigationTransitionView.this.selectedIndex);
                     NavigationTransitionView.this.selectedIndex = holder.getAdapterPosition();
-                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    TransitionAdapter.this.notifyItemChanged(NavigationTransitionView.this.selectedIndex);
                     if (itemListener != null) {
                         // This strip reports the position itself, which getActivityClass() turns
                         // into the transition class.
@@ -259,10 +259,6 @@ public class NavigationTransitionView extends LinearLayout {
         public int getItemCount() {
             // Zero after clear(), which matches the early return in the bind method.
             return items == null ? 0 : items.size();
-        }
-
-        final NavigationTransitionView getOuter() {
-            return NavigationTransitionView.this;
         }
 
     }
