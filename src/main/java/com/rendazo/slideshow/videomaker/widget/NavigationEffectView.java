@@ -1,7 +1,7 @@
 /*
  * A horizontal strip of effect thumbnails shown inside a navigation panel. Content is added lazily
  * by addContentIfNeeded, which builds an EffectTabView. Its loadData fetches the home config and
- * stores the effect image set in filterData, and its setupView attaches a RecyclerView backed by
+ * stores the effect image set in effectInfo, and its setupView attaches a RecyclerView backed by
  * EffectAdapter. The adapter shows a fixed "none" entry at position 0, then one thumbnail per
  * filter built from the set's format strings, and reports clicks to the NavigationItemListener.
  * The host Activity comes from the context or from setActivity and must be known before content is
@@ -38,7 +38,7 @@ public class NavigationEffectView extends LinearLayout {
 
     private EffectAdapter adapter;
     private NavigationItemListener itemListener;
-    private AdImageSet filterData;
+    private AdImageSet effectInfo;
     private LinearLayout contentView;
     /**
      * Adapter position of the highlighted thumbnail, or -1 until the first click.
@@ -78,14 +78,14 @@ public class NavigationEffectView extends LinearLayout {
 
     /**
      * Position 0 is the "none" entry and has no title. Otherwise the index is put into the image
-     * format: a format "effect_%s" with index 3 gives "effect_3". Before filterData is loaded the
+     * format: a format "effect_%s" with index 3 gives "effect_3". Before effectInfo is loaded the
      * result is an empty string.
      */
     public String formatTitle(int index) {
         if (index == 0) {
             return null;
         }
-        return filterData == null ? "" : String.format(filterData.getImageFormat(), String.valueOf(index));
+        return effectInfo == null ? "" : String.format(effectInfo.getImageFormat(), String.valueOf(index));
     }
 
     /**
@@ -96,7 +96,7 @@ public class NavigationEffectView extends LinearLayout {
         if (index == 0) {
             return null;
         }
-        return filterData == null ? "" : String.format(filterData.getThumbFormat(), String.valueOf(index));
+        return effectInfo == null ? "" : String.format(effectInfo.getThumbFormat(), String.valueOf(index));
     }
 
     /**
@@ -169,8 +169,8 @@ public class NavigationEffectView extends LinearLayout {
 
         @Override
         public int getItemCount() {
-            // One extra entry for the "none" item. Nothing shows until filterData is loaded.
-            return filterData == null ? 0 : filterData.getCount() + 1;
+            // One extra entry for the "none" item. Nothing shows until effectInfo is loaded.
+            return effectInfo == null ? 0 : effectInfo.getCount() + 1;
         }
 
     }
@@ -194,11 +194,11 @@ public class NavigationEffectView extends LinearLayout {
         protected ArrayList<Object> loadData() {
             AdConfig adConfig = ActivityMainMenu.fetchHomeData(activity);
             if (adConfig != null && adConfig.getEffectImageSet() != null) {
-                // filterData is stored even when it fails the checks below, so the adapter count
+                // effectInfo is stored even when it fails the checks below, so the adapter count
                 // can still use it. A one-element placeholder list is returned only when the set
                 // has items and both format strings are present; otherwise the result is null.
-                filterData = adConfig.getEffectImageSet();
-                if (filterData.getCount() > 0 && !TextUtils.isEmpty(filterData.getImageFormat()) && !TextUtils.isEmpty(filterData.getThumbFormat())) {
+                effectInfo = adConfig.getEffectImageSet();
+                if (effectInfo.getCount() > 0 && !TextUtils.isEmpty(effectInfo.getImageFormat()) && !TextUtils.isEmpty(effectInfo.getThumbFormat())) {
                     ArrayList<Object> objectArrayList = new ArrayList<>();
                     objectArrayList.add(new Object());
                     return objectArrayList;

@@ -158,16 +158,16 @@ public class NavigationPhotoView extends LinearLayout {
         public void onBindViewHolder(final PhotoViewHolder holder, int position) {
             // Positions past the last photo, which means the trailing slot, load the add-photo
             // drawable and never show the edit icon.
-            Object customDimension = R.drawable.ic_add_photo;
+            Object model = R.drawable.ic_add_photo;
             if (photos != null && position < photos.size()) {
-                customDimension = (photos.get(position));
+                model = (photos.get(position));
                 holder.editIcon.setVisibility((showEditIcon) ? VISIBLE : GONE);
             } else {
                 holder.editIcon.setVisibility(GONE);
             }
             ImageLoader.with(getContext().getApplicationContext())
                     .asBitmap()
-                    .load(customDimension)
+                    .load(model)
                     .apply(ImageOptions.thumbOptions())
                     .transition(ImageOptions.bitmapOptions())
                     .into(holder.thumbImage);
@@ -180,7 +180,7 @@ public class NavigationPhotoView extends LinearLayout {
             });
             // Captured at each bind so the edit click fires only for a real photo path; the add
             // slot's drawable id is not a String and is ignored.
-            final Object clickModel = customDimension;
+            final Object clickModel = model;
             ViewClickBinder.bind(holder.editIcon, new OnClickListener() {
                 @Override
                 public void onClick(View v) {

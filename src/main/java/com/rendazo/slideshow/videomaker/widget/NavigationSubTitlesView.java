@@ -95,18 +95,18 @@ public class NavigationSubTitlesView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(final SubTitlesHolder holder, int position) {
-            Object obj;
+            Object model;
             // Cell 0 shows the fixed drawable and does not read items.
             if (position == 0) {
-                obj = R.drawable.ic_add_photo;
+                model = R.drawable.ic_add_photo;
             } else {
-                obj = items.get(position);
+                model = items.get(position);
             }
             // A null entry in items skips the image load for that cell.
-            if (null != obj) {
+            if (null != model) {
                 ImageLoader.with(getContext().getApplicationContext())
                         .asDrawable()
-                        .load(obj)
+                        .load(model)
                         .transition(GlideOptions.thumbTransition())
                         .into(holder.thumbView);
             }

@@ -140,8 +140,8 @@ public class NavigationThemeView extends LinearLayout {
 
     private class ThemeTabView extends AbstractTabView<Object> {
 
-        ThemeTabView(Activity context) {
-            super(context);
+        ThemeTabView(Activity activity) {
+            super(activity);
             getData();
         }
 
@@ -171,8 +171,8 @@ public class NavigationThemeView extends LinearLayout {
         }
 
         @Override
-        protected void setupView(ArrayList<Object> oj) {
-            super.setupView(oj);
+        protected void setupView(ArrayList<Object> items) {
+            super.setupView(items);
             // Inside ThemeTabView, `this` is the tab view. The gravity and the new RecyclerView
             // apply to the tab, not to NavigationThemeView.
             recyclerView = new RecyclerView(this.activity);
@@ -197,18 +197,18 @@ public class NavigationThemeView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(final ThemeHolder holder, int position) {
-            Object obj;
+            Object model;
             if (position == 0) {
-                obj = R.drawable.ic_none_photo;
+                model = R.drawable.ic_none_photo;
             } else {
                 // For cells above 0, the formatted subtitle string is the model handed to the
                 // image loader.
-                obj = getSubtitleText(position);
+                model = getSubtitleText(position);
             }
-            if (null != obj) {
+            if (null != model) {
                 ImageLoader.with(getContext().getApplicationContext())
                         .asDrawable()
-                        .load(obj)
+                        .load(model)
                         .transition(GlideOptions.thumbTransition())
                         .into(holder.thumbView);
             }

@@ -35,7 +35,7 @@ public class NavigationToolView extends LinearLayout {
      * The flag inserts the effect tool after theme and shifts later positions. With it, sticker is
      * 7 and duration is 8. Without it, they are 6 and 7.
      */
-    public void initItems(boolean headerLogoVisible) {
+    public void initItems(boolean showEffect) {
         // context is assigned in the three- and four-argument constructors, which the shorter ones
         // chain into.
         LinearLayout.inflate(context,  R.layout.navigation_tool_view, this);
@@ -51,7 +51,7 @@ public class NavigationToolView extends LinearLayout {
         items.add(new ToolItem(R.drawable.ic_photo_filter_48dp, context.getString(R.string.navigation_text_filter)));
         items.add(new ToolItem(R.drawable.ic_text_editor_48dp, context.getString(R.string.navigation_text_subtitles)));
         items.add(new ToolItem(R.drawable.ic_photo_theme_48dp, context.getString(R.string.navigation_text_theme)));
-        if (headerLogoVisible) {
+        if (showEffect) {
             items.add(new ToolItem(R.drawable.ic_video_effect_48dp, context.getString(R.string.navigation_text_effect)));
         }
         items.add(new ToolItem(R.drawable.ic_tag_faces_black_48dp, context.getString(R.string.navigation_text_sticker)));
