@@ -77,11 +77,11 @@ public class NavigationEffectView extends LinearLayout {
     }
 
     /**
-     * Position 0 is the "none" entry and has no title. Otherwise the index is put into the image
+     * Position 0 is the "none" entry and has no image. Otherwise the index is put into the image
      * format: a format "effect_%s" with index 3 gives "effect_3". Before effectInfo is loaded the
      * result is an empty string.
      */
-    public String formatTitle(int index) {
+    public String formatImage(int index) {
         if (index == 0) {
             return null;
         }
@@ -89,10 +89,10 @@ public class NavigationEffectView extends LinearLayout {
     }
 
     /**
-     * Same rules as formatTitle but with the thumb format. onBindViewHolder loads the result as
+     * Same rules as formatImage but with the thumb format. onBindViewHolder loads the result as
      * the thumbnail source.
      */
-    public String formatSubtitle(int index) {
+    public String formatThumb(int index) {
         if (index == 0) {
             return null;
         }
@@ -145,7 +145,7 @@ public class NavigationEffectView extends LinearLayout {
         public void onBindViewHolder(final ThumbViewHolder holder, int position) {
             // Position 0 loads the bundled drawable. Other positions pass the formatted thumb
             // string to the loader as its source.
-            final Object thumb = position == 0 ? R.drawable.ic_none_photo : formatSubtitle(position);
+            final Object thumb = position == 0 ? R.drawable.ic_none_photo : formatThumb(position);
             if (thumb != null) {
                 ImageLoader.with(getContext().getApplicationContext()).asBitmap().load(thumb).apply(GlideOptions.centerCrop()).into(holder.thumb);
             }

@@ -62,7 +62,7 @@ public class NavigationThemeView extends LinearLayout {
      * Index 0 is the "none" cell and gets null. Without themeInfo the result is "". Otherwise the
      * index is passed to the format as a string, e.g. index 3 passes "3".
      */
-    public String getTitleText(int index) {
+    public String formatImage(int index) {
         if (index == 0) {
             return null;
         } else {
@@ -70,7 +70,7 @@ public class NavigationThemeView extends LinearLayout {
         }
     }
 
-    public String getSubtitleText(int index) {
+    public String formatThumb(int index) {
         if (index == 0) {
             return null;
         } else {
@@ -201,9 +201,9 @@ public class NavigationThemeView extends LinearLayout {
             if (position == 0) {
                 model = R.drawable.ic_none_photo;
             } else {
-                // For cells above 0, the formatted subtitle string is the model handed to the
+                // For cells above 0, the formatted thumb string is the model handed to the
                 // image loader.
-                model = getSubtitleText(position);
+                model = formatThumb(position);
             }
             if (null != model) {
                 ImageLoader.with(getContext().getApplicationContext())

@@ -62,9 +62,9 @@ public class NavigationTransitionView extends LinearLayout {
      * Maps a position to its transition class, or null when the index is out of range. After
      * clear(), items is null, so this must not be called.
      */
-    public Class getActivityClass(int index) {
+    public Class getTransitionClass(int index) {
         if (index >= 0 && index < items.size()) {
-            return items.get(index).activityClass;
+            return items.get(index).transitionClass;
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class NavigationTransitionView extends LinearLayout {
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         // The insertion order defines the index sent to the listener and used by
-        // getActivityClass(). Reordering changes what a stored index means.
+        // getTransitionClass(). Reordering changes what a stored index means.
         items = new ArrayList<>();
         items.add(new TransitionItem(BlindTransition.class,
                 String.format("file:///android_asset/transition/transition_%s.png", "blind"),
@@ -176,12 +176,12 @@ public class NavigationTransitionView extends LinearLayout {
     }
 
     private class TransitionItem {
-        private Class activityClass;
+        private Class transitionClass;
         private String previewUrl;
         private int titleRes;
 
         TransitionItem(Class cls, String thumbUrl, int titleResId) {
-            this.activityClass = cls;
+            this.transitionClass = cls;
             this.previewUrl = thumbUrl;
             this.titleRes = titleResId;
         }
@@ -246,7 +246,7 @@ public class NavigationTransitionView extends LinearLayout {
                     NavigationTransitionView.this.selectedIndex = holder.getAdapterPosition();
                     TransitionAdapter.this.notifyItemChanged(NavigationTransitionView.this.selectedIndex);
                     if (itemListener != null) {
-                        // This strip reports the position itself, which getActivityClass() turns
+                        // This strip reports the position itself, which getTransitionClass() turns
                         // into the transition class.
                         itemListener.onNavigationItemClick(4, NavigationTransitionView.this.selectedIndex);
                     }

@@ -232,8 +232,8 @@ public class EditorTest {
         Set<Class<?>> picked = new HashSet<>();
         for (int i = 0; i < strip.getAdapter().getItemCount(); i++) {
             row(strip, i).performClick();
-            assertEquals(panel.getActivityClass(i), Animation2.getInstance().getTransition().getClass());
-            picked.add(panel.getActivityClass(i));
+            assertEquals(panel.getTransitionClass(i), Animation2.getInstance().getTransition().getClass());
+            picked.add(panel.getTransitionClass(i));
         }
         assertEquals(19, picked.size());
     }
