@@ -187,7 +187,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
         super.setupView(fileList);
 
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_recycler_view, this, false);
-        RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -94,8 +94,8 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         super.setupView(stickers);
 
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_viewpager, this, false);
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.view_pager);
-        TabIconIndicator tabIndicator = (TabIconIndicator) rootView.findViewById(R.id.tab_indicator);
+        ViewPager viewPager = rootView.findViewById(R.id.view_pager);
+        TabIconIndicator tabIndicator = rootView.findViewById(R.id.tab_indicator);
 
         viewPager.addOnPageChangeListener(this);
         viewPager.setAdapter(new StickerPagerAdapter(stickers));

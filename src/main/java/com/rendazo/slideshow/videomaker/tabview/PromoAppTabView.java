@@ -134,7 +134,7 @@ public class PromoAppTabView extends AbstractTabView<PromoAd> implements BaseRec
         // ad at that row is opened by URL with the flag set to false.
         if (adapter != null) {
 
-            ((SuperActivity) activity).openPromotionUrl((PromoAd) adapter.getItem(pos), false);
+            ((SuperActivity) activity).openPromotionUrl(adapter.getItem(pos), false);
         }
     }
 

@@ -19,7 +19,7 @@ public class CustomImageView extends AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        setMeasuredDimension(width, (int) (((float) width) * 0.75f));
+        setMeasuredDimension(width, (int) (width * 0.75f));
     }
 
     public CustomImageView(Context context, AttributeSet attributeSet) {

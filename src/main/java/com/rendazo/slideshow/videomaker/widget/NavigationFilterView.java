@@ -73,7 +73,7 @@ public class NavigationFilterView extends LinearLayout {
             activity = (Activity) context;
         }
         LinearLayout.inflate(context, R.layout.navigation_filter_view, this);
-        contentView = (LinearLayout) findViewById(R.id.content_view);
+        contentView = findViewById(R.id.content_view);
     }
 
     /**
@@ -214,7 +214,7 @@ public class NavigationFilterView extends LinearLayout {
 
         ThumbViewHolder(View convertView) {
             super(convertView);
-            thumbImage = (ImageView) convertView.findViewById(R.id.image_thumb);
+            thumbImage = convertView.findViewById(R.id.image_thumb);
         }
     }
 }

@@ -89,13 +89,13 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
         LinearLayout.inflate(context, R.layout.navigation_music_view, this);
 
         musicList = new ArrayList<>();
-        musicRecycler = (RecyclerView) findViewById(R.id.recycler_view);
-        hintText = (TextView) findViewById(R.id.text_hint);
-        badgeText = (TextView) findViewById(R.id.text_badge);
+        musicRecycler = findViewById(R.id.recycler_view);
+        hintText = findViewById(R.id.text_hint);
+        badgeText = findViewById(R.id.text_badge);
         addMusicButton = findViewById(R.id.layout_add_music);
 
         themeSoundLayout = findViewById(R.id.layout_theme_sound);
-        musicTitleText = (TextView) findViewById(R.id.music_title);
+        musicTitleText = findViewById(R.id.music_title);
 
         findViewById(R.id.image_close).setOnClickListener(this);
 
@@ -380,8 +380,8 @@ public class NavigationMusicView extends LinearLayout implements View.OnClickLis
 
         MusicViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.music_title);
-            closeButton = (ImageView) itemView.findViewById(R.id.image_close);
+            titleText = itemView.findViewById(R.id.music_title);
+            closeButton = itemView.findViewById(R.id.image_close);
         }
     }
 }

@@ -205,8 +205,8 @@ public class NavigationPhotoView extends LinearLayout {
 
         PhotoViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (AppCompatImageView) itemView.findViewById(R.id.image_thumb);
-            editIcon = (ImageView) itemView.findViewById(R.id.image_edit);
+            thumbImage = itemView.findViewById(R.id.image_thumb);
+            editIcon = itemView.findViewById(R.id.image_edit);
         }
     }
 }

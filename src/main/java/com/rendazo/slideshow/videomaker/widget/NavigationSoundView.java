@@ -47,9 +47,9 @@ public class NavigationSoundView extends LinearLayout implements View.OnClickLis
 
     private void initView(Context context) {
         LinearLayout.inflate(context, R.layout.navigation_sound_view, this);
-        addSoundButton = (TextView) findViewById(R.id.btn_add_sound);
+        addSoundButton = findViewById(R.id.btn_add_sound);
         soundLayout = findViewById(R.id.layout_sound);
-        soundTitle = (TextView) findViewById(R.id.sound_title);
+        soundTitle = findViewById(R.id.sound_title);
         addSoundButton.setVisibility(VISIBLE);
         soundLayout.setVisibility(GONE);
 

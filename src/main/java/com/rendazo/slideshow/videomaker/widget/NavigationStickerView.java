@@ -126,8 +126,8 @@ public class NavigationStickerView extends LinearLayout {
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            thumbImage = (ImageView) itemView.findViewById(R.id.image_thumb);
-            editIcon = (ImageView) itemView.findViewById(R.id.image_edit);
+            thumbImage = itemView.findViewById(R.id.image_thumb);
+            editIcon = itemView.findViewById(R.id.image_edit);
             // Every holder gets the clear-photo drawable once at creation, so binding only toggles
             // its visibility.
             editIcon.setImageResource(R.drawable.ic_menu_clear_photo);

@@ -40,7 +40,7 @@ public class NavigationToolView extends LinearLayout {
         // chain into.
         LinearLayout.inflate(context,  R.layout.navigation_tool_view, this);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
 

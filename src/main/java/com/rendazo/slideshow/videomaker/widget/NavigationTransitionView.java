@@ -76,7 +76,7 @@ public class NavigationTransitionView extends LinearLayout {
         this.unselectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorGray);
 
         LinearLayout.inflate(context, R.layout.navigation_tool_view, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         // The insertion order defines the index sent to the listener and used by
@@ -218,9 +218,9 @@ public class NavigationTransitionView extends LinearLayout {
             if (item == null) {
                 return;
             }
-            // The cast picks the resource-id overload of setText, so titleRes is looked up as a
-            // string resource rather than shown as a number.
-            holder.titleView.setText((int)item.titleRes);
+            // titleRes is an int, so setText looks it up as a string resource rather than showing
+            // it as a number.
+            holder.titleView.setText(item.titleRes);
             // The preview is requested again from its asset path on every bind.
             ImageLoader.with(getContext().getApplicationContext())
                     .load(item.previewUrl)
