@@ -189,8 +189,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
         View rootView = activity.getLayoutInflater().inflate(R.layout.layout_recycler_view, this, false);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new FileAdapter(activity, fileList) {
             @Override
             public boolean isRootFolder() {
@@ -200,8 +199,8 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
 
                 // Top level means currentFolder's parent equals rootFolder. Audio mode always
                 // counts as top level since it has no folder navigation.
-                String parentFile = currentFolder != null && rootFolder != null? currentFolder.getParent() : null;
-                return !TextUtils.isEmpty(parentFile) && parentFile.equals(rootFolder);
+                String parentPath = currentFolder != null && rootFolder != null? currentFolder.getParent() : null;
+                return !TextUtils.isEmpty(parentPath) && parentPath.equals(rootFolder);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -510,8 +509,7 @@ public abstract class ChooseFileTabView extends AbstractTabView<File> implements
                 return null;
             }
 
-            ArrayList<File> fileList = view.loadData();
-            return fileList;
+            return view.loadData();
         }
 
         @Override

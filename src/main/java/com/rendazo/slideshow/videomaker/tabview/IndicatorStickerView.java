@@ -49,10 +49,10 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         // Uses the cached sticker.json while it is younger than the cache duration: with 3600000
         // ms, a file saved 600000 ms ago is used. Otherwise the network is tried first.
         long timestamp = ConfigStorage.getCacheLastModified(this.activity, "sticker.json");
-        long duration = System.currentTimeMillis() - timestamp;
-        long cached = CachePrefs.getCacheTtl(this.activity, 0);
+        long age = System.currentTimeMillis() - timestamp;
+        long cacheTtl = CachePrefs.getCacheTtl(this.activity, 0);
 
-        if (timestamp > 0 && duration < cached) {
+        if (timestamp > 0 && age < cacheTtl) {
             groups = stickerStore.loadItems(this.activity, "sticker.json");
             // An empty cache falls back to the network, and a non-empty response is written back
             // to the cache.
@@ -79,8 +79,7 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
             }
         }
 
-        boolean recent = RecentItemStore.getInstance(this.activity).hasItems();
-        if (recent) {
+        if (RecentItemStore.getInstance(this.activity).hasItems()) {
             // The recent group goes first, so it is page 0 whenever history has items.
             StickerItem history = new StickerItem(this.activity.getString(R.string.navigation_text_recent), true);
             groups.add(0, history);
@@ -132,8 +131,8 @@ public class IndicatorStickerView extends AbstractTabView<StickerItem> implement
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -79,16 +79,16 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
                             .append(" - ").append(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
                                     .format(new Date(file.lastModified())));
 
-                    VideoItem v = new VideoItem();
-                    v.setFile(file);
+                    VideoItem video = new VideoItem();
+                    video.setFile(file);
 
                     String path = file.getPath();
-                    v.setInfo(sb.toString());
+                    video.setInfo(sb.toString());
                     // Each file is opened to read its duration, so load time grows with the number
                     // of videos.
-                    readDuration(path, v);
+                    readDuration(path, video);
 
-                    videos.add(v);
+                    videos.add(video);
                 }
             }
 
@@ -122,23 +122,22 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
         RecyclerView recyclerView = new RecyclerView(activity);
         recyclerView.setHasFixedSize(true);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(activity);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new VideoAdapter(activity, videos) {
             @Override
-            public void onChildClick(View v, VideoItem t, int position) {
-                if (t == null || v == null) {
+            public void onChildClick(View v, VideoItem item, int position) {
+                if (item == null || v == null) {
                     return;
                 }
 
                 switch (v.getId()) {
                     case R.id.buttonShare:
-                        SocialShare.shareWithPackage(activity, null, t.getFile());
+                        SocialShare.shareWithPackage(activity, null, item.getFile());
                         break;
 
                     case R.id.buttonDelete:
-                        if (t.getFile() != null && t.getFile().exists()) {
-                            confirmDelete(t, position);
+                        if (item.getFile() != null && item.getFile().exists()) {
+                            confirmDelete(item, position);
                         }
                         break;
                 }
@@ -170,7 +169,7 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
         if (adapter != null) {
             ((AdActivity) activity).showInterstitial(new AdEventListener() {
                 @Override
-                public void onAdStatus(AdItem t) {
+                public void onAdStatus(AdItem ad) {
                     if (adapter == null) {
                         return;
                     }
@@ -209,8 +208,7 @@ public class MyVideoTabView extends AbstractTabView<VideoItem> implements BaseRe
             long duration = StringParser.parseLongOrDefault(mmr
                     .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION), 0);
             if (duration > 0) {
-                String dur = DateUtils.formatElapsedTime(duration / 1000);
-                video.setDuration(dur);
+                video.setDuration(DateUtils.formatElapsedTime(duration / 1000));
             } else {
                 video.setDuration("n/a");
             }
