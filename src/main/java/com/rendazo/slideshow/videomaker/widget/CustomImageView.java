@@ -19,14 +19,14 @@ public class CustomImageView extends AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
-        setMeasuredDimension(width, (int) (((float) width) * 0.75f));
+        setMeasuredDimension(width, (int) (width * 0.75f));
     }
 
     public CustomImageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public CustomImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CustomImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

@@ -95,18 +95,18 @@ public class NavigationSubTitlesView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(final SubTitlesHolder holder, int position) {
-            Object obj;
+            Object model;
             // Cell 0 shows the fixed drawable and does not read items.
             if (position == 0) {
-                obj = R.drawable.ic_add_photo;
+                model = R.drawable.ic_add_photo;
             } else {
-                obj = items.get(position);
+                model = items.get(position);
             }
             // A null entry in items skips the image load for that cell.
-            if (null != obj) {
+            if (null != model) {
                 ImageLoader.with(getContext().getApplicationContext())
                         .asDrawable()
-                        .load(obj)
+                        .load(model)
                         .transition(GlideOptions.thumbTransition())
                         .into(holder.thumbView);
             }
@@ -119,9 +119,9 @@ public class NavigationSubTitlesView extends LinearLayout {
                     // The old index goes to notifyItemChanged before selectedIndex changes, and the new one after.
                     // Swapping the order would pass the new index twice. On the first click the
                     // old index is -1.
-                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    SubTitlesAdapter.this.notifyItemChanged(NavigationSubTitlesView.this.selectedIndex);
                     NavigationSubTitlesView.this.selectedIndex = holder.getAdapterPosition();
-                    SubTitlesAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    SubTitlesAdapter.this.notifyItemChanged(NavigationSubTitlesView.this.selectedIndex);
                     if (itemListener != null) {
                         itemListener.onNavigationItemClick(8, holder.getAdapterPosition());
                     }
@@ -138,10 +138,6 @@ public class NavigationSubTitlesView extends LinearLayout {
         public int getItemCount() {
             // first position is the "add" button
             return items.size() + 1;
-        }
-
-        final NavigationSubTitlesView getOuter() {
-            return NavigationSubTitlesView.this;
         }
     }
 

@@ -62,7 +62,7 @@ public class NavigationThemeView extends LinearLayout {
      * Index 0 is the "none" cell and gets null. Without themeInfo the result is "". Otherwise the
      * index is passed to the format as a string, e.g. index 3 passes "3".
      */
-    public String getTitleText(int index) {
+    public String formatImage(int index) {
         if (index == 0) {
             return null;
         } else {
@@ -70,7 +70,7 @@ public class NavigationThemeView extends LinearLayout {
         }
     }
 
-    public String getSubtitleText(int index) {
+    public String formatThumb(int index) {
         if (index == 0) {
             return null;
         } else {
@@ -140,8 +140,8 @@ public class NavigationThemeView extends LinearLayout {
 
     private class ThemeTabView extends AbstractTabView<Object> {
 
-        ThemeTabView(Activity context) {
-            super(context);
+        ThemeTabView(Activity activity) {
+            super(activity);
             getData();
         }
 
@@ -171,8 +171,8 @@ public class NavigationThemeView extends LinearLayout {
         }
 
         @Override
-        protected void setupView(ArrayList<Object> oj) {
-            super.setupView(oj);
+        protected void setupView(ArrayList<Object> items) {
+            super.setupView(items);
             // Inside ThemeTabView, `this` is the tab view. The gravity and the new RecyclerView
             // apply to the tab, not to NavigationThemeView.
             recyclerView = new RecyclerView(this.activity);
@@ -197,18 +197,18 @@ public class NavigationThemeView extends LinearLayout {
 
         @Override
         public void onBindViewHolder(final ThemeHolder holder, int position) {
-            Object obj;
+            Object model;
             if (position == 0) {
-                obj = R.drawable.ic_none_photo;
+                model = R.drawable.ic_none_photo;
             } else {
-                // For cells above 0, the formatted subtitle string is the model handed to the
+                // For cells above 0, the formatted thumb string is the model handed to the
                 // image loader.
-                obj = getSubtitleText(position);
+                model = formatThumb(position);
             }
-            if (null != obj) {
+            if (null != model) {
                 ImageLoader.with(getContext().getApplicationContext())
                         .asDrawable()
-                        .load(obj)
+                        .load(model)
                         .transition(GlideOptions.thumbTransition())
                         .into(holder.thumbView);
             }
@@ -219,9 +219,9 @@ public class NavigationThemeView extends LinearLayout {
                 public void onClick(View v) {
                     // The previous index goes to notifyItemChanged before the update and the new one after. The
                     // first click passes -1.
-                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(NavigationThemeView.this.selectedIndex);
                     NavigationThemeView.this.selectedIndex = holder.getAdapterPosition();
-                    ThemeAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    ThemeAdapter.this.notifyItemChanged(NavigationThemeView.this.selectedIndex);
                     if (itemListener != null) {
                         itemListener.onNavigationItemClick(5, holder.getAdapterPosition());
                     }
@@ -234,10 +234,6 @@ public class NavigationThemeView extends LinearLayout {
             // Zero cells until themeInfo is set, then count plus the leading "none" cell. Example:
             // count 4 gives 5 cells, with cells 1..4 formatted with "1".."4".
             return themeInfo == null ? 0 : themeInfo.getCount() + 1;
-        }
-
-        final NavigationThemeView getOuter() {
-            return NavigationThemeView.this;
         }
     }
 

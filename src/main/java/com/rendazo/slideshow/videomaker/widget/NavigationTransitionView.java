@@ -62,9 +62,9 @@ public class NavigationTransitionView extends LinearLayout {
      * Maps a position to its transition class, or null when the index is out of range. After
      * clear(), items is null, so this must not be called.
      */
-    public Class getActivityClass(int index) {
+    public Class getTransitionClass(int index) {
         if (index >= 0 && index < items.size()) {
-            return items.get(index).activityClass;
+            return items.get(index).transitionClass;
         }
         return null;
     }
@@ -76,11 +76,11 @@ public class NavigationTransitionView extends LinearLayout {
         this.unselectedColor = androidx.core.content.ContextCompat.getColorStateList(getContext(), R.color.colorGray);
 
         LinearLayout.inflate(context, R.layout.navigation_tool_view, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         // The insertion order defines the index sent to the listener and used by
-        // getActivityClass(). Reordering changes what a stored index means.
+        // getTransitionClass(). Reordering changes what a stored index means.
         items = new ArrayList<>();
         items.add(new TransitionItem(BlindTransition.class,
                 String.format("file:///android_asset/transition/transition_%s.png", "blind"),
@@ -176,12 +176,12 @@ public class NavigationTransitionView extends LinearLayout {
     }
 
     private class TransitionItem {
-        private Class activityClass;
+        private Class transitionClass;
         private String previewUrl;
         private int titleRes;
 
         TransitionItem(Class cls, String thumbUrl, int titleResId) {
-            this.activityClass = cls;
+            this.transitionClass = cls;
             this.previewUrl = thumbUrl;
             this.titleRes = titleResId;
         }
@@ -218,9 +218,9 @@ public class NavigationTransitionView extends LinearLayout {
             if (item == null) {
                 return;
             }
-            // The cast picks the resource-id overload of setText, so titleRes is looked up as a
-            // string resource rather than shown as a number.
-            holder.titleView.setText((int)item.titleRes);
+            // titleRes is an int, so setText looks it up as a string resource rather than showing
+            // it as a number.
+            holder.titleView.setText(item.titleRes);
             // The preview is requested again from its asset path on every bind.
             ImageLoader.with(getContext().getApplicationContext())
                     .load(item.previewUrl)
@@ -242,11 +242,11 @@ public class NavigationTransitionView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     // The old index goes to notifyItemChanged before the update and the new one after.
-                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    TransitionAdapter.this.notifyItemChanged(NavigationTransitionView.this.selectedIndex);
                     NavigationTransitionView.this.selectedIndex = holder.getAdapterPosition();
-                    TransitionAdapter.this.notifyItemChanged(getOuter().selectedIndex);
+                    TransitionAdapter.this.notifyItemChanged(NavigationTransitionView.this.selectedIndex);
                     if (itemListener != null) {
-                        // This strip reports the position itself, which getActivityClass() turns
+                        // This strip reports the position itself, which getTransitionClass() turns
                         // into the transition class.
                         itemListener.onNavigationItemClick(4, NavigationTransitionView.this.selectedIndex);
                     }
@@ -259,10 +259,6 @@ public class NavigationTransitionView extends LinearLayout {
         public int getItemCount() {
             // Zero after clear(), which matches the early return in the bind method.
             return items == null ? 0 : items.size();
-        }
-
-        final NavigationTransitionView getOuter() {
-            return NavigationTransitionView.this;
         }
 
     }
