@@ -109,7 +109,7 @@ public class AdHelper {
         }
     }
 
-    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
             AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
@@ -126,7 +126,7 @@ public class AdHelper {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
@@ -157,7 +157,7 @@ public class AdHelper {
         }
     }
 
-    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
             AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
@@ -174,7 +174,7 @@ public class AdHelper {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
@@ -205,15 +205,15 @@ public class AdHelper {
         }
     }
 
-    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
-        AdHelper.loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, callback, loadTracker);
+    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
+        AdHelper.loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, options, loadTracker);
     }
 
-    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         if (AdConstants.adaptiveBannerEnabled) {
-            AdHelper.loadAdaptiveBanner(ctx, adContainer, callback, loadTracker);
+            AdHelper.loadAdaptiveBanner(ctx, adContainer, options, loadTracker);
         } else {
-            AdHelper.loadBanner(ctx, adContainer, AdSize.SMART_BANNER, callback, loadTracker);
+            AdHelper.loadBanner(ctx, adContainer, AdSize.SMART_BANNER, options, loadTracker);
         }
     }
 

@@ -11,7 +11,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdViewAttributes;
 
 /**
- * Fills the views of an Audience Network native ad. The load options (AdCallback2) carry no styling in this build,
+ * Fills the views of an Audience Network native ad. The load options (AdLoadOptions) carry no styling in this build,
  * so the option hooks leave the views as their layout has them.
  */
 public class AdViewBinder {
@@ -24,21 +24,21 @@ public class AdViewBinder {
         }
     }
 
-    public static void bindAdChoices(AdOptionsView adOptionsView, AdCallback2 options) {
+    public static void bindAdChoices(AdOptionsView adOptionsView, AdLoadOptions options) {
     }
 
-    public static void bindMediaView(MediaView mediaView, AdCallback2 options) {
+    public static void bindMediaView(MediaView mediaView, AdLoadOptions options) {
     }
 
-    public static void bindViews(AdCallback2 options, View adView, ImageView icon, TextView title, TextView sponsored,
+    public static void bindViews(AdLoadOptions options, View adView, ImageView icon, TextView title, TextView sponsored,
                                  View extra1, View extra2, TextView socialContext, TextView body, TextView callToAction) {
     }
 
-    public static NativeAdViewAttributes createNativeAdViewType(Context context, AdCallback2 options) {
+    public static NativeAdViewAttributes createNativeAdViewType(Context context, AdLoadOptions options) {
         return new NativeAdViewAttributes(context);
     }
 
-    public static NativeAdViewAttributes createNativeBannerViewType(AdCallback2 options) {
+    public static NativeAdViewAttributes createNativeBannerViewType(AdLoadOptions options) {
         return new NativeAdViewAttributes();
     }
 }

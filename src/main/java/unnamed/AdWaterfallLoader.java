@@ -27,24 +27,24 @@ public class AdWaterfallLoader extends BaseAdLoader {
         switch (adItem) {
             case ADM:
                 if (isAvailable(adItem, AdConstants.BANNER)) {
-                    if (NativeAdMode.OFF.isAdmobMode()) AdHelper.loadSmartBanner(getContext(), container, getAdUnit(), listener);
-                    else if (NativeAdMode.UNIFIED.isAdmobMode()) AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
-                    else AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                    if (NativeAdMode.OFF.isAdmobMode()) AdHelper.loadSmartBanner(getContext(), container, getOptions(), listener);
+                    else if (NativeAdMode.UNIFIED.isAdmobMode()) AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
+                    else AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                 } else onUnavailable(adItem, AdConstants.BANNER);
                 break;
             case FAN:
-                FanAdHelper.loadDefaultNativeBannerAd(getContext(), container, getAdUnit(), listener);
+                FanAdHelper.loadDefaultNativeBannerAd(getContext(), container, getOptions(), listener);
                 break;
             case DFP:
-                if (NativeAdMode.OFF.isDfpMode()) DfpRequestFactory.loadBannerAd(getContext(), container, getAdUnit(), listener);
-                else if (NativeAdMode.UNIFIED.isDfpMode()) DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
-                else DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                if (NativeAdMode.OFF.isDfpMode()) DfpRequestFactory.loadBannerAd(getContext(), container, getOptions(), listener);
+                else if (NativeAdMode.UNIFIED.isDfpMode()) DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
+                else DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                 break;
             case UNITY:
-                UnityBanner.load(getContext(), container, getAdUnit(), listener);
+                UnityBanner.load(getContext(), container, getOptions(), listener);
                 break;
             case MAD:
-                MadBanner.load(getContext(), container, getAdUnit(), listener);
+                MadBanner.load(getContext(), container, getOptions(), listener);
                 break;
             default:
                 AdEventReporter.onAdFailed(adItem, container, adItem.getDisplayName() + " is undefined", listener);

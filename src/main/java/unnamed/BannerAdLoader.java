@@ -26,20 +26,20 @@ public class BannerAdLoader extends BaseAdLoader {
     setStep(currentPosition + 1);
     switch (loadingAdItem) {
       case FAN:
-        FanAdHelper.loadBannerAd(getContext(), container, getAdUnit(), listener);
+        FanAdHelper.loadBannerAd(getContext(), container, getOptions(), listener);
         return;
       case DFP:
-        DfpRequestFactory.loadBannerAd(getContext(), container, getAdUnit(), listener);
+        DfpRequestFactory.loadBannerAd(getContext(), container, getOptions(), listener);
         return;
       case MAD:
-        MadBanner.load(getContext(), container, getAdUnit(), listener);
+        MadBanner.load(getContext(), container, getOptions(), listener);
         return;
       case UNITY:
-        UnityBanner.load(getContext(), container, getAdUnit(), listener);
+        UnityBanner.load(getContext(), container, getOptions(), listener);
         return;
       case ADM:
         if (isAvailable(loadingAdItem, AdConstants.BANNER)) {
-          AdHelper.loadSmartBanner(getContext(), container, getAdUnit(), listener);
+          AdHelper.loadSmartBanner(getContext(), container, getOptions(), listener);
           return;
         } else {
           onUnavailable(loadingAdItem, AdConstants.BANNER);

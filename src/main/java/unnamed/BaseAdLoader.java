@@ -24,7 +24,7 @@ public abstract class BaseAdLoader {
         }
     };
     private AdLoadTracker tracker;
-    private AdCallback2 adUnit;
+    private AdLoadOptions options;
     private int step;
     private AdItem checkedItem;
     private int checkedFormat;
@@ -40,9 +40,9 @@ public abstract class BaseAdLoader {
     }
 
     /** Starts the walk with these load options (null for plain ones). */
-    public void load(AdLoadTracker tracker, AdCallback2 adUnit) {
+    public void load(AdLoadTracker tracker, AdLoadOptions options) {
         this.tracker = tracker;
-        this.adUnit = adUnit;
+        this.options = options;
         this.step = 0;
         loadNext();
     }
@@ -67,8 +67,8 @@ public abstract class BaseAdLoader {
         return context;
     }
 
-    protected AdCallback2 getAdUnit() {
-        return adUnit;
+    protected AdLoadOptions getOptions() {
+        return options;
     }
 
     /** NONE and DEFAULT entries of the order are passed over. */

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 /** Ad Manager's older native ads, shown as a medium rectangle. The Google SDK stand-in serves no native ads, so the load fails at once. */
 public class DfpBannerHelper {
 
-    public static void loadMediumRectangleBanner(Context ctx, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker loadTracker) {
+    public static void loadMediumRectangleBanner(Context ctx, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker loadTracker) {
         AdEventReporter.onAdFailed(AdItem.DFP, adContainer, "DFP (Native): native ads are not served in this build", loadTracker);
     }
 }

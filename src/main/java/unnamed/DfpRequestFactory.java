@@ -16,15 +16,15 @@ public class DfpRequestFactory {
         return new PublisherAdRequest.Builder().build();
     }
 
-    public static void loadBannerAd(Context ctx, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker loadTracker) {
-        loadBanner(ctx, adContainer, AdSize.SMART_BANNER, callback, loadTracker);
+    public static void loadBannerAd(Context ctx, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker loadTracker) {
+        loadBanner(ctx, adContainer, AdSize.SMART_BANNER, options, loadTracker);
     }
 
-    public static void loadMediumRectangleBanner(Context ctx, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker loadTracker) {
-        loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, callback, loadTracker);
+    public static void loadMediumRectangleBanner(Context ctx, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker loadTracker) {
+        loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, options, loadTracker);
     }
 
-    private static void loadBanner(Context ctx, final ViewGroup adContainer, AdSize adSize, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    private static void loadBanner(Context ctx, final ViewGroup adContainer, AdSize adSize, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
             AdEventReporter.onAdError(loadTracker, AdConstants.dfpBannerUnitId);
             if (ctx == null || adContainer == null || !AdConfigValidator.isValidId(AdConstants.dfpBannerUnitId)) {
@@ -37,7 +37,7 @@ public class DfpRequestFactory {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (!EnabledItem.isEnabled(callback)) {
+                    if (!EnabledItem.isEnabled(options)) {
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
                         adContainer.setVisibility(View.VISIBLE);

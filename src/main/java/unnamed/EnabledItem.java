@@ -1,14 +1,14 @@
 package unnamed;
 
-public class EnabledItem extends AdCallback2 {
+public class EnabledItem extends AdLoadOptions {
 
 	private final boolean enabled = true;
 	
 	public EnabledItem() {
 	}
 	
-	public static boolean isEnabled(AdCallback2 item) {
-		return item instanceof EnabledItem && ((EnabledItem)item).enabled;
+	public static boolean isEnabled(AdLoadOptions options) {
+		return options instanceof EnabledItem && ((EnabledItem)options).enabled;
 	}
 
 }

@@ -47,7 +47,7 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
             AdEventReporter.onAdError(adLoadTracker, AdConstants.nativePlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativePlacementId)) {
@@ -87,15 +87,15 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
                     try {
                         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
                         if (layoutInflater != null) {
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(callback, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
-                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, inflate, callback);
+                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(options, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
+                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, inflate, options);
                             adContainer.removeAllViews();
                             adContainer.addView(inflate);
                             adContainer.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class FanAdHelper {
                         AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): LayoutInflater is null for NativeAd", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
-                            View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, callback));
+                            View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, options));
                             nativeAdView.setTag(268435458, nativeAd);
                             adContainer.removeAllViews();
                             adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(context, 320.0f)));
@@ -122,11 +122,11 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
-        loadBanner(context, adContainer, AdConstants.bannerPlacementId, AdSize.BANNER_HEIGHT_50, callback, adLoadTracker);
+    public static void loadBannerAd(Context context, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker adLoadTracker) {
+        loadBanner(context, adContainer, AdConstants.bannerPlacementId, AdSize.BANNER_HEIGHT_50, options, adLoadTracker);
     }
 
-    private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
             AdEventReporter.onAdError(adLoadTracker, placementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(placementId)) {
@@ -162,7 +162,7 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, adView, adLoadTracker);
                         return;
                     }
@@ -181,7 +181,7 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
             AdEventReporter.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativeBannerPlacementId)) {
@@ -221,7 +221,7 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
@@ -229,8 +229,8 @@ public class FanAdHelper {
                         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
                         if (layoutInflater != null) {
                             boolean isTiny = null != adType && adType == NativeBannerAdView.Type.HEIGHT_50;
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSize(callback, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
-                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, inflate, callback);
+                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSize(options, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
+                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, inflate, options);
                             adContainer.removeAllViews();
                             adContainer.addView(inflate);
                             adContainer.setVisibility(View.VISIBLE);
@@ -240,7 +240,7 @@ public class FanAdHelper {
                         AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
-                            View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(callback));
+                            View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(options));
                             render.setTag(268435458, nativeBannerAd);
                             adContainer.removeAllViews();
                             adContainer.addView(render);
@@ -257,25 +257,25 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadDefaultNativeBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
-        loadNativeBannerAd(context, adContainer, NativeBannerAdView.Type.HEIGHT_120, callback, adLoadTracker);
+    public static void loadDefaultNativeBannerAd(Context context, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker adLoadTracker) {
+        loadNativeBannerAd(context, adContainer, NativeBannerAdView.Type.HEIGHT_120, options, adLoadTracker);
     }
 
-    public static int resolveSize(AdCallback2 callback, int layoutId) {
-        return resolveSizeOrDefault(callback, layoutId, layoutId);
+    public static int resolveSize(AdLoadOptions options, int layoutId) {
+        return resolveSizeOrDefault(options, layoutId, layoutId);
     }
 
-    public static int resolveSizeOrDefault(AdCallback2 callback, int defaultLayoutId, int largeFallbackLayoutId) {
+    public static int resolveSizeOrDefault(AdLoadOptions options, int defaultLayoutId, int largeFallbackLayoutId) {
         int value;
-        if (callback instanceof SizeAwareCallback) {
-            value = ((SizeAwareCallback) callback).measure(defaultLayoutId, largeFallbackLayoutId);
+        if (options instanceof SizeAwareCallback) {
+            value = ((SizeAwareCallback) options).measure(defaultLayoutId, largeFallbackLayoutId);
         } else {
             value = 0;
         }
         return value != 0 ? value : defaultLayoutId;
     }
 
-    public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+    public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
         ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
@@ -303,15 +303,15 @@ public class FanAdHelper {
         AdViewBinder.bindText(ctaView, ad.getAdCallToAction());
         ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         
-        AdViewBinder.bindAdChoices(adOptionsView, callback);
-        AdViewBinder.bindMediaView(mediaView, callback);
-        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        AdViewBinder.bindAdChoices(adOptionsView, options);
+        AdViewBinder.bindMediaView(mediaView, options);
+        AdViewBinder.bindViews(options, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
         
         ad.registerViewForInteraction(nativeAdView, mediaView, iconView, Arrays.asList(iconView, mediaView, titleView, ctaView));
         nativeAdView.setTag(268435458, ad);
     }
 
-    public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+    public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
         TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
@@ -340,8 +340,8 @@ public class FanAdHelper {
         ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.GONE);
         
         AdViewBinder.bindText(bodyView, null != adType && adType == NativeBannerAdView.Type.HEIGHT_120 ? ad.getAdBodyText() : null);
-        AdViewBinder.bindAdChoices(adOptionsView, callback);
-        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        AdViewBinder.bindAdChoices(adOptionsView, options);
+        AdViewBinder.bindViews(options, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
         
         ad.registerViewForInteraction(nativeAdView, iconView, Arrays.asList(iconView, titleView, ctaView));
         nativeAdView.setTag(268435458, ad);

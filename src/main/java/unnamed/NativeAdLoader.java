@@ -27,31 +27,31 @@ public class NativeAdLoader extends BaseAdLoader {
 
             switch (finalItem) {
                 case FAN:
-                    FanAdHelper.loadNativeAd(getContext(), container, getAdUnit(), listener);
+                    FanAdHelper.loadNativeAd(getContext(), container, getOptions(), listener);
                     break;
                 case DFP:
                     if (NativeAdMode.OFF.isDfpMode()) {
-                        DfpRequestFactory.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                        DfpRequestFactory.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     } else if (NativeAdMode.UNIFIED.isDfpMode()) {
-                        DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                        DfpUnifiedBannerHelper.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     } else {
-                        DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                        DfpBannerHelper.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     }
                     break;
                 case MAD:
-                    MadBanner.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                    MadBanner.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     break;
                 case UNITY:
-                    UnityBanner.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                    UnityBanner.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     break;
                 case ADM:
                     if (isAvailable(finalItem, AdConstants.RECTANGLE_BANNER)) {
                         if (NativeAdMode.OFF.isAdmobMode())
-                            AdHelper.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                            AdHelper.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                         else if (NativeAdMode.UNIFIED.isAdmobMode())
-                            AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                            AdHelperUnified.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                         else
-                            AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getAdUnit(), listener);
+                            AdHelperLegacy.loadMediumRectangleBanner(getContext(), container, getOptions(), listener);
                     } else {
                         onUnavailable(finalItem, AdConstants.RECTANGLE_BANNER);
                     }

@@ -24,7 +24,7 @@ public class NetworkFilter {
      * Shows an ad that was loaded for later (EnabledItem options) in the frame's monetize view: a banner view as it
      * is, an Audience Network native ad or native banner in its layout. Anything else is left alone.
      */
-    public static void showAd(Activity activity, FrameAdLayout layout, AdFormat format, AdCallback2 options, Object ad) {
+    public static void showAd(Activity activity, FrameAdLayout layout, AdFormat format, AdLoadOptions options, Object ad) {
         if (activity == null || layout == null || ad == null) {
             return;
         }

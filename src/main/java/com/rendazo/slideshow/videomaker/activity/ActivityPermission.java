@@ -12,7 +12,7 @@ import androidx.appsupport.madnetwork.widget.FrameAdLayout;
 import androidx.core.app.ActivityCompat;
 
 import unnamed.ActivityUtils;
-import unnamed.AdCallback2;
+import unnamed.AdLoadOptions;
 import unnamed.AdEventListener;
 import unnamed.AdEventReporter;
 import unnamed.AdItem;
@@ -125,7 +125,7 @@ public class ActivityPermission extends SuperActivity {
     }
 
     /** Loads a native ad into the container with these options, telling the tracker how it went. */
-    public void loadAdWithListener(ViewGroup container, AdCallback2 options, AdLoadTracker tracker) {
+    public void loadAdWithListener(ViewGroup container, AdLoadOptions options, AdLoadTracker tracker) {
         if (!shouldShowAds()) {
             AdEventReporter.onAdFailed(AdItem.NONE, container, "Ads are not shown", tracker);
             return;
