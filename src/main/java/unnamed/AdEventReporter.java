@@ -1,5 +1,5 @@
 /*
- * Relays ad load, click, failure and error events to an AdLoadTracker, with optional logging. When
+ * Relays ad request, load, click and failure events to an AdLoadTracker, with optional logging. When
  * AdConstants.debugMode is set, it also records a clicked flag as a tag on the container view.
  * onAdFailed uses that flag to hold back failures for containers that already show an ad. With a
  * null tracker, nothing happens beyond logging.
@@ -102,11 +102,11 @@ public class AdEventReporter {
         }
     }
 
-    public static void onAdError(AdLoadTracker tracker, String errorMsg) {
-        // Unlike the other callbacks, exceptions thrown by tracker.onAdError are swallowed here.
+    public static void onAdRequested(AdLoadTracker tracker, String unitId) {
+        // Unlike the other callbacks, exceptions thrown by tracker.onAdRequested are swallowed here.
         try {
             if (tracker != null) {
-                tracker.onAdError(errorMsg);
+                tracker.onAdRequested(unitId);
             }
         } catch (Throwable ignore) {
         }

@@ -111,7 +111,7 @@ public class AdHelper {
 
     private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdRequested(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
                 AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;
@@ -159,7 +159,7 @@ public class AdHelper {
 
     private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdRequested(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
                 AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;

@@ -108,9 +108,9 @@ public abstract class BaseAdLoader {
 
     private class StepTracker extends AdLoadTracker {
         @Override
-        public void onAdError(String unitId) {
+        public void onAdRequested(String unitId) {
             if (tracker != null) {
-                tracker.onAdError(unitId);
+                tracker.onAdRequested(unitId);
             }
         }
 

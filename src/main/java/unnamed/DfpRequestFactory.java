@@ -26,7 +26,7 @@ public class DfpRequestFactory {
 
     private static void loadBanner(Context ctx, final ViewGroup adContainer, AdSize adSize, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.onAdError(loadTracker, AdConstants.dfpBannerUnitId);
+            AdEventReporter.onAdRequested(loadTracker, AdConstants.dfpBannerUnitId);
             if (ctx == null || adContainer == null || !AdConfigValidator.isValidId(AdConstants.dfpBannerUnitId)) {
                 AdEventReporter.onAdFailed(AdItem.DFP, adContainer, "DFP (Banner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;

@@ -49,7 +49,7 @@ public class FanAdHelper {
 
     public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativePlacementId);
+            AdEventReporter.onAdRequested(adLoadTracker, AdConstants.nativePlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativePlacementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
@@ -128,7 +128,7 @@ public class FanAdHelper {
 
     private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, placementId);
+            AdEventReporter.onAdRequested(adLoadTracker, placementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(placementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
@@ -183,7 +183,7 @@ public class FanAdHelper {
 
     public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
+            AdEventReporter.onAdRequested(adLoadTracker, AdConstants.nativeBannerPlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativeBannerPlacementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;

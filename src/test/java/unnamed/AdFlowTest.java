@@ -112,7 +112,7 @@ public class AdFlowTest {
             }
 
             @Override
-            public void onAdError(String unitId) {
+            public void onAdRequested(String unitId) {
                 events.add("request " + unitId);
             }
         });
