@@ -42,7 +42,7 @@ public interface AdController {
 
     void onRestoreState(boolean onRotation, Bundle savedInstanceState);
 
-    boolean shouldShowAd(int modifier, int bound);
+    boolean shouldShowAd(int randomBound, int modulus);
 
     void initAds(Context context, boolean isPremium, AdCallback callback);
 

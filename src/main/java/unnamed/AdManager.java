@@ -29,13 +29,13 @@ public interface AdManager {
 
     void restoreState(Bundle savedInstanceState);
 
-    void setPremium(boolean z);
+    void setPremium(boolean premium);
 
     void setupAds(Context context);
 
-    boolean shouldShowAd(int position);
+    boolean shouldShowAd(int adTime);
 
-    void showAdAt(Context context, AdEventListener adEventListener, int position);
+    void showAdAt(Context context, AdEventListener adEventListener, int adTime);
 
     void showInterstitial(Context context, AdEventListener listener, boolean showIndicator);
 }

@@ -28,26 +28,26 @@ public class AdManagerImpl implements AdController {
   private final WeakReference<Context> contextRef;
   private final Handler handler;
   private final AdManager adManager;
-  private final AdSequence defaultAdManager;
+  private final AdSequence defaultSequence;
 
   public AdManagerImpl(Context context) {
     this.random = new Random();
-    this.contextRef = new WeakReference<Context>((Context) Preconditions.checkNotNull(
+    this.contextRef = new WeakReference<Context>(Preconditions.checkNotNull(
       context, "context must not be null"));
     // new Handler() binds to the constructing thread's Looper, so construction must happen on a
     // Looper thread.
     this.handler = new Handler();
     this.adManager = AdInterstitialManager.getInstance(context);
-    this.defaultAdManager = AdSequence.getDefault();
+    this.defaultSequence = AdSequence.getDefault();
   }
 
-  private AdSequence getDefaultManager() {
+  private AdSequence getDefaultSequence() {
     // The field is final, so it is null only if getDefault returned null; then every call asks
     // again.
-    if (defaultAdManager == null) {
+    if (defaultSequence == null) {
       return AdSequence.getDefault();
     }
-    return defaultAdManager;
+    return defaultSequence;
   }
 
   private Context getContextFromView(View view) {
@@ -60,17 +60,15 @@ public class AdManagerImpl implements AdController {
   }
 
   @Override
-  public boolean canShowAd(int pauseFrame) {
-    AdManager adManager = this.getAdManager();
-    return adManager.shouldShowAd(pauseFrame);
+  public boolean canShowAd(int adTime) {
+    return this.getAdManager().shouldShowAd(adTime);
   }
 
   @Override
-  public void loadAd(Context context, AdEventListener listener, int pauseFrame) {
+  public void loadAd(Context context, AdEventListener listener, int adTime) {
     // Unlike resolveContext, a passed context is preferred here over the held one.
     Context innerContext = context == null ? this.getContext() : context;
-    AdManager adManager = this.getAdManager();
-    adManager.showAdAt(innerContext, listener, pauseFrame);
+    this.getAdManager().showAdAt(innerContext, listener, adTime);
   }
 
   AdManager getAdManager() {
@@ -82,8 +80,7 @@ public class AdManagerImpl implements AdController {
 
   @Override
   public boolean hasAd() {
-    AdManager adManager = this.getAdManager();
-    return adManager.isAdLoaded();
+    return this.getAdManager().isAdLoaded();
   }
 
   public Context getContext() {
@@ -92,22 +89,19 @@ public class AdManagerImpl implements AdController {
 
   @Override
   public void refresh() {
-    AdManager adManager = this.getAdManager();
-    adManager.destroyAd();
+    this.getAdManager().destroyAd();
   }
 
   @Override
   public void loadAds(Context context, AdEventListener listener, List<AdItem> items) {
     Context innerContext = context == null ? this.getContext() : context;
-    AdManager adManager = this.getAdManager();
-    adManager.loadAds(innerContext, listener, items);
+    this.getAdManager().loadAds(innerContext, listener, items);
   }
 
   @Override
-  public void showAd(Context context, AdEventListener listener, boolean baseOnProgress) {
+  public void showAd(Context context, AdEventListener listener, boolean show) {
     Context innerContext = context == null ? this.getContext() : context;
-    AdManager adManager = this.getAdManager();
-    adManager.showInterstitial(innerContext, listener, baseOnProgress);
+    this.getAdManager().showInterstitial(innerContext, listener, show);
   }
 
   @Override
@@ -120,8 +114,7 @@ public class AdManagerImpl implements AdController {
 
   @Override
   public void updateAdList(List<AdItem> oldItems, List<AdItem> newItems) {
-    AdSequence adManager = this.getDefaultManager();
-    adManager.updateAds(this.getContext(), oldItems, newItems);
+    this.getDefaultSequence().updateAds(this.getContext(), oldItems, newItems);
   }
 
   @Override
@@ -146,18 +139,17 @@ public class AdManagerImpl implements AdController {
     }
     // On rotation only the views are resumed; the manager does not reload.
     if (!onRotation) {
-      AdManager manager = this.getAdManager();
-      manager.loadAd();
+      this.getAdManager().loadAd();
     }
   }
 
   @Override
-  public boolean shouldShowAd(int modifier, int bound) {
+  public boolean shouldShowAd(int randomBound, int modulus) {
     // Non-positive arguments become 200 and 4. nextInt(200) % 4 == 0 hits 50 of 200 values, a 1 in
     // 4 chance.
-    modifier = modifier <= 0 ? 200 : modifier;
-    bound = bound <= 0 ? 4 : bound;
-    boolean isValid = random.nextInt(modifier) % bound == 0;
+    randomBound = randomBound <= 0 ? AdConstants.AD_RANDOM_BOUND : randomBound;
+    modulus = modulus <= 0 ? AdConstants.AD_MODULUS : modulus;
+    boolean isValid = random.nextInt(randomBound) % modulus == 0;
     if (!isValid) {
       // Fall back to showing on every fifth missed request.
       isValid = ++requestCounter % 5 == 0;
@@ -202,8 +194,7 @@ public class AdManagerImpl implements AdController {
   public void onSaveState(boolean onRotation, Bundle outState) {
     // Saving and restoring manager state are both skipped on rotation, so they stay paired.
     if (!onRotation) {
-      AdManager manager = this.getAdManager();
-      manager.onSaveInstanceState(outState);
+      this.getAdManager().onSaveInstanceState(outState);
     }
   }
 
@@ -226,8 +217,7 @@ public class AdManagerImpl implements AdController {
       }
     }
     if (!onRotation) {
-      AdManager manager = this.getAdManager();
-      manager.hideAd();
+      this.getAdManager().hideAd();
     }
   }
 
@@ -248,8 +238,7 @@ public class AdManagerImpl implements AdController {
   @Override
   public void onRestoreState(boolean onRotation, Bundle savedInstanceState) {
     if (!onRotation) {
-      AdManager manager = this.getAdManager();
-      manager.restoreState(savedInstanceState);
+      this.getAdManager().restoreState(savedInstanceState);
     }
   }
 
