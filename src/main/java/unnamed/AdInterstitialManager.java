@@ -141,22 +141,21 @@ public class AdInterstitialManager implements AdManager {
      */
     @Override
     public void preloadAds(final Context context, final List<AdItem> ads) {
-        List<AdItem> customAds = ads;
         Context ctx = this.getAppContext(context);
         // The list is passed through unchanged, including null.
-        this.adSequence.setup(ctx, customAds);
+        this.adSequence.setup(ctx, ads);
     }
 
     @Override
-    public void showAdAt(Context context, AdEventListener adEveryListener, int adTime) {
+    public void showAdAt(Context context, AdEventListener adEventListener, int adTime) {
 
         boolean showAd = this.shouldShowAd(adTime);
         if (showAd) {
-            this.showInterstitial(context, adEveryListener, true);
-        } else if (adEveryListener != null) {
+            this.showInterstitial(context, adEventListener, true);
+        } else if (adEventListener != null) {
             AdItem item = AdItem.NONE;
-            adEveryListener.onAdError(item, "The Ad not allowed to display");
-            adEveryListener.onAdClosed(item);
+            adEventListener.onAdError(item, "The Ad not allowed to display");
+            adEventListener.onAdClosed(item);
         }
     }
 
@@ -890,13 +889,13 @@ public class AdInterstitialManager implements AdManager {
      */
     private void showInterstitial(Context context) {
 
-        boolean foundNext = false;
+        boolean shown = false;
         try {
             com.google.android.gms.ads.InterstitialAd admAd = this.admInterstitial;
             if (admAd != null && admAd.isLoaded()) {
                 try {
                     this.admInterstitial.show();
-                    foundNext = true;
+                    shown = true;
                 } catch (Throwable th) {
                     this.eventDispatcher.onNotOpened(AdItem.ADM, th.getMessage());
                     this.eventDispatcher.onClosed(AdItem.ADM);
@@ -907,7 +906,7 @@ public class AdInterstitialManager implements AdManager {
                     try {
                         // FAN reports through show() whether it displayed, so a false return
                         // counts as nothing shown and may trigger a reload.
-                        foundNext = this.fanInterstitial.show();
+                        shown = this.fanInterstitial.show();
                     } catch (Throwable th) {
                         this.eventDispatcher.onNotOpened(AdItem.FAN, th.getMessage());
                         this.eventDispatcher.onClosed(AdItem.FAN);
@@ -917,7 +916,7 @@ public class AdInterstitialManager implements AdManager {
                     if (dfpAd != null && dfpAd.isLoaded()) {
                         try {
                             this.dfpInterstitial.show();
-                            foundNext = true;
+                            shown = true;
                         } catch (Throwable th) {
                             this.eventDispatcher.onNotOpened(AdItem.DFP, th.getMessage());
                             this.eventDispatcher.onClosed(AdItem.DFP);
@@ -927,7 +926,7 @@ public class AdInterstitialManager implements AdManager {
                         if (madAd != null && madAd.f()) {
                             try {
                                 this.madInterstitial.j();
-                                foundNext = true;
+                                shown = true;
                             } catch (Throwable th) {
                                 this.eventDispatcher.onNotOpened(AdItem.MAD, th.getMessage());
                                 this.eventDispatcher.onClosed(AdItem.MAD);
@@ -940,7 +939,7 @@ public class AdInterstitialManager implements AdManager {
                             if (sourceActivity != null) {
                                 try {
                                     UnityAds.show(sourceActivity, AdConstants.unityInterstitialId);
-                                    foundNext = true;
+                                    shown = true;
                                 } catch (Throwable th) {
                                     this.eventDispatcher.onNotOpened(AdItem.UNITY, th.getMessage());
                                     this.eventDispatcher.onClosed(AdItem.UNITY);
@@ -957,7 +956,7 @@ public class AdInterstitialManager implements AdManager {
                 }
             }
         } catch (Throwable th) {
-            foundNext = false;
+            shown = false;
             this.eventDispatcher.onNotOpened(AdItem.NONE, th.getMessage());
             this.eventDispatcher.onClosed(AdItem.NONE);
         }
@@ -965,7 +964,7 @@ public class AdInterstitialManager implements AdManager {
         // A new load is posted only when nothing was shown, auto reload is on, no walk is running,
         // and the current show listener asks for auto reload. The walk restarts from the first
         // network.
-        if (!foundNext && this.autoReload && !this.loading.get() && this.eventDispatcher.hasCallback()) {
+        if (!shown && this.autoReload && !this.loading.get() && this.eventDispatcher.hasCallback()) {
             // reset ad index
             this.sequenceIndex = 0;
             // load the next ad
@@ -984,7 +983,7 @@ public class AdInterstitialManager implements AdManager {
      * instead.
      */
     private void showFromList(final Context context, List<AdItem> items) {
-        boolean foundNext = false;
+        boolean shown = false;
 
         try {
             com.google.android.gms.ads.InterstitialAd admAd = this.admInterstitial;
@@ -993,7 +992,7 @@ public class AdInterstitialManager implements AdManager {
             if (admAd != null && admAd.isLoaded() && NetworkFilter.isAllowed(items, AdItem.ADM) && !isFacebookMediated()) {
                 try {
                     this.admInterstitial.show();
-                    foundNext = true;
+                    shown = true;
                 } catch (Throwable th) {
                     this.eventDispatcher.onNotOpened(AdItem.ADM, th.getMessage());
                     this.eventDispatcher.onClosed(AdItem.ADM);
@@ -1005,7 +1004,7 @@ public class AdInterstitialManager implements AdManager {
                 if (dfpAd != null && dfpAd.isLoaded() && NetworkFilter.isAllowed(items, AdItem.DFP) && !isFacebookMediated()) {
                     try {
                         this.dfpInterstitial.show();
-                        foundNext = true;
+                        shown = true;
                     } catch (Throwable th) {
                         this.eventDispatcher.onNotOpened(AdItem.DFP, th.getMessage());
                         this.eventDispatcher.onClosed(AdItem.DFP);
@@ -1015,7 +1014,7 @@ public class AdInterstitialManager implements AdManager {
                     if (fanAd != null && fanAd.isAdLoaded() && NetworkFilter.isAllowed(items, AdItem.FAN)) {
                         try {
                             this.fanInterstitial.show();
-                            foundNext = true;
+                            shown = true;
                         } catch (Throwable th) {
                             this.eventDispatcher.onNotOpened(AdItem.FAN, th.getMessage());
                             this.eventDispatcher.onClosed(AdItem.FAN);
@@ -1025,7 +1024,7 @@ public class AdInterstitialManager implements AdManager {
                         if (madAd != null && madAd.f() && NetworkFilter.isAllowed(items, AdItem.MAD)) {
                             try {
                                 this.madInterstitial.j();
-                                foundNext = true;
+                                shown = true;
                             } catch (Throwable th) {
                                 this.eventDispatcher.onNotOpened(AdItem.MAD, th.getMessage());
                                 this.eventDispatcher.onClosed(AdItem.MAD);
@@ -1036,7 +1035,7 @@ public class AdInterstitialManager implements AdManager {
                                 if (sourceActivity != null) {
                                     try {
                                         UnityAds.show(sourceActivity, AdConstants.unityInterstitialId);
-                                        foundNext = true;
+                                        shown = true;
                                     } catch (Throwable th) {
                                         this.eventDispatcher.onNotOpened(AdItem.UNITY, th.getMessage());
                                         this.eventDispatcher.onClosed(AdItem.UNITY);
@@ -1054,13 +1053,13 @@ public class AdInterstitialManager implements AdManager {
                 }
             }
         } catch (Throwable th) {
-            foundNext = false;
+            shown = false;
             this.eventDispatcher.onNotOpened(AdItem.NONE, th.getMessage());
             this.eventDispatcher.onClosed(AdItem.NONE);
         }
 
         // Same reload rule as the single-list show, after a filtered show found nothing.
-        if (!foundNext && this.autoReload && !this.loading.get() && this.eventDispatcher.hasCallback()) {
+        if (!shown && this.autoReload && !this.loading.get() && this.eventDispatcher.hasCallback()) {
             // reset ad index
             this.sequenceIndex = 0;
             // load the next ad
