@@ -60,7 +60,7 @@ public class AdConfig {
     }
 
     /** splash_ad, kept as the splash ad index (CachePrefs). */
-    public int getCacheKey() {
+    public int getSplashAdIndex() {
         return splashAd;
     }
 
@@ -78,7 +78,7 @@ public class AdConfig {
     }
 
     /** pkg_promo_catface: package of the app promoted on the share screen. */
-    public String getLink() {
+    public String getPromoPackage() {
         return pkgPromoCatface;
     }
 

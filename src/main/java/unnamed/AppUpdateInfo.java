@@ -4,18 +4,18 @@ package unnamed;
 public class AppUpdateInfo {
     private final String packageName;
     private final boolean forceUpdate;
-    private final int key;
+    private final int requestTtl;
     private final int minVersion;
     private final String title;
     private final String message;
     private final String url;
     private final boolean hiddenForPremium;
 
-    public AppUpdateInfo(String packageName, boolean forceUpdate, int key, int minVersion, String title,
+    public AppUpdateInfo(String packageName, boolean forceUpdate, int requestTtl, int minVersion, String title,
                          String message, String url, boolean hiddenForPremium) {
         this.packageName = packageName;
         this.forceUpdate = forceUpdate;
-        this.key = key;
+        this.requestTtl = requestTtl;
         this.minVersion = minVersion;
         this.title = title;
         this.message = message;
@@ -32,8 +32,8 @@ public class AppUpdateInfo {
     }
 
     /** rq_ttl: how long a fetched config stays fresh, in ms. */
-    public int getKey() {
-        return key;
+    public int getRequestTtl() {
+        return requestTtl;
     }
 
     /** version_code of the offered version; the update shows when it is above this app's. */

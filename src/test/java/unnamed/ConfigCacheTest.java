@@ -31,14 +31,14 @@ public class ConfigCacheTest {
 
         assertEquals(50, config.getMaxItems());
         assertEquals(10, config.getMinItems());
-        assertEquals(4, config.getCacheKey());
+        assertEquals(4, config.getSplashAdIndex());
         assertEquals(1800000, config.getPromoIntervalMs());
-        assertEquals("p.share", config.getLink());
+        assertEquals("p.share", config.getPromoPackage());
         assertEquals("p.launch", config.getPromoAd().getPackageName());
         assertEquals("p.exit", config.getBackPromoAd().getPackageName());
         assertEquals(12, config.getAppUpdateInfo().getMinVersion());
         assertTrue(config.getAppUpdateInfo().isForceUpdate());
-        assertEquals(600000, config.getAppUpdateInfo().getKey());
+        assertEquals(600000, config.getAppUpdateInfo().getRequestTtl());
         assertEquals("p.photo", config.getPhotoAppInfo().getText());
         assertEquals("f%s", config.getFilterImageSet().getImageFormat());
         assertEquals(5, config.getFrameImageSet().getCount());

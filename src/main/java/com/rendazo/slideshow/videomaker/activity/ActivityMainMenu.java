@@ -179,7 +179,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
             // The version key is saved before the force check, so it is stored whether or not the
             // force screen opens.
-            CachePrefs.setCacheTtl(this, appUpdateInfo.getKey());
+            CachePrefs.setCacheTtl(this, appUpdateInfo.getRequestTtl());
             // Forcing needs a package name. It applies when that package is not installed, or when
             // it matches this app's own package.
             boolean isCanForceUpdate = appUpdateInfo.isForceUpdate() && !TextUtils.isEmpty(appUpdateInfo.getPackageName())
@@ -199,7 +199,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         // maxItems 15 gives 100 and maxItems 50 stays 50.
         Constants.maxItems = homeData.getMaxItems() <= 20 ? 100 : homeData.getMaxItems();
         Constants.minItems = homeData.getMinItems() <= 0 ? 10 : homeData.getMinItems();
-        CachePrefs.setSplashAdIndex(this, homeData.getCacheKey());
+        CachePrefs.setSplashAdIndex(this, homeData.getSplashAdIndex());
 
         PromoAd promoAd = homeData.getPromoAd();
         if (promoAd == null) {

@@ -55,11 +55,11 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
     private void openPromoApp() {
         try {
             AdConfig pickApp = ActivityMainMenu.loadCachedHomeData(ActivityShare.this);
-            if (pickApp != null && !TextUtils.isEmpty(pickApp.getLink())) {
-                if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getLink())) {
-                    PackageUtils.openLaunchIntent(ActivityShare.this, pickApp.getLink());
+            if (pickApp != null && !TextUtils.isEmpty(pickApp.getPromoPackage())) {
+                if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getPromoPackage())) {
+                    PackageUtils.openLaunchIntent(ActivityShare.this, pickApp.getPromoPackage());
                 } else {
-                    PackageUtils.openMarketApp(ActivityShare.this, pickApp.getLink());
+                    PackageUtils.openMarketApp(ActivityShare.this, pickApp.getPromoPackage());
                 }
             }
         } catch (Exception ignored) {
@@ -77,11 +77,11 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
             if (pickApp == null || promoCardView == null) {
                 return;
             }
-            if (TextUtils.isEmpty(pickApp.getLink())) {
+            if (TextUtils.isEmpty(pickApp.getPromoPackage())) {
                 promoCardView.setVisibility(View.GONE);
                 return;
             }
-            if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getLink()) || pickApp.isFallbackEnabled()) {
+            if (PackageUtils.isPackageInstalled(ActivityShare.this, pickApp.getPromoPackage()) || pickApp.isFallbackEnabled()) {
                 promoCardView.setVisibility(View.VISIBLE);
             } else {
                 promoCardView.setVisibility(View.GONE);
