@@ -92,12 +92,12 @@ public class FanAdHelper {
                         return;
                     }
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (layoutInflater != null) {
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(options, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
-                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, inflate, options);
+                            View adView = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(options, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
+                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, adView, options);
                             adContainer.removeAllViews();
-                            adContainer.addView(inflate);
+                            adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
@@ -108,7 +108,7 @@ public class FanAdHelper {
                             View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, options));
                             nativeAdView.setTag(268435458, nativeAd);
                             adContainer.removeAllViews();
-                            adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(context, 320.0f)));
+                            adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 320.0f)));
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
@@ -133,12 +133,11 @@ public class FanAdHelper {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
             }
-            String currentPlacementID = placementId;
-            if (!AdConfigValidator.isValidId(currentPlacementID)) {
+            if (!AdConfigValidator.isValidId(placementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): PlacementID has not been configured or Invalid", adLoadTracker);
                 return;
             }
-            final AdView adView = new AdView(context, currentPlacementID, adSize);
+            final AdView adView = new AdView(context, placementId, adSize);
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
                 @Override
                 public void onLoggingImpression(Ad ad) {
@@ -151,13 +150,13 @@ public class FanAdHelper {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    String str;
+                    String message;
                     if (adError != null) {
-                        str = "FAN (Banner): " + adError.getErrorMessage();
+                        message = "FAN (Banner): " + adError.getErrorMessage();
                     } else {
-                        str = "FAN (Banner): null message";
+                        message = "FAN (Banner): null message";
                     }
-                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, str, adLoadTracker);
+                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
                 }
 
                 @Override
@@ -226,13 +225,13 @@ public class FanAdHelper {
                         return;
                     }
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (layoutInflater != null) {
                             boolean isTiny = null != adType && adType == NativeBannerAdView.Type.HEIGHT_50;
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSize(options, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
-                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, inflate, options);
+                            View adView = layoutInflater.inflate(FanAdHelper.resolveSize(options, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
+                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, adView, options);
                             adContainer.removeAllViews();
-                            adContainer.addView(inflate);
+                            adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
@@ -240,10 +239,10 @@ public class FanAdHelper {
                         AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
-                            View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(options));
-                            render.setTag(268435458, nativeBannerAd);
+                            View bannerView = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(options));
+                            bannerView.setTag(268435458, nativeBannerAd);
                             adContainer.removeAllViews();
-                            adContainer.addView(render);
+                            adContainer.addView(bannerView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
@@ -278,19 +277,19 @@ public class FanAdHelper {
     public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
-        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
-        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(ResIds.native_ad_media);
-        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
-        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
-        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
-        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        ImageView iconView = nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView titleView = nativeAdView.findViewById(ResIds.native_ad_title);
+        MediaView mediaView = nativeAdView.findViewById(ResIds.native_ad_media);
+        TextView socialContextView = nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView bodyView = nativeAdView.findViewById(ResIds.native_ad_body);
+        TextView sponsoredView = nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        TextView ctaView = nativeAdView.findViewById(ResIds.native_ad_call_to_action);
         if (adContainer instanceof NativeAdLayout) {
             nativeAdLayout = (NativeAdLayout) adContainer;
         } else {
-            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+            nativeAdLayout = nativeAdView.findViewById(ResIds.native_ad_layout);
         }
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(ResIds.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -314,20 +313,20 @@ public class FanAdHelper {
     public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
-        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
-        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
-        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
-        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
-        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
-        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
+        TextView titleView = nativeAdView.findViewById(ResIds.native_ad_title);
+        TextView socialContextView = nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView sponsoredView = nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        ImageView iconView = nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView ctaView = nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        TextView bodyView = nativeAdView.findViewById(ResIds.native_ad_body);
         
         if (adContainer instanceof NativeAdLayout) {
             nativeAdLayout = (NativeAdLayout) adContainer;
         } else {
-            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+            nativeAdLayout = nativeAdView.findViewById(ResIds.native_ad_layout);
         }
         
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(ResIds.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
