@@ -28,8 +28,7 @@ public class PackageUtils {
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
-            int flags = 0;
-            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, flags);
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
             if (packageInfo != null) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(packageInfo.versionName);
@@ -51,8 +50,7 @@ public class PackageUtils {
         boolean installed = false;
         try {
             PackageManager packageManager = context.getPackageManager();
-            int flags = 0;
-            if (packageManager.getPackageInfo(packageName, flags) != null) {
+            if (packageManager.getPackageInfo(packageName, 0) != null) {
                 installed = true;
             }
         } catch (Exception e) {
@@ -77,14 +75,14 @@ public class PackageUtils {
             // activity handles it, the same publisher search is retried as an https Play Store
             // URL, and a second failure is ignored.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("market://search?q=pub:").append(developerId).toString()));
-            intent.addFlags(268435456);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         } catch (Exception e1) {
             try {
                 Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/search?q=pub:").append(developerId).toString()));
-                fallbackIntent.addFlags(268435456);
-                fallbackIntent.addFlags(67108864);
+                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(fallbackIntent);
             } catch (Exception e2) {
                 return;
@@ -96,10 +94,7 @@ public class PackageUtils {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // A new task is needed because context need not be an Activity.
-            int flags = Intent.FLAG_ACTIVITY_NEW_TASK;
-            int flag = Intent.FLAG_ACTIVITY_CLEAR_TASK;
-            flags |= flag;
-            intent.setFlags(flags);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Runs before startActivity so the intent targets a specific browser when one is
             // found; otherwise the intent stays implicit.
             setBrowserComponent(context, intent);
@@ -112,8 +107,7 @@ public class PackageUtils {
     public static void openMarketApp(Context context, String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(PackageUtils.toMarketUrl(packageName)));
-            int flags = 268435456;
-            intent.addFlags(flags);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // If the market scheme cannot be opened, the https details page is tried, and
@@ -157,11 +151,11 @@ public class PackageUtils {
         try {
             // A throw from getPackageInfo is the test for absence: the stock browser is preferred,
             // then Chrome, then setFallbackBrowser.
-            context.getPackageManager().getPackageInfo("com.android.browser", 1);
+            context.getPackageManager().getPackageInfo("com.android.browser", PackageManager.GET_ACTIVITIES);
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
         } catch (Exception e1) {
             try {
-                context.getPackageManager().getPackageInfo("com.android.chrome", 1);
+                context.getPackageManager().getPackageInfo("com.android.chrome", PackageManager.GET_ACTIVITIES);
                 intent.setClassName("com.android.chrome", "com.google.android.apps.chrome.Main");
                 intent.putExtra("com.android.browser.application_id", "com.android.chrome");
             } catch (Exception e2) {
@@ -173,12 +167,11 @@ public class PackageUtils {
 
     public static void setFallbackBrowser(Context context, Intent intent) {
         try {
-            Intent browserIntent = new Intent("android.intent.action.MAIN");
-            browserIntent.addCategory("android.intent.category.APP_BROWSER");
-            int flags = 65536;
+            Intent browserIntent = new Intent(Intent.ACTION_MAIN);
+            browserIntent.addCategory(Intent.CATEGORY_APP_BROWSER);
             // The first non-null match in query order becomes the component and the loop stops.
             // With no matches, or on any exception, intent is left unchanged.
-            List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(browserIntent, flags);
+            List<ResolveInfo> resolveList = context.getPackageManager().queryIntentActivities(browserIntent, PackageManager.MATCH_DEFAULT_ONLY);
             Iterator<ResolveInfo> iterator = resolveList.iterator();
             while (iterator.hasNext()) {
                 ResolveInfo resolveInfo = iterator.next();
