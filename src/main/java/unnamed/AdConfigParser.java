@@ -36,16 +36,14 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
         config.setPkgPromoCatface(adObj.optString("pkg_promo_catface"));
         config.setEnableVideoEffect(adObj.optBoolean("enable_video_effect"));
         config.setDisablePhotoExit(adObj.optBoolean("disable_photo_exit"));
-        int maxPhoto = adObj.optInt("max_photo", 100);
-        config.setMaxPhoto(maxPhoto);
-        int maxDuration = adObj.optInt("max_duration", 10);
-        config.setMaxDuration(maxDuration);
+        config.setMaxPhoto(adObj.optInt("max_photo", 100));
+        config.setMaxDuration(adObj.optInt("max_duration", 10));
 
         // Each block under "data" is optional, and its setter runs only when that block is
         // present.
-        JSONObject childObj = adObj.optJSONObject("data");
-        if (childObj != null) {
-          JSONObject filterObj = childObj.optJSONObject("filter");
+        JSONObject dataObj = adObj.optJSONObject("data");
+        if (dataObj != null) {
+          JSONObject filterObj = dataObj.optJSONObject("filter");
           if (filterObj != null) {
             // The filter, frame and effect blocks share one shape: total_image, image and thumb.
             int imageTotal = filterObj.optInt("total_image");
@@ -55,7 +53,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setFilterImageSet(imageSet);
           }
 
-          JSONObject frameObj = childObj.optJSONObject("frame");
+          JSONObject frameObj = dataObj.optJSONObject("frame");
           if (frameObj != null) {
             int imageTotal = frameObj.optInt("total_image");
             String imageUrl = frameObj.optString("image");
@@ -64,7 +62,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setFrameImageSet(imageSet);
           }
 
-          JSONObject effectObj = childObj.optJSONObject("effect");
+          JSONObject effectObj = dataObj.optJSONObject("effect");
           if (effectObj != null) {
             int imageTotal = effectObj.optInt("total_image");
             String imageUrl = effectObj.optString("image");
@@ -73,7 +71,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setEffectImageSet(imageSet);
           }
 
-          JSONObject appObj = childObj.optJSONObject("app");
+          JSONObject appObj = dataObj.optJSONObject("app");
           if (appObj != null) {
             // The rq_ttl default of 10 * 60 * 1000 = 600,000 is 10 minutes in milliseconds.
             AppUpdateInfo appInfo = new AppUpdateInfo(appObj.optString("pkg"),
@@ -87,7 +85,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setAppUpdateInfo(appInfo);
           }
 
-          JSONObject photoObj = childObj.optJSONObject("photo");
+          JSONObject photoObj = dataObj.optJSONObject("photo");
           if (photoObj != null) {
             // Only a status of exactly 1 marks the photo app active; a missing status reads as 0.
             boolean isActive = photoObj.optInt("status") == 1;
@@ -96,7 +94,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setPhotoAppInfo(photoAppInfo);
           }
 
-          JSONObject promoExit = childObj.optJSONObject("promo_exit");
+          JSONObject promoExit = dataObj.optJSONObject("promo_exit");
           if (promoExit != null) {
             PromoAd promoAd = new PromoAd(promoExit.optString("icon"),
               promoExit.optString("title"), promoExit.optString("sponsored"),
@@ -105,7 +103,7 @@ public class AdConfigParser extends JsonModelParser<AdConfig> {
             config.setPromoExit(promoAd);
           }
 
-          JSONObject promoLaunch = childObj.optJSONObject("promo_launch");
+          JSONObject promoLaunch = dataObj.optJSONObject("promo_launch");
           if (promoLaunch != null) {
             PromoAd promoAd = new PromoAd(promoLaunch.optString("icon"),
               promoLaunch.optString("title"), promoLaunch.optString("sponsored"),

@@ -114,8 +114,8 @@ public class ConfigStorage {
         Reader reader = null;
         try {
             reader = new InputStreamReader(in, "UTF-8");
-            for (int l; (l = reader.read(buf)) != -1; ) {
-                builder.append(buf, 0, l);
+            for (int count; (count = reader.read(buf)) != -1; ) {
+                builder.append(buf, 0, count);
             }
             return builder.toString();
         } catch (Throwable e) {

@@ -22,11 +22,11 @@ public class PromoCache extends JsonModelParser<PromoAd> {
         if (array == null) return ads;
 
         for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.optJSONObject(i);
-            if (o == null)
+            JSONObject entry = array.optJSONObject(i);
+            if (entry == null)
                 continue;
-            ads.add(new PromoAd(o.optString("icon"), o.optString("title"), o.optString("sponsored"),
-                    o.optString("body"), o.optString("cover"), o.optString("url"), o.optString("pkg")));
+            ads.add(new PromoAd(entry.optString("icon"), entry.optString("title"), entry.optString("sponsored"),
+                    entry.optString("body"), entry.optString("cover"), entry.optString("url"), entry.optString("pkg")));
         }
         return ads;
     }
