@@ -150,8 +150,7 @@ public class AdHelper {
                     AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
-            AdRequest adRequest = AdHelper.createAdRequest();
-            adView.loadAd(adRequest);
+            adView.loadAd(AdHelper.createAdRequest());
         } catch (Throwable e) {
             AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
         }
@@ -198,8 +197,7 @@ public class AdHelper {
                     AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
-            AdRequest adRequest = AdHelper.createAdRequest();
-            adView.loadAd(adRequest);
+            adView.loadAd(AdHelper.createAdRequest());
         } catch (Throwable e) {
             AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
         }

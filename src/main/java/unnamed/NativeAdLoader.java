@@ -21,8 +21,7 @@ public class NativeAdLoader extends BaseAdLoader {
             AdEventReporter.onAdFailed(adItem, container, adItem.name() + ": ad ignored", listener);
         } else {
             AdItem finalItem = adItem == null ? AdItem.ADM : adItem;
-            String displayName = "Native large|Rectangle banner";
-            logAttempt(displayName, finalItem, index + 1);
+            logAttempt("Native large|Rectangle banner", finalItem, index + 1);
             setStep(index + 1);
 
             switch (finalItem) {
