@@ -109,9 +109,9 @@ public class AdHelper {
         }
     }
 
-    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    private static void loadAdaptiveBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdRequested(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
                 AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;
@@ -126,7 +126,7 @@ public class AdHelper {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
@@ -150,16 +150,15 @@ public class AdHelper {
                     AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
-            AdRequest adRequest = AdHelper.createAdRequest();
-            adView.loadAd(adRequest);
+            adView.loadAd(AdHelper.createAdRequest());
         } catch (Throwable e) {
             AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (AdaptiveBanner): " + e.getMessage(), loadTracker);
         }
     }
 
-    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    private static void loadBanner(final Context ctx, final ViewGroup adContainer, final AdSize adSize, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         try {
-            AdEventReporter.onAdError(loadTracker, AdConstants.bannerUnitId);
+            AdEventReporter.onAdRequested(loadTracker, AdConstants.bannerUnitId);
             if (ctx == null || adContainer == null || TextUtils.isEmpty(AdConstants.bannerUnitId)) {
                 AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): Context or AdContainer or UnitID must not be null", loadTracker);
                 return;
@@ -174,7 +173,7 @@ public class AdHelper {
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.ADM, adContainer, adView, loadTracker);
                     } else {
                         try {
@@ -198,22 +197,21 @@ public class AdHelper {
                     AdEventReporter.onAdClicked(AdItem.ADM, adContainer, loadTracker);
                 }
             });
-            AdRequest adRequest = AdHelper.createAdRequest();
-            adView.loadAd(adRequest);
+            adView.loadAd(AdHelper.createAdRequest());
         } catch (Throwable e) {
             AdEventReporter.onAdFailed(AdItem.ADM, adContainer, "ADM (Banner): " + e.getMessage(), loadTracker);
         }
     }
 
-    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
-        AdHelper.loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, callback, loadTracker);
+    public static void loadMediumRectangleBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
+        AdHelper.loadBanner(ctx, adContainer, AdSize.MEDIUM_RECTANGLE, options, loadTracker);
     }
 
-    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker loadTracker) {
+    public static void loadSmartBanner(final Context ctx, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker loadTracker) {
         if (AdConstants.adaptiveBannerEnabled) {
-            AdHelper.loadAdaptiveBanner(ctx, adContainer, callback, loadTracker);
+            AdHelper.loadAdaptiveBanner(ctx, adContainer, options, loadTracker);
         } else {
-            AdHelper.loadBanner(ctx, adContainer, AdSize.SMART_BANNER, callback, loadTracker);
+            AdHelper.loadBanner(ctx, adContainer, AdSize.SMART_BANNER, options, loadTracker);
         }
     }
 

@@ -47,9 +47,9 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    public static void loadNativeAd(final Context context, final ViewGroup adContainer, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativePlacementId);
+            AdEventReporter.onAdRequested(adLoadTracker, AdConstants.nativePlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativePlacementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
@@ -87,17 +87,17 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (layoutInflater != null) {
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(callback, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
-                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, inflate, callback);
+                            View adView = layoutInflater.inflate(FanAdHelper.resolveSizeOrDefault(options, LayoutIds.ap_ad_fan_native, LayoutIds.ap_ad_fan_native_horizontal), adContainer, false);
+                            FanAdHelper.bindNativeAdView(context, nativeAd, adContainer, adView, options);
                             adContainer.removeAllViews();
-                            adContainer.addView(inflate);
+                            adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
@@ -105,10 +105,10 @@ public class FanAdHelper {
                         AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (CustomNative): LayoutInflater is null for NativeAd", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
-                            View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, callback));
+                            View nativeAdView = NativeAdView.render(context, nativeAd, AdViewBinder.createNativeAdViewType(context, options));
                             nativeAdView.setTag(268435458, nativeAd);
                             adContainer.removeAllViews();
-                            adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(-1, DisplayUtils.dpToPx(context, 320.0f)));
+                            adContainer.addView(nativeAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(context, 320.0f)));
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
@@ -122,23 +122,22 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
-        loadBanner(context, adContainer, AdConstants.bannerPlacementId, AdSize.BANNER_HEIGHT_50, callback, adLoadTracker);
+    public static void loadBannerAd(Context context, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker adLoadTracker) {
+        loadBanner(context, adContainer, AdConstants.bannerPlacementId, AdSize.BANNER_HEIGHT_50, options, adLoadTracker);
     }
 
-    private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    private static void loadBanner(final Context context, final ViewGroup adContainer, String placementId, AdSize adSize, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, placementId);
+            AdEventReporter.onAdRequested(adLoadTracker, placementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(placementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
             }
-            String currentPlacementID = placementId;
-            if (!AdConfigValidator.isValidId(currentPlacementID)) {
+            if (!AdConfigValidator.isValidId(placementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (Banner): PlacementID has not been configured or Invalid", adLoadTracker);
                 return;
             }
-            final AdView adView = new AdView(context, currentPlacementID, adSize);
+            final AdView adView = new AdView(context, placementId, adSize);
             adView.loadAd(adView.buildLoadAdConfig().withAdListener(new AdListener() {
                 @Override
                 public void onLoggingImpression(Ad ad) {
@@ -151,18 +150,18 @@ public class FanAdHelper {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    String str;
+                    String message;
                     if (adError != null) {
-                        str = "FAN (Banner): " + adError.getErrorMessage();
+                        message = "FAN (Banner): " + adError.getErrorMessage();
                     } else {
-                        str = "FAN (Banner): null message";
+                        message = "FAN (Banner): null message";
                     }
-                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, str, adLoadTracker);
+                    AdEventReporter.onAdFailed(AdItem.FAN, adContainer, message, adLoadTracker);
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, adView, adLoadTracker);
                         return;
                     }
@@ -181,9 +180,9 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdCallback2 callback, final AdLoadTracker adLoadTracker) {
+    public static void loadNativeBannerAd(final Context context, final ViewGroup adContainer, final NativeBannerAdView.Type adType, final AdLoadOptions options, final AdLoadTracker adLoadTracker) {
         try {
-            AdEventReporter.onAdError(adLoadTracker, AdConstants.nativeBannerPlacementId);
+            AdEventReporter.onAdRequested(adLoadTracker, AdConstants.nativeBannerPlacementId);
             if (null == context || null == adContainer || TextUtils.isEmpty(AdConstants.nativeBannerPlacementId)) {
                 AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): Context or AdContainer or PlacementID must not be null", adLoadTracker);
                 return;
@@ -221,18 +220,18 @@ public class FanAdHelper {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
-                    if (EnabledItem.isEnabled(callback)) {
+                    if (EnabledItem.isEnabled(options)) {
                         AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         return;
                     }
                     try {
-                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+                        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (layoutInflater != null) {
                             boolean isTiny = null != adType && adType == NativeBannerAdView.Type.HEIGHT_50;
-                            View inflate = layoutInflater.inflate(FanAdHelper.resolveSize(callback, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
-                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, inflate, callback);
+                            View adView = layoutInflater.inflate(FanAdHelper.resolveSize(options, isTiny ? LayoutIds.ap_ad_fan_native_banner_tiny : LayoutIds.ap_ad_fan_native_banner), adContainer, false);
+                            FanAdHelper.bindNativeBannerAdView(context, nativeBannerAd, adType, adContainer, adView, options);
                             adContainer.removeAllViews();
-                            adContainer.addView(inflate);
+                            adContainer.addView(adView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                             return;
@@ -240,10 +239,10 @@ public class FanAdHelper {
                         AdEventReporter.onAdFailed(AdItem.FAN, adContainer, "FAN (NativeBanner): LayoutInflater is null for NativeBanner", adLoadTracker);
                     } catch (Throwable inflateError) {
                         try {
-                            View render = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(callback));
-                            render.setTag(268435458, nativeBannerAd);
+                            View bannerView = NativeBannerAdView.render(context, nativeBannerAd, adType == null ? NativeBannerAdView.Type.HEIGHT_120 : adType, AdViewBinder.createNativeBannerViewType(options));
+                            bannerView.setTag(268435458, nativeBannerAd);
                             adContainer.removeAllViews();
-                            adContainer.addView(render);
+                            adContainer.addView(bannerView);
                             adContainer.setVisibility(View.VISIBLE);
                             AdEventReporter.onAdLoaded(AdItem.FAN, adContainer, ad, adLoadTracker);
                         } catch (Throwable renderError) {
@@ -257,40 +256,40 @@ public class FanAdHelper {
         }
     }
 
-    public static void loadDefaultNativeBannerAd(Context context, ViewGroup adContainer, AdCallback2 callback, AdLoadTracker adLoadTracker) {
-        loadNativeBannerAd(context, adContainer, NativeBannerAdView.Type.HEIGHT_120, callback, adLoadTracker);
+    public static void loadDefaultNativeBannerAd(Context context, ViewGroup adContainer, AdLoadOptions options, AdLoadTracker adLoadTracker) {
+        loadNativeBannerAd(context, adContainer, NativeBannerAdView.Type.HEIGHT_120, options, adLoadTracker);
     }
 
-    public static int resolveSize(AdCallback2 callback, int layoutId) {
-        return resolveSizeOrDefault(callback, layoutId, layoutId);
+    public static int resolveSize(AdLoadOptions options, int layoutId) {
+        return resolveSizeOrDefault(options, layoutId, layoutId);
     }
 
-    public static int resolveSizeOrDefault(AdCallback2 callback, int defaultLayoutId, int largeFallbackLayoutId) {
+    public static int resolveSizeOrDefault(AdLoadOptions options, int defaultLayoutId, int largeFallbackLayoutId) {
         int value;
-        if (callback instanceof SizeAwareCallback) {
-            value = ((SizeAwareCallback) callback).measure(defaultLayoutId, largeFallbackLayoutId);
+        if (options instanceof SizeAwareCallback) {
+            value = ((SizeAwareCallback) options).measure(defaultLayoutId, largeFallbackLayoutId);
         } else {
             value = 0;
         }
         return value != 0 ? value : defaultLayoutId;
     }
 
-    public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+    public static void bindNativeAdView(Context context, NativeAd ad, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
-        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
-        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(ResIds.native_ad_media);
-        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
-        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
-        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
-        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        ImageView iconView = nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView titleView = nativeAdView.findViewById(ResIds.native_ad_title);
+        MediaView mediaView = nativeAdView.findViewById(ResIds.native_ad_media);
+        TextView socialContextView = nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView bodyView = nativeAdView.findViewById(ResIds.native_ad_body);
+        TextView sponsoredView = nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        TextView ctaView = nativeAdView.findViewById(ResIds.native_ad_call_to_action);
         if (adContainer instanceof NativeAdLayout) {
             nativeAdLayout = (NativeAdLayout) adContainer;
         } else {
-            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+            nativeAdLayout = nativeAdView.findViewById(ResIds.native_ad_layout);
         }
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(ResIds.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -303,31 +302,31 @@ public class FanAdHelper {
         AdViewBinder.bindText(ctaView, ad.getAdCallToAction());
         ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         
-        AdViewBinder.bindAdChoices(adOptionsView, callback);
-        AdViewBinder.bindMediaView(mediaView, callback);
-        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        AdViewBinder.bindAdChoices(adOptionsView, options);
+        AdViewBinder.bindMediaView(mediaView, options);
+        AdViewBinder.bindViews(options, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
         
         ad.registerViewForInteraction(nativeAdView, mediaView, iconView, Arrays.asList(iconView, mediaView, titleView, ctaView));
         nativeAdView.setTag(268435458, ad);
     }
 
-    public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdCallback2 callback) {
+    public static void bindNativeBannerAdView(Context context, NativeBannerAd ad, NativeBannerAdView.Type adType, ViewGroup adContainer, View nativeAdView, AdLoadOptions options) {
         NativeAdLayout nativeAdLayout;
         ad.unregisterView();
-        TextView titleView = (TextView) nativeAdView.findViewById(ResIds.native_ad_title);
-        TextView socialContextView = (TextView) nativeAdView.findViewById(ResIds.native_ad_social_context);
-        TextView sponsoredView = (TextView) nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
-        ImageView iconView = (ImageView) nativeAdView.findViewById(ResIds.native_ad_icon);
-        TextView ctaView = (TextView) nativeAdView.findViewById(ResIds.native_ad_call_to_action);
-        TextView bodyView = (TextView) nativeAdView.findViewById(ResIds.native_ad_body);
+        TextView titleView = nativeAdView.findViewById(ResIds.native_ad_title);
+        TextView socialContextView = nativeAdView.findViewById(ResIds.native_ad_social_context);
+        TextView sponsoredView = nativeAdView.findViewById(ResIds.native_ad_sponsored_label);
+        ImageView iconView = nativeAdView.findViewById(ResIds.native_ad_icon);
+        TextView ctaView = nativeAdView.findViewById(ResIds.native_ad_call_to_action);
+        TextView bodyView = nativeAdView.findViewById(ResIds.native_ad_body);
         
         if (adContainer instanceof NativeAdLayout) {
             nativeAdLayout = (NativeAdLayout) adContainer;
         } else {
-            nativeAdLayout = (NativeAdLayout) nativeAdView.findViewById(ResIds.native_ad_layout);
+            nativeAdLayout = nativeAdView.findViewById(ResIds.native_ad_layout);
         }
         
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(ResIds.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(ResIds.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, ad, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -340,8 +339,8 @@ public class FanAdHelper {
         ctaView.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.GONE);
         
         AdViewBinder.bindText(bodyView, null != adType && adType == NativeBannerAdView.Type.HEIGHT_120 ? ad.getAdBodyText() : null);
-        AdViewBinder.bindAdChoices(adOptionsView, callback);
-        AdViewBinder.bindViews(callback, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
+        AdViewBinder.bindAdChoices(adOptionsView, options);
+        AdViewBinder.bindViews(options, nativeAdView, iconView, titleView, sponsoredView, null, null, socialContextView, bodyView, ctaView);
         
         ad.registerViewForInteraction(nativeAdView, iconView, Arrays.asList(iconView, titleView, ctaView));
         nativeAdView.setTag(268435458, ad);
