@@ -7,7 +7,7 @@ import okio.ByteString;
 import okio.Source;
 import okio.Timeout;
 
-final class RealBufferedSink implements ByteSink2 {
+final class RealBufferedSink implements BufferedByteSink {
   public final Buffer buffer = new Buffer();
   public final ByteSink sink;
   boolean closed;
@@ -27,19 +27,19 @@ final class RealBufferedSink implements ByteSink2 {
     emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeUtf8(String string) throws IOException {
+  @Override public BufferedByteSink writeUtf8(String string) throws IOException {
     if (this.closed) throw new IllegalStateException("closed");
     this.buffer.writeUtf8(string);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeBytes(byte[] source) throws IOException {
+  @Override public BufferedByteSink writeBytes(byte[] source) throws IOException {
     if (closed) throw new IllegalStateException("closed");
     buffer.write(source);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeByteString(ByteString byteString) throws IOException {
+  @Override public BufferedByteSink writeByteString(ByteString byteString) throws IOException {
     if (closed) throw new IllegalStateException("closed");
     buffer.write(byteString);
     return emitCompleteSegments();
@@ -49,7 +49,7 @@ final class RealBufferedSink implements ByteSink2 {
     return sink.timeout();
   }
 
-  @Override public ByteSink2 writeBytesRange(byte[] source, int offset, int byteCount)
+  @Override public BufferedByteSink writeBytesRange(byte[] source, int offset, int byteCount)
       throws IOException {
     if (closed) throw new IllegalStateException("closed");
     buffer.write(source, offset, byteCount);
@@ -68,50 +68,50 @@ final class RealBufferedSink implements ByteSink2 {
     return totalBytesRead;
   }
 
-  @Override public ByteSink2 writeByte(int b) throws IOException {
+  @Override public BufferedByteSink writeByte(int value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeByte(b);
+    buffer.writeByte(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeShort(int s) throws IOException {
+  @Override public BufferedByteSink writeShort(int value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeShort(s);
+    buffer.writeShort(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeInt(int i) throws IOException {
+  @Override public BufferedByteSink writeInt(int value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeInt(i);
+    buffer.writeInt(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeLong(long v) throws IOException {
+  @Override public BufferedByteSink writeLong(long value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeLong(v);
+    buffer.writeLong(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeDecimalLong(long v) throws IOException {
+  @Override public BufferedByteSink writeDecimalLong(long value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeDecimalLong(v);
+    buffer.writeDecimalLong(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 writeHexLong(long v) throws IOException {
+  @Override public BufferedByteSink writeHexLong(long value) throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    buffer.writeHexadecimalUnsignedLong(v);
+    buffer.writeHexadecimalUnsignedLong(value);
     return emitCompleteSegments();
   }
 
-  @Override public ByteSink2 emit() throws IOException {
+  @Override public BufferedByteSink emit() throws IOException {
     if (closed) throw new IllegalStateException("closed");
     long byteCount = buffer.size();
     if (byteCount > 0) sink.write(buffer, byteCount);
     return this;
   }
 
-  @Override public ByteSink2 emitCompleteSegments() throws IOException {
+  @Override public BufferedByteSink emitCompleteSegments() throws IOException {
     if (closed) throw new IllegalStateException("closed");
     long byteCount = buffer.completeSegmentByteCount();
     if (byteCount > 0) sink.write(buffer, byteCount);
