@@ -24,19 +24,19 @@ import java.util.Map;
 public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapterFactory {
     private final ReflectionAccessor reflectionAccessor = ReflectionAccessor.getInstance();
     private final ConstructorConstructor constructorConstructor;
-    private final com.google.gson.FieldNamingStrategy gson;
+    private final com.google.gson.FieldNamingStrategy fieldNamingPolicy;
     private final Excluder excluder;
     private final JsonAdapterBinder jsonAdapterBinder;
 
-    public ReflectiveAdapterFactory(ConstructorConstructor constructorConstructor, com.google.gson.FieldNamingStrategy gson, Excluder excluder, JsonAdapterBinder jsonAdapterBinder) {
+    public ReflectiveAdapterFactory(ConstructorConstructor constructorConstructor, com.google.gson.FieldNamingStrategy fieldNamingPolicy, Excluder excluder, JsonAdapterBinder jsonAdapterBinder) {
         this.constructorConstructor = constructorConstructor;
-        this.gson = gson;
+        this.fieldNamingPolicy = fieldNamingPolicy;
         this.excluder = excluder;
         this.jsonAdapterBinder = jsonAdapterBinder;
     }
 
     private ReflectiveAdapterFactory.BoundField createBoundField(
-            final com.google.gson.Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean deserialize, boolean serialize) {
+            final com.google.gson.Gson context, final Field field, final String name, final TypeToken<?> fieldType, boolean serialize, boolean deserialize) {
         final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
         JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         com.google.gson.TypeAdapter annotatedAdapter;
@@ -44,15 +44,15 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
             annotatedAdapter = this.jsonAdapterBinder.getTypeAdapter(this.constructorConstructor, context, fieldType, annotation);
         else
             annotatedAdapter = null;
-        final boolean annoated = annotatedAdapter != null;
+        final boolean annotated = annotatedAdapter != null;
         final com.google.gson.TypeAdapter typeAdapter = annotatedAdapter == null ? context.getAdapter(fieldType) : annotatedAdapter;
 
-        return new ReflectiveAdapterFactory.BoundField(name, deserialize, serialize) {
+        return new ReflectiveAdapterFactory.BoundField(name, serialize, deserialize) {
             @Override
             void writeField(com.google.gson.stream.JsonWriter writer, Object target) throws IOException, IllegalAccessException {
                 Object fieldValue = field.get(target);
                 com.google.gson.TypeAdapter adapter;
-                if (annoated) {
+                if (annotated) {
                     adapter = typeAdapter;
                 } else {
                     adapter = new RuntimeTypeAdapter<>(context, typeAdapter, fieldType.getType());
@@ -72,7 +72,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
 
             @Override
             public boolean isWritten(Object target) throws IOException, IllegalAccessException {
-                if (!(deserialized)) {
+                if (!(serialized)) {
                     return false;
                 } else {
                     // skip a field that refers to its own owner
@@ -82,7 +82,7 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
         };
     }
 
-    static boolean excludesField(Field field, boolean serialize, Excluder excluder) {
+    static boolean includesField(Field field, boolean serialize, Excluder excluder) {
         return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
     }
 
@@ -99,9 +99,9 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
 
                 for (int fieldCount = fields.length; fieldIndex < fieldCount; ++fieldIndex) {
                     Field field = fields[fieldIndex];
-                    boolean deserialize = this.excludesFieldFor(field, true);
-                    boolean serialize = this.excludesFieldFor(field, false);
-                    if (deserialize || serialize) {
+                    boolean serialize = this.includesFieldFor(field, true);
+                    boolean deserialize = this.includesFieldFor(field, false);
+                    if (serialize || deserialize) {
                         this.reflectionAccessor.makeAccessible(field);
                         Type fieldType = $Gson$Types.resolve(type.getType(), raw, field.getGenericType());
                         List fieldNames = this.getFieldNames(field);
@@ -111,11 +111,11 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
                         for (int nameCount = fieldNames.size(); nameIndex < nameCount; ++nameIndex) {
                             String fieldName = (String) fieldNames.get(nameIndex);
                             if (nameIndex != 0) {
-                                deserialize = false;
+                                serialize = false;
                             }
 
                             ReflectiveAdapterFactory.BoundField replaced = (ReflectiveAdapterFactory.BoundField) result.put(fieldName,
-                                    this.createBoundField(context, field, fieldName, TypeToken.get(fieldType), deserialize, serialize));
+                                    this.createBoundField(context, field, fieldName, TypeToken.get(fieldType), serialize, deserialize));
                             if (previous == null) {
                                 previous = replaced;
                             }
@@ -136,23 +136,21 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
     }
 
     private List<String> getFieldNames(Field field) {
-        SerializedName alias = field.getAnnotation(SerializedName.class);
-        if (alias == null) {
-            return Collections.singletonList(this.gson.translateName(field));
+        SerializedName serializedName = field.getAnnotation(SerializedName.class);
+        if (serializedName == null) {
+            return Collections.singletonList(this.fieldNamingPolicy.translateName(field));
         } else {
-            String value = alias.value();
-            String[] alternates = alias.alternate();
+            String value = serializedName.value();
+            String[] alternates = serializedName.alternate();
             if (alternates.length == 0) {
                 return Collections.singletonList(value);
             } else {
                 ArrayList names = new ArrayList(alternates.length + 1);
                 names.add(value);
-                String[] remaining = alternates;
                 int count = alternates.length;
 
                 for (int index = 0; index < count; ++index) {
-                    String alternate = remaining[index];
-                    names.add(alternate);
+                    names.add(alternates[index]);
                 }
 
                 return names;
@@ -171,8 +169,8 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
         }
     }
 
-    public boolean excludesFieldFor(Field field, boolean serialize) {
-        return excludesField(field, serialize, this.excluder);
+    public boolean includesFieldFor(Field field, boolean serialize) {
+        return includesField(field, serialize, this.excluder);
     }
 
     public static final class FieldsAdapter<T> extends com.google.gson.TypeAdapter<T> {
@@ -197,8 +195,8 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
 
                     while (reader.hasNext()) {
                         String fieldName = reader.nextName();
-                        ReflectiveAdapterFactory.BoundField boundField = (ReflectiveAdapterFactory.BoundField) this.boundFields.get(fieldName);
-                        if (boundField != null && boundField.serialized) {
+                        ReflectiveAdapterFactory.BoundField boundField = this.boundFields.get(fieldName);
+                        if (boundField != null && boundField.deserialized) {
                             boundField.readField(reader, instance);
                         } else {
                             reader.skipValue();
@@ -244,13 +242,13 @@ public final class ReflectiveAdapterFactory implements com.google.gson.TypeAdapt
 
     abstract static class BoundField {
         final String name;
-        final boolean deserialized;
         final boolean serialized;
+        final boolean deserialized;
 
-        protected BoundField(String name, boolean deserialized, boolean serialized) {
+        protected BoundField(String name, boolean serialized, boolean deserialized) {
             this.name = name;
-            this.deserialized = deserialized;
             this.serialized = serialized;
+            this.deserialized = deserialized;
         }
 
         abstract void readField(com.google.gson.stream.JsonReader reader, Object target) throws IOException, IllegalAccessException;
