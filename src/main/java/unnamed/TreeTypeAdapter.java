@@ -64,12 +64,10 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T> {
         if (deserializer == null) {
             return getDelegate().read(in);
         }
-        T value;
         JsonElement element = Streams.parse(in);
         // When element.isJsonNull() is true, the deserializer is not called and null is returned.
         if (element.isJsonNull()) return null;
-        value = deserializer.deserialize(element, typeToken.getType(), contextHelper);
-        return value;
+        return deserializer.deserialize(element, typeToken.getType(), contextHelper);
     }
 
     @Override
