@@ -12,24 +12,24 @@ import java.util.List;
 
 public final class DvbSubtitleDecoder extends SimpleSubtitleDecoder {
 
-    private final DvbParser decoder;
+    private final DvbParser parser;
 
     public DvbSubtitleDecoder(List<byte[]> initializationData) {
         super("DvbDecoder");
         // initializationData must hold at least one entry, or get(0) throws; the two values read
         // next go to DvbParser in the order they are read.
         ParsableByteArray buffer = new ParsableByteArray(initializationData.get(0));
-        int page1 = buffer.readUnsignedShort();
-        int page2 = buffer.readUnsignedShort();
-        decoder = new DvbParser(page1, page2);
+        int subtitleCompositionPage = buffer.readUnsignedShort();
+        int ancillaryPage = buffer.readUnsignedShort();
+        parser = new DvbParser(subtitleCompositionPage, ancillaryPage);
     }
 
     @Override
     protected StaticSubtitle decode(byte[] data, int size, boolean reset) {
         if (reset) {
-            decoder.reset();
+            parser.reset();
         }
-        return new StaticSubtitle(decoder.decode(data, size));
+        return new StaticSubtitle(parser.decode(data, size));
     }
 
 }
