@@ -1,8 +1,8 @@
 /*
  * Loads one chunk's data and feeds it to the extractor held by a ChunkExtractorOutput. Loading
- * stops when the extractor stops returning 0 or the load is canceled. The offset reached is kept
- * in resumePosition, so a later call to load continues from there and skips re-initializing the
- * output. cancelLoad may be called from another thread while load is running.
+ * stops when the extractor stops returning RESULT_CONTINUE or the load is canceled. The offset
+ * reached is kept in resumePosition, so a later call to load continues from there and skips
+ * re-initializing the output. cancelLoad may be called from another thread while load is running.
  */
 package unnamed;
 
@@ -44,7 +44,7 @@ public final class ExtractorMediaChunk extends Chunk {
       int trackSelectionReason,
       Object trackSelectionData,
       ChunkExtractorOutput chunkOutput) {
-    super(dataSource, dataSpec, 2, trackFormat, trackSelectionReason,
+    super(dataSource, dataSpec, C.DATA_TYPE_MEDIA_INITIALIZATION, trackFormat, trackSelectionReason,
         trackSelectionData, C.TIME_UNSET, C.TIME_UNSET);
     this.chunkOutput=chunkOutput;
   }
@@ -52,9 +52,9 @@ public final class ExtractorMediaChunk extends Chunk {
   private final ChunkExtractorOutput chunkOutput;
   @Override
   public void load() throws IOException {
-      DataSpec dataSpec = this.dataSpec.subrange(resumePosition);
+      DataSpec loadDataSpec = this.dataSpec.subrange(resumePosition);
     try {
-      ExtractorInput input =new DefaultExtractorInput(dataSource,dataSpec.position,dataSource.open(dataSpec));
+      ExtractorInput input =new DefaultExtractorInput(dataSource,loadDataSpec.position,dataSource.open(loadDataSpec));
       // Only a load starting at offset zero initializes the output; a resumed load keeps the
       // extractor state from the earlier attempt.
       if(resumePosition==0){
@@ -62,14 +62,13 @@ public final class ExtractorMediaChunk extends Chunk {
       }
       try {
         Extractor extractor = chunkOutput.extractor;
-        // 0 means continue reading, 1 means a seek was requested.
-        int result = 0;
+        int result = Extractor.RESULT_CONTINUE;
         // loadCanceled is checked once per extractor call, so cancellation takes effect after the
         // current call returns.
-        while (result == 0 && !loadCanceled) {
+        while (result == Extractor.RESULT_CONTINUE && !loadCanceled) {
           result = extractor.read(input, positionHolder);
         }
-        Assertions.checkState(result != 1);
+        Assertions.checkState(result != Extractor.RESULT_SEEK);
       } finally {
         // This runs in a finally block so the position is saved even when reading throws, letting
         // a retry resume instead of starting over.
