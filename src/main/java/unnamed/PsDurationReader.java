@@ -1,14 +1,15 @@
 /*
  * Estimates the running time of an MPEG program stream by finding a pack header near the end of
  * the input and near its start, then taking the difference of their SCR values. The caller invokes
- * readDuration repeatedly. Each call either stores a seek target in seekPosition and returns 1, or
- * does one step of work and returns 0. The end window is searched before the start window. The set
- * flags remember that a search ran even when it found nothing. Once isFinished turns true,
- * getDurationUs holds either the computed span or C.TIME_UNSET.
+ * readDuration repeatedly. Each call either stores a seek target in seekPosition and returns
+ * RESULT_SEEK, or does one step of work and returns RESULT_CONTINUE. The end window is searched
+ * before the start window. The set flags remember that a search ran even when it found nothing.
+ * Once isFinished turns true, getDurationUs holds either the computed span or C.TIME_UNSET.
  */
 package unnamed;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import com.google.android.exoplayer2.extractor.PositionHolder;
 import com.google.android.exoplayer2.util.ParsableByteArray;
@@ -87,8 +88,8 @@ import java.io.IOException;
    * @param input The {@link ExtractorInput} from which data should be read.
    * @param seekPosition The seek position that should be used if the duration is not yet fully
    *     read.
-   * @return 0 to continue reading, or 1 if the input should seek to the position held in
-   *     {@code seekPosition}.
+   * @return {@link Extractor#RESULT_CONTINUE} to continue reading, or {@link Extractor#RESULT_SEEK}
+   *     if the input should seek to the position held in {@code seekPosition}.
    * @throws IOException If an error occurs reading from the input.
    * @throws InterruptedException If the thread is interrupted.
    */
@@ -143,13 +144,14 @@ import java.io.IOException;
   }
 
   /**
-   * Every outcome, found or not, ends here: isFinished becomes true and readDuration returns 0.
+   * Every outcome, found or not, ends here: isFinished becomes true and readDuration returns
+   * RESULT_CONTINUE.
    */
   private int finishReadDuration(ExtractorInput input) {
     packetBuffer.reset(Util.EMPTY_BYTE_ARRAY);
     isFinished = true;
     input.resetPeekPosition();
-    return 0;
+    return Extractor.RESULT_CONTINUE;
   }
 
   /**
@@ -172,11 +174,11 @@ import java.io.IOException;
     int bytesToSearch = (int) Math.min(20000L, inputLength);
     long searchStartPosition = input.getPosition();
     // The start window must begin at offset 0. Any other position first asks for a seek there and
-    // returns 1; the next call finds position 0 and reads.
+    // returns RESULT_SEEK; the next call finds position 0 and reads.
     if (searchStartPosition != 0) {
       // Seek to the start of the input.
       seekPosition.position = 0;
-      return 1;
+      return Extractor.RESULT_SEEK;
     }
     packetBuffer.reset(bytesToSearch);
     input.resetPeekPosition();
@@ -185,7 +187,7 @@ import java.io.IOException;
     // Set even when findStartScr returned C.TIME_UNSET, so readDuration moves on to finishing
     // instead of searching again.
     startScrUsSet = true;
-    return 0;
+    return Extractor.RESULT_CONTINUE;
   }
 
   private long findStartScr(ParsableByteArray packetBuffer) {
@@ -216,19 +218,19 @@ import java.io.IOException;
     // Example: a 1,000,000-byte input gives bytesToSearch 20000 and a window starting at 980000;
     // an input shorter than 20000 bytes gives a window starting at 0.
     long searchStartPosition = inputLength - bytesToSearch;
-    // Returning 1 here leaves endScrUsSet false, so the call after the seek re-enters this method
-    // and reads the window.
+    // Returning RESULT_SEEK here leaves endScrUsSet false, so the call after the seek re-enters this
+    // method and reads the window.
     if (input.getPosition() != searchStartPosition) {
       // Seek to the last bytes of the input.
       seekPosition.position = searchStartPosition;
-      return 1;
+      return Extractor.RESULT_SEEK;
     }
     packetBuffer.reset(bytesToSearch);
     input.resetPeekPosition();
     input.peekFully(packetBuffer.getData(), 0, bytesToSearch);
     endScrUs = findEndScr(packetBuffer);
     endScrUsSet = true;
-    return 0;
+    return Extractor.RESULT_CONTINUE;
   }
 
   private long findEndScr(ParsableByteArray packetBuffer) {
