@@ -13,11 +13,11 @@ import androidx.constraintlayout.solver.widgets.analyzer.WidgetGroup;
 import java.util.ArrayList;
 
 public class ConstraintSolver {
-    public static WidgetGroup resolveWidgetAnchor(
+    public static WidgetGroup resolveWidgetGroup(
             ConstraintWidget widget,
             int orientation,
-            ArrayList<WidgetGroup> anchorNodes,
-            WidgetGroup rootAnchor) {
+            ArrayList<WidgetGroup> groups,
+            WidgetGroup group) {
         int id;
 
         // find or create the group
@@ -26,71 +26,71 @@ public class ConstraintSolver {
         } else {
             id = widget.verticalGroup;
         }
-        if (id == -1 || (rootAnchor != null && id == rootAnchor.getId())) {
+        if (id == -1 || (group != null && id == group.getId())) {
             if (id != -1) {
-                return rootAnchor;
+                return group;
             }
         } else {
             // search stage
-            for (int i = 0; i < anchorNodes.size(); i++) {
-                WidgetGroup anchorNode = anchorNodes.get(i);
-                if (anchorNode.getId() == id) {
-                    if (rootAnchor != null) {
-                        rootAnchor.moveTo(orientation, anchorNode);
-                        anchorNodes.remove(rootAnchor);
+            for (int i = 0; i < groups.size(); i++) {
+                WidgetGroup candidate = groups.get(i);
+                if (candidate.getId() == id) {
+                    if (group != null) {
+                        group.moveTo(orientation, candidate);
+                        groups.remove(group);
                     }
-                    rootAnchor = anchorNode;
+                    group = candidate;
                     break;
                 }
             }
         }
 
-        if (rootAnchor == null) {
+        if (group == null) {
             if ((widget instanceof HelperWidget)) {
                 HelperWidget helper = (HelperWidget) widget;
                 int helperId = helper.findGroupInDependents(orientation);
                 if (helperId != -1) {
                     // search stage
-                    for (int i = 0; i < anchorNodes.size(); i++) {
-                        WidgetGroup anchorNode = anchorNodes.get(i);
-                        if (anchorNode.getId() == helperId) {
-                            rootAnchor = anchorNode;
+                    for (int i = 0; i < groups.size(); i++) {
+                        WidgetGroup candidate = groups.get(i);
+                        if (candidate.getId() == helperId) {
+                            group = candidate;
                             break;
                         }
                     }
                 }
             }
-            if (rootAnchor == null) {
-                rootAnchor = new WidgetGroup(orientation);
+            if (group == null) {
+                group = new WidgetGroup(orientation);
             }
-            anchorNodes.add(rootAnchor);
+            groups.add(group);
         }
 
         // init the group's dependents if the widget was newly added to it
-        if (rootAnchor.add(widget)) {
+        if (group.add(widget)) {
             if (widget instanceof Guideline) {
                 Guideline guideline = (Guideline) widget;
-                guideline.getAnchor().findDependents(guideline.getOrientation() == 0 ? 1 : 0, anchorNodes, rootAnchor);
+                guideline.getAnchor().findDependents(guideline.getOrientation() == 0 ? 1 : 0, groups, group);
             }
             if (orientation == 0) {
-                widget.horizontalGroup = rootAnchor.getId();
-                widget.mLeft.findDependents(orientation, anchorNodes, rootAnchor);
-                widget.mRight.findDependents(orientation, anchorNodes, rootAnchor);
+                widget.horizontalGroup = group.getId();
+                widget.mLeft.findDependents(orientation, groups, group);
+                widget.mRight.findDependents(orientation, groups, group);
             } else {
-                widget.verticalGroup = rootAnchor.getId();
-                widget.mTop.findDependents(orientation, anchorNodes, rootAnchor);
-                widget.mBaseline.findDependents(orientation, anchorNodes, rootAnchor);
-                widget.mBottom.findDependents(orientation, anchorNodes, rootAnchor);
+                widget.verticalGroup = group.getId();
+                widget.mTop.findDependents(orientation, groups, group);
+                widget.mBaseline.findDependents(orientation, groups, group);
+                widget.mBottom.findDependents(orientation, groups, group);
             }
-            widget.mCenter.findDependents(orientation, anchorNodes, rootAnchor);
+            widget.mCenter.findDependents(orientation, groups, group);
         }
-        return rootAnchor;
+        return group;
     }
 
-    private static WidgetGroup findAnchorById(ArrayList<WidgetGroup> anchors, int id) {
-        int n = anchors.size();
+    private static WidgetGroup findGroupById(ArrayList<WidgetGroup> groups, int id) {
+        int n = groups.size();
         for (int i = 0; i < n; i++) {
-            WidgetGroup group = anchors.get(i);
+            WidgetGroup group = groups.get(i);
             if (id == group.getId()) {
                 return group;
             }
@@ -98,17 +98,17 @@ public class ConstraintSolver {
         return null;
     }
 
-    public static boolean solveChains(ConstraintWidgetContainer constraintContainer, BasicMeasure.Measurer metrics) {
+    public static boolean simpleSolvingPass(ConstraintWidgetContainer constraintContainer, BasicMeasure.Measurer measurer) {
         ArrayList<ConstraintWidget> elements = constraintContainer.getChildren();
         int n = elements.size();
         for (int i = 0; i < n; i++) {
-            ConstraintWidget e = elements.get(i);
+            ConstraintWidget child = elements.get(i);
             if (!canResolveDimension(
                     constraintContainer.getHorizontalDimensionBehaviour(), constraintContainer.getVerticalDimensionBehaviour(),
-                    e.getHorizontalDimensionBehaviour(), e.getVerticalDimensionBehaviour())) {
+                    child.getHorizontalDimensionBehaviour(), child.getVerticalDimensionBehaviour())) {
                 return false;
             }
-            if ((e instanceof Flow)) {
+            if ((child instanceof Flow)) {
                 return false;
             }
         }
@@ -116,185 +116,185 @@ public class ConstraintSolver {
             constraintContainer.mMetrics.grouping++;
         }
         {
-            ArrayList<HelperWidget> helpers0 = null;
-            ArrayList<HelperWidget> helpers1 = null;
-            ArrayList<Guideline> guidelines0 = null;
-            ArrayList<Guideline> guidelines1 = null;
-            ArrayList<ConstraintWidget> strongClearIsolated0 = null;
-            ArrayList<ConstraintWidget> strongClearIsolated1 = null;
+            ArrayList<HelperWidget> horizontalHelpers = null;
+            ArrayList<HelperWidget> verticalHelpers = null;
+            ArrayList<Guideline> horizontalGuidelines = null;
+            ArrayList<Guideline> verticalGuidelines = null;
+            ArrayList<ConstraintWidget> horizontallyIsolated = null;
+            ArrayList<ConstraintWidget> verticallyIsolated = null;
             for (int i = 0; i < n; i++) {
                 ConstraintWidget widget = elements.get(i);
                 if (!canResolveDimension(
                         constraintContainer.getHorizontalDimensionBehaviour(), constraintContainer.getVerticalDimensionBehaviour(),
                         widget.getHorizontalDimensionBehaviour(), widget.getVerticalDimensionBehaviour())) {
-                    ConstraintWidgetContainer.measure(widget, metrics, constraintContainer.mMeasure,
+                    ConstraintWidgetContainer.measure(widget, measurer, constraintContainer.mMeasure,
                             BasicMeasure.Measure.SELF_DIMENSIONS);
                 }
                 if (widget instanceof Guideline) {
                     Guideline guideline = (Guideline) widget;
                     if (guideline.getOrientation() == 0) {
-                        if (guidelines0 == null) {
-                            guidelines0 = new ArrayList<>();
+                        if (horizontalGuidelines == null) {
+                            horizontalGuidelines = new ArrayList<>();
                         }
-                        guidelines0.add(guideline);
+                        horizontalGuidelines.add(guideline);
                     }
                     if (guideline.getOrientation() == 1) {
-                        if (guidelines1 == null) {
-                            guidelines1 = new ArrayList<>();
+                        if (verticalGuidelines == null) {
+                            verticalGuidelines = new ArrayList<>();
                         }
-                        guidelines1.add(guideline);
+                        verticalGuidelines.add(guideline);
                     }
                 }
                 if ((widget instanceof HelperWidget)) {
                     if (widget instanceof Barrier) {
                         Barrier barrier = (Barrier) widget;
                         if (barrier.getOrientation() == 0) {
-                            if (helpers0 == null) {
-                                helpers0 = new ArrayList<>();
+                            if (horizontalHelpers == null) {
+                                horizontalHelpers = new ArrayList<>();
                             }
-                            helpers0.add(barrier);
+                            horizontalHelpers.add(barrier);
                         }
                         if (barrier.getOrientation() == 1) {
-                            if (helpers1 == null) {
-                                helpers1 = new ArrayList<>();
+                            if (verticalHelpers == null) {
+                                verticalHelpers = new ArrayList<>();
                             }
-                            helpers1.add(barrier);
+                            verticalHelpers.add(barrier);
                         }
                     } else {
                         HelperWidget helper = (HelperWidget) widget;
-                        if (helpers0 == null) {
-                            helpers0 = new ArrayList<>();
+                        if (horizontalHelpers == null) {
+                            horizontalHelpers = new ArrayList<>();
                         }
-                        helpers0.add(helper);
-                        if (helpers1 == null) {
-                            helpers1 = new ArrayList<>();
+                        horizontalHelpers.add(helper);
+                        if (verticalHelpers == null) {
+                            verticalHelpers = new ArrayList<>();
                         }
-                        helpers1.add(helper);
+                        verticalHelpers.add(helper);
                     }
                 }
                 // implies that the widget is horizontally isolated
                 if (widget.mLeft.mTarget == null && widget.mRight.mTarget == null && !(widget instanceof Guideline)
                         && !(widget instanceof Barrier)) {
-                    if (strongClearIsolated0 == null) {
-                        strongClearIsolated0 = new ArrayList<>();
+                    if (horizontallyIsolated == null) {
+                        horizontallyIsolated = new ArrayList<>();
                     }
-                    strongClearIsolated0.add(widget);
+                    horizontallyIsolated.add(widget);
                 }
                 // implies that the widget is vertically isolated
                 if (widget.mTop.mTarget == null && widget.mBottom.mTarget == null && widget.mBaseline.mTarget == null
                         && !(widget instanceof Guideline) && !(widget instanceof Barrier)) {
-                    if (strongClearIsolated1 == null) {
-                        strongClearIsolated1 = new ArrayList<>();
+                    if (verticallyIsolated == null) {
+                        verticallyIsolated = new ArrayList<>();
                     }
-                    strongClearIsolated1.add(widget);
+                    verticallyIsolated.add(widget);
                 }
             }
-            ArrayList<WidgetGroup> anchors = new ArrayList<>();
+            ArrayList<WidgetGroup> groups = new ArrayList<>();
 
-            if (guidelines1 != null) {
-                for (Guideline guidelineV : guidelines1) {
-                    resolveWidgetAnchor(guidelineV, 0, anchors, null);
+            if (verticalGuidelines != null) {
+                for (Guideline guidelineV : verticalGuidelines) {
+                    resolveWidgetGroup(guidelineV, 0, groups, null);
                 }
             }
-            if (helpers0 != null) {
-                for (HelperWidget helper : helpers0) {
-                    WidgetGroup anchor = resolveWidgetAnchor(helper, 0, anchors, null);
-                    helper.addDependents(anchors, 0, anchor);
-                    anchor.cleanup(anchors);
+            if (horizontalHelpers != null) {
+                for (HelperWidget helper : horizontalHelpers) {
+                    WidgetGroup group = resolveWidgetGroup(helper, 0, groups, null);
+                    helper.addDependents(groups, 0, group);
+                    group.cleanup(groups);
                 }
             }
             ConstraintAnchor anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.LEFT);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.RIGHT);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 0, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
                 }
             }
-            if (strongClearIsolated0 != null) {
-                for (ConstraintWidget horizontalWidget : strongClearIsolated0) {
-                    resolveWidgetAnchor(horizontalWidget, 0, anchors, null);
+            if (horizontallyIsolated != null) {
+                for (ConstraintWidget horizontalWidget : horizontallyIsolated) {
+                    resolveWidgetGroup(horizontalWidget, 0, groups, null);
                 }
             }
-            if (guidelines0 != null) {
-                for (Guideline guidelineH : guidelines0) {
-                    resolveWidgetAnchor(guidelineH, 1, anchors, null);
+            if (horizontalGuidelines != null) {
+                for (Guideline guidelineH : horizontalGuidelines) {
+                    resolveWidgetGroup(guidelineH, 1, groups, null);
                 }
             }
-            if (helpers1 != null) {
-                for (HelperWidget helper : helpers1) {
-                    WidgetGroup anchor2 = resolveWidgetAnchor(helper, 1, anchors, null);
-                    helper.addDependents(anchors, 1, anchor2);
-                    anchor2.cleanup(anchors);
+            if (verticalHelpers != null) {
+                for (HelperWidget helper : verticalHelpers) {
+                    WidgetGroup group = resolveWidgetGroup(helper, 1, groups, null);
+                    helper.addDependents(groups, 1, group);
+                    group.cleanup(groups);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.TOP);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BASELINE);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BOTTOM);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetAnchor(dependent.mOwner, 1, anchors, null);
+                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
                 }
             }
-            if (strongClearIsolated1 != null) {
-                for (ConstraintWidget verticalWidget : strongClearIsolated1) {
-                    resolveWidgetAnchor(verticalWidget, 1, anchors, null);
+            if (verticallyIsolated != null) {
+                for (ConstraintWidget verticalWidget : verticallyIsolated) {
+                    resolveWidgetGroup(verticalWidget, 1, groups, null);
                 }
             }
             for (int i = 0; i < n; i++) {
                 ConstraintWidget widget = elements.get(i);
                 if (widget.oppositeDimensionsTied()) {
-                    WidgetGroup anchor0 = findAnchorById(anchors, widget.horizontalGroup);
-                    WidgetGroup anchor1 = findAnchorById(anchors, widget.verticalGroup);
-                    if (anchor0 != null && anchor1 != null) {
-                        anchor0.moveTo(0, anchor1);
-                        anchor1.setOrientation(2);
-                        anchors.remove(anchor0);
+                    WidgetGroup horizontalGroup = findGroupById(groups, widget.horizontalGroup);
+                    WidgetGroup verticalGroup = findGroupById(groups, widget.verticalGroup);
+                    if (horizontalGroup != null && verticalGroup != null) {
+                        horizontalGroup.moveTo(0, verticalGroup);
+                        verticalGroup.setOrientation(2);
+                        groups.remove(horizontalGroup);
                     }
                 }
             }
-            if (anchors.size() <= 1) {
+            if (groups.size() <= 1) {
                 return false;
             }
             WidgetGroup heightNode = null;
             WidgetGroup widthNode = null;
             if (constraintContainer.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
-                for (WidgetGroup anchor0 : anchors) {
-                    if (anchor0.getOrientation() == 1) {
+                for (WidgetGroup group : groups) {
+                    if (group.getOrientation() == 1) {
                         continue;
                     }
-                    anchor0.setAuthoritative(false);
-                    int currentSize = anchor0.measureWrap(constraintContainer.getSystem(), 0);
+                    group.setAuthoritative(false);
+                    int currentSize = group.measureWrap(constraintContainer.getSystem(), 0);
                     if (currentSize > max) {
                         max = currentSize;
-                        widthNode = anchor0;
+                        widthNode = group;
                     }
                 }
                 if (widthNode != null) {
@@ -305,15 +305,15 @@ public class ConstraintSolver {
             }
             if (constraintContainer.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
-                for (WidgetGroup anchor0 : anchors) {
-                    if (anchor0.getOrientation() == 0) {
+                for (WidgetGroup group : groups) {
+                    if (group.getOrientation() == 0) {
                         continue;
                     }
-                    anchor0.setAuthoritative(false);
-                    int currentSize = anchor0.measureWrap(constraintContainer.getSystem(), 1);
+                    group.setAuthoritative(false);
+                    int currentSize = group.measureWrap(constraintContainer.getSystem(), 1);
                     if (currentSize > max) {
                         max = currentSize;
-                        heightNode = anchor0;
+                        heightNode = group;
                     }
                 }
                 if (heightNode != null) {
