@@ -20,38 +20,35 @@ public final class TriangleEdgeTreatment extends EdgeTreatment {
     @Override
     public void getEdgePath(
             float length, float center, float interpolation, ShapePath path) {
-        float parentInset = inset;
         // Half-width h = inset·√2/2; the square root on the next line gives the same number, since
         // inset² − h² = inset²/2.
-        float parentSqrtInset =
+        float halfWidth =
                 (float) (inset * Math.sqrt(2) / 2);
-        double firstCenterChildSqrtInset =
-                Math.sqrt(Math.pow(parentInset, 2) - Math.pow(parentSqrtInset, 2));
         float inclineBottom =
-                (float) firstCenterChildSqrtInset;
+                (float) Math.sqrt(Math.pow(inset, 2) - Math.pow(halfWidth, 2));
         // Every point is shifted by −inset·(√2 − 1); the two later assignments recompute this same
         // value.
         float offsetY =
                 (float)
                         -(
-                                (parentInset * Math.sqrt(2)) -
-                                        parentInset);
+                                (inset * Math.sqrt(2)) -
+                                        inset);
         // Example with inset 10.001 (stored as 10): h ≈ 7.071 and the shift is ≈ −4.142, so the
         // points are (center−7.071, 2.929), (center, −4.142) and (center+7.071, 2.929), which puts
         // a 90° angle at the apex.
-        path.reset(center - parentSqrtInset, inclineBottom + offsetY);
+        path.reset(center - halfWidth, inclineBottom + offsetY);
         offsetY =
                 (float)
                         -(
-                                (parentInset * Math.sqrt(2)) -
-                                        parentInset);
+                                (inset * Math.sqrt(2)) -
+                                        inset);
         path.lineTo(center, offsetY);
         offsetY =
                 (float)
                         -(
-                                (parentInset * Math.sqrt(2)) -
-                                        parentInset);
-        path.lineTo(center + parentSqrtInset, inclineBottom + offsetY);
+                                (inset * Math.sqrt(2)) -
+                                        inset);
+        path.lineTo(center + halfWidth, inclineBottom + offsetY);
     }
 
     boolean isEdgeShaped() {
