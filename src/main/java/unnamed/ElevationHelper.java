@@ -1,5 +1,5 @@
 /*
- * Chooses shadow implementations by an int key. Elevation changes go to a view's background only
+ * Chooses corner treatments by corner family. Elevation changes go to a view's background only
  * when that background is a MaterialShapeDrawable; other backgrounds are left untouched.
  */
 package unnamed;
@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.CutCornerTreatment;
 import com.google.android.material.shape.EdgeTreatment;
@@ -16,32 +17,29 @@ import com.google.android.material.shape.RoundedCornerTreatment;
 
 public class ElevationHelper {
 
-    final static int BASE = 0;
-    final static int JELLY_BEAN = 1;
-
     /**
-     * Any key other than JELLY_BEAN or BASE falls back to createDefaultShadowImpl. That also
-     * returns a RoundedCornerTreatment, so unknown keys behave like BASE.
+     * Any family other than CUT or ROUNDED falls back to createDefaultCornerTreatment. That also
+     * returns a RoundedCornerTreatment, so unknown families behave like ROUNDED.
      */
-    static CornerTreatment createShadowImpl(int version) {
-        switch (version) {
-            case JELLY_BEAN:
+    static CornerTreatment createCornerTreatment(int cornerFamily) {
+        switch (cornerFamily) {
+            case CornerFamily.CUT:
                 return new CutCornerTreatment();
-            case BASE:
+            case CornerFamily.ROUNDED:
                 return new RoundedCornerTreatment();
             default:
-                return createDefaultShadowImpl();
+                return createDefaultCornerTreatment();
         }
     }
 
     /**
      * Returns the default implementation.
      */
-    static CornerTreatment createDefaultShadowImpl() {
+    static CornerTreatment createDefaultCornerTreatment() {
         return new RoundedCornerTreatment();
     }
 
-    static EdgeTreatment createLollipopShadowImpl() {
+    static EdgeTreatment createDefaultEdgeTreatment() {
         return new EdgeTreatment();
     }
 
@@ -55,14 +53,14 @@ public class ElevationHelper {
     public static void refreshElevation(View view) {
         Drawable background = view.getBackground();
         if (background instanceof MaterialShapeDrawable) {
-            updateShadowColor(view, (MaterialShapeDrawable) background);
+            setParentAbsoluteElevation(view, (MaterialShapeDrawable) background);
         }
     }
-    public static void updateShadowColor(View view, MaterialShapeDrawable shadowDrawable){
+    public static void setParentAbsoluteElevation(View view, MaterialShapeDrawable materialShapeDrawable){
         // The parent elevation is pushed only when the drawable has its elevation overlay enabled;
         // otherwise refreshElevation does nothing.
-        if (shadowDrawable.isElevationOverlayEnabled()) {
-            shadowDrawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
+        if (materialShapeDrawable.isElevationOverlayEnabled()) {
+            materialShapeDrawable.setParentAbsoluteElevation(ViewUtils.getParentAbsoluteElevation(view));
         }
     }
 
