@@ -67,7 +67,7 @@ public final class AppCompatResourcesCompat {
 
   public static ColorStateList getColorStateList(Context context, int resId) {
     // From API 23 the framework resolves themed lists itself, so the cache is bypassed.
-    if(Build.VERSION.SDK_INT >= 23) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       return context.getColorStateList(resId);
     } else {
       ColorStateList csl = getCachedColorStateList(context, resId);
@@ -86,7 +86,7 @@ public final class AppCompatResourcesCompat {
     }
   }
 
-  public static Drawable getDrawable2(Context context, int resId) {
+  public static Drawable getDrawable(Context context, int resId) {
     return ResourceManagerInternal.get().getDrawable(context, resId);
   }
 
@@ -125,8 +125,7 @@ public final class AppCompatResourcesCompat {
     Resources r = context.getResources();
     TypedValue value = getTypedValue();
     r.getValue(resId, value, true);
-    // Types 28 to 31 are TypedValue.TYPE_FIRST_COLOR_INT through TYPE_LAST_COLOR_INT.
-    return value.type >= 28 && value.type <= 31;
+    return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
   }
 
   private static class CachedColorStateList {
