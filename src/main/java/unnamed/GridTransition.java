@@ -17,24 +17,24 @@ public class GridTransition extends BaseEffect {
         super(animation2);
     }
 
-    private void drawPixelated(Canvas canvas, Matrix matrix, Matrix matrix1, Paint paint, Bitmap bitmap, int frame, int n) {
-        int s = FrameHelper.getFrameRange(frame)[0];
-        int transitionProgress = n - s;
-        int d = (int) (s + 15.0F);
-        int pixelate = d - s;
-        canvas.drawBitmap(bitmap, matrix1, paint);
-        if (FrameHelper.isInTransition(frame, n) && frame != 0) {
-            bitmap = getFrameBitmap(frame);
-            bitmap = pixelate(bitmap, transitionProgress, pixelate);
-            canvas.drawBitmap(bitmap, matrix, paint);
+    private void drawPixelated(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Paint paint, Bitmap bitmap, int slideIndex, int frame) {
+        int start = FrameHelper.getFrameRange(slideIndex)[0];
+        int transitionProgress = frame - start;
+        int end = (int) (start + 15.0F);
+        int span = end - start;
+        canvas.drawBitmap(bitmap, curMatrix, paint);
+        if (FrameHelper.isInTransition(slideIndex, frame) && slideIndex != 0) {
+            bitmap = getFrameBitmap(slideIndex);
+            bitmap = pixelate(bitmap, transitionProgress, span);
+            canvas.drawBitmap(bitmap, prevMatrix, paint);
         }
     }
 
-    private Bitmap pixelate(Bitmap bitmap, int transitionProgress, int d) {
+    private Bitmap pixelate(Bitmap bitmap, int transitionProgress, int span) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        int hStep = (int) ((w / columns * 1.0f) / ((float) d) * transitionProgress);
-        int vStep = (int) (h / rows * 1.0f / ((float) d) * transitionProgress);
+        int hStep = (int) ((w / columns * 1.0f) / span * transitionProgress);
+        int vStep = (int) (h / rows * 1.0f / span * transitionProgress);
         Bitmap bitmapOut = createBitmap(w, h);
         Canvas canvas = new Canvas(bitmapOut);
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
@@ -55,7 +55,7 @@ public class GridTransition extends BaseEffect {
     }
 
     @Override
-    void draw(Canvas canvas, Matrix imageMatrix, Matrix backgroundMatrix, Bitmap src, Paint paint, int frame, int videoDuration, int index, int videoWidth) {
-        drawPixelated(canvas, imageMatrix, backgroundMatrix, paint, src, frame, videoDuration);
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int slideIndex, int frame, int width, int height) {
+        drawPixelated(canvas, prevMatrix, curMatrix, paint, bitmap, slideIndex, frame);
     }
 }

@@ -20,15 +20,15 @@ public class WipeTransition extends BaseEffect {
         setMode(random.nextInt(4));
     }
 
-    private void drawFrame(Canvas canvas, Matrix srcMatrix, Matrix dstMatrix, Paint paint, Bitmap bitmap, int position, int duration, int width, int height) {
-        int length = FrameHelper.getFrameRange(position)[0];
-        int elapsed = duration - length;
-        int min = (int) (((float) length) + 15.0f);
-        int span = min - length;
-        canvas.drawBitmap(bitmap, dstMatrix, paint);
-        if (FrameHelper.isInTransition(position, duration) && position != 0) {
-            bitmap = getFrameBitmap(position);
-            canvas.drawBitmap(applyWipeMask(bitmap, elapsed, span, width, height), srcMatrix, paint);
+    private void drawFrame(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Paint paint, Bitmap bitmap, int slideIndex, int frame, int width, int height) {
+        int start = FrameHelper.getFrameRange(slideIndex)[0];
+        int elapsed = frame - start;
+        int end = (int) (start + 15.0f);
+        int span = end - start;
+        canvas.drawBitmap(bitmap, curMatrix, paint);
+        if (FrameHelper.isInTransition(slideIndex, frame) && slideIndex != 0) {
+            bitmap = getFrameBitmap(slideIndex);
+            canvas.drawBitmap(applyWipeMask(bitmap, elapsed, span, width, height), prevMatrix, paint);
         }
     }
 
@@ -39,9 +39,9 @@ public class WipeTransition extends BaseEffect {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, this.paint);
         this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         float progress = ((float) elapsed) / span;
-        float fullWidth = (float) width;
+        float fullWidth = width;
         float clearedWidth = progress * fullWidth;
-        float fullHeight = (float) height;
+        float fullHeight = height;
         float clearedHeight = progress * fullHeight;
         float remainingWidth = fullWidth - clearedWidth;
         float remainingHeight = fullHeight - clearedHeight;
@@ -64,8 +64,8 @@ public class WipeTransition extends BaseEffect {
     }
 
     @Override
-    void draw(Canvas canvas, Matrix srcMatrix, Matrix dstMatrix, Bitmap bitmap, Paint paint, int position, int duration, int width, int height) {
-        drawFrame(canvas, srcMatrix, dstMatrix, paint, bitmap, position, duration, width, height);
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int slideIndex, int frame, int width, int height) {
+        drawFrame(canvas, prevMatrix, curMatrix, paint, bitmap, slideIndex, frame, width, height);
     }
 
     @Override
@@ -74,9 +74,9 @@ public class WipeTransition extends BaseEffect {
     }
 
     @Override
-    public void setMode(int i) {
-        if (i > -1 && i < 4) {
-            mode = i;
+    public void setMode(int mode) {
+        if (mode > -1 && mode < 4) {
+            this.mode = mode;
         }
     }
 }
