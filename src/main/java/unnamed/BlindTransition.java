@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import java.util.ArrayList;
 
 public class BlindTransition extends BaseEffect {
-  private int style;
+  private int shownSlide;
   private int mode = 0;
   private ArrayList<Integer> shownIndices = new ArrayList<>();
 
@@ -20,8 +20,8 @@ public class BlindTransition extends BaseEffect {
   }
 
   @Override
-  void draw(Canvas canvas, Matrix matrix, Matrix matrix2, Bitmap bitmap, Paint paint, int effectStyle, int duration, int borderWidth, int borderHeight) {
-    drawRandomTiles(canvas, matrix, matrix2, paint, bitmap, effectStyle, duration, borderWidth, borderHeight);
+  void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int slideIndex, int frame, int videoWidth, int videoHeight) {
+    drawRandomTiles(canvas, prevMatrix, curMatrix, paint, bitmap, slideIndex, frame, videoWidth, videoHeight);
   }
 
   @Override
@@ -41,53 +41,53 @@ public class BlindTransition extends BaseEffect {
     }
   }
 
-  private void drawRandomTiles(Canvas canvas, Matrix matrix, Matrix matrix2, Paint paint, Bitmap content, int effectStyle, int duration, int borderWidth, int borderHeight) {
-    int[] duraWithoutBorder = FrameHelper.getFrameRange(effectStyle);
-    int position = duration - duraWithoutBorder[0];
-    int size = ((int) (((float) duraWithoutBorder[0]) + 15.0f)) - duraWithoutBorder[0];
-    canvas.drawBitmap(content, matrix2, paint);
-    if (FrameHelper.isInTransition(effectStyle, duration) && 0 != effectStyle) {
+  private void drawRandomTiles(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Paint paint, Bitmap content, int slideIndex, int frame, int videoWidth, int videoHeight) {
+    int[] frameRange = FrameHelper.getFrameRange(slideIndex);
+    int position = frame - frameRange[0];
+    int size = ((int) (frameRange[0] + 15.0f)) - frameRange[0];
+    canvas.drawBitmap(content, curMatrix, paint);
+    if (FrameHelper.isInTransition(slideIndex, frame) && 0 != slideIndex) {
       // A new transition, or a replay from its first frame, starts with no stripes.
-      if (this.style != effectStyle || position == 0) {
-        this.style = effectStyle;
+      if (this.shownSlide != slideIndex || position == 0) {
+        this.shownSlide = slideIndex;
         this.shownIndices.clear();
       }
-      canvas.drawBitmap(createTiledBitmap(getFrameBitmap(effectStyle), position, size, borderWidth, borderHeight), matrix, paint);
+      canvas.drawBitmap(createTiledBitmap(getFrameBitmap(slideIndex), position, size, videoWidth, videoHeight), prevMatrix, paint);
     }
   }
 
-  private Bitmap createTiledBitmap(Bitmap content, int position, int itemCount, int borderWidth, int borderHeight) {
-    Bitmap bitMap = createBitmap(content.getWidth(), content.getHeight());
-    Canvas cc = new Canvas(bitMap);
-    cc.drawBitmap(content, 0.0f, 0.0f, paint);
+  private Bitmap createTiledBitmap(Bitmap content, int position, int itemCount, int videoWidth, int videoHeight) {
+    Bitmap mask = createBitmap(content.getWidth(), content.getHeight());
+    Canvas canvas = new Canvas(mask);
+    canvas.drawBitmap(content, 0.0f, 0.0f, paint);
     // clear the stripes revealed so far
     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-    float width = (float) borderWidth;
-    float height = (float) borderHeight;
-    float xOffset = width / ((float) itemCount);
-    float yOffset = height / ((float) itemCount);
+    float width = videoWidth;
+    float height = videoHeight;
+    float xOffset = width / itemCount;
+    float yOffset = height / itemCount;
     if (this.shownIndices.size() < itemCount) {
-      int p;
+      int stripe;
       // add one stripe index that has not been shown yet
       do {
-        p = random.nextInt(itemCount);
-      } while (this.shownIndices.contains(Integer.valueOf(p)));
-      this.shownIndices.add(Integer.valueOf(p));
+        stripe = random.nextInt(itemCount);
+      } while (this.shownIndices.contains(stripe));
+      this.shownIndices.add(stripe);
     }
     if (this.mode != 1) {
       // vertical stripes
       for (int i = 0; i < this.shownIndices.size(); i++) {
         float index = this.shownIndices.get(i).intValue();
-        cc.drawRect(xOffset * index, 0.0f, xOffset * (index + 1.1f), height, paint);
+        canvas.drawRect(xOffset * index, 0.0f, xOffset * (index + 1.1f), height, paint);
       }
     } else {
       // horizontal stripes
       for (int i = 0; i < this.shownIndices.size(); i++) {
         float index = this.shownIndices.get(i).intValue();
-        cc.drawRect(0.0f, yOffset * index, width, yOffset * (index + 1.1f), paint);
+        canvas.drawRect(0.0f, yOffset * index, width, yOffset * (index + 1.1f), paint);
       }
     }
     paint.setXfermode(null);
-    return bitMap;
+    return mask;
   }
 }
