@@ -11,10 +11,10 @@ public class BitmapRenderer extends BaseEffect {
     }
 
     @Override
-    void draw(Canvas canvas, Matrix overlayMatrix, Matrix bitmapMatrix, Bitmap bitmap, Paint paint, int overlay, int flags, int width, int height) {
-        canvas.drawBitmap(bitmap, bitmapMatrix, paint);
-        if (FrameHelper.isInTransition(overlay, flags) && overlay != 0) {
-            canvas.drawBitmap(getFrameBitmap(overlay), overlayMatrix, null);
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap, Paint paint, int slideIndex, int frame, int width, int height) {
+        canvas.drawBitmap(bitmap, curMatrix, paint);
+        if (FrameHelper.isInTransition(slideIndex, frame) && slideIndex != 0) {
+            canvas.drawBitmap(getFrameBitmap(slideIndex), prevMatrix, null);
         }
     }
 

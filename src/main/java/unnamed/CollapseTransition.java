@@ -22,25 +22,25 @@ public class CollapseTransition extends BaseEffect {
     private static final int MODE_OUTSIDE_H=2;
     private static final int MODE_OUTSIDE_V=3;
 
-    public CollapseTransition(Animation2 ken) {
-        super(ken);
+    public CollapseTransition(Animation2 animation) {
+        super(animation);
         randomizeMode();
     }
 
-    private void drawMaskedFrame(Canvas canvas, Matrix matrix, Matrix matrix2, Paint paint, Bitmap bitmap, int time, int duration, int screenWidth, int screenHeight) {
-        int frameStart=FrameHelper.getFrameRange(time)[0];
+    private void drawMaskedFrame(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Paint paint, Bitmap bitmap, int slideIndex, int frame, int screenWidth, int screenHeight) {
+        int frameStart=FrameHelper.getFrameRange(slideIndex)[0];
         // new_duration comes out as 15 for integer frame starts that a float holds exactly; for
         // example, frameStart 30 gives (int)45.0f - 30 = 15. The ratio in applyShapeMask is
         // new_time divided by this value.
-        int new_time=duration-frameStart;
+        int new_time=frame-frameStart;
         int new_duration=(int)(frameStart+15.0f)-frameStart;
                 // The plain frame is drawn before the early return, so outside a transition, and
-                // at time 0, only it appears.
-                canvas.drawBitmap(bitmap, matrix2, paint);
-        if (!FrameHelper.isInTransition(time,duration)||time == 0) return;
-        bitmap=getFrameBitmap(time);
+                // for slide 0, only it appears.
+                canvas.drawBitmap(bitmap, curMatrix, paint);
+        if (!FrameHelper.isInTransition(slideIndex,frame)||slideIndex == 0) return;
+        bitmap=getFrameBitmap(slideIndex);
         Bitmap shape = applyShapeMask(bitmap,new_time,new_duration,screenWidth,screenHeight);
-        canvas.drawBitmap(shape, matrix, paint);
+        canvas.drawBitmap(shape, prevMatrix, paint);
     }
 
     private Bitmap applyShapeMask(Bitmap bitmap, int time, int duration, int screenWidth, int screenHeight) {
@@ -97,13 +97,12 @@ public class CollapseTransition extends BaseEffect {
                 canvas.drawPath(path,paint);
         }
         paint.setXfermode(null);
-        bitmap=out;
-        return  bitmap;
+        return  out;
     }
 
     @Override
-    void draw(Canvas canvas, Matrix matrix1, Matrix matrix2, Bitmap frameBitmap, Paint paint, int time, int duration, int frameWidth, int frameHeight) {
-        drawMaskedFrame(canvas, matrix1, matrix2, paint, frameBitmap, time, duration, frameWidth, frameHeight);
+    void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap frameBitmap, Paint paint, int slideIndex, int frame, int frameWidth, int frameHeight) {
+        drawMaskedFrame(canvas, prevMatrix, curMatrix, paint, frameBitmap, slideIndex, frame, frameWidth, frameHeight);
     }
 
     @Override

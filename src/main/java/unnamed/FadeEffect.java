@@ -11,23 +11,23 @@ public class FadeEffect extends BaseEffect {
     super(animation2);
   }
 
-  private void drawFadedBitmap(Canvas canvas, Matrix mx, Bitmap bitmap, int frameCount,
-    int currentTotal, int originAlpha, int destAlpha) {
-    int[] frames = FrameHelper.getFrameRange(frameCount);
-    if (FrameHelper.isInTransition(frameCount, currentTotal)) {
-      int fraction = currentTotal - frames[0];
+  private void drawFadedBitmap(Canvas canvas, Matrix matrix, Bitmap bitmap, int slideIndex,
+    int frame, int originAlpha, int destAlpha) {
+    int[] frames = FrameHelper.getFrameRange(slideIndex);
+    if (FrameHelper.isInTransition(slideIndex, frame)) {
+      int fraction = frame - frames[0];
       // Alpha ramps over 15 frames. With 40 and 255, fraction 7 gives 40 + 7 * 215 / 15 = 140
       // after integer division.
       paint.setAlpha(originAlpha + (fraction * (destAlpha - originAlpha) / 15));
-    } else if (FrameHelper.isFadeOut(frameCount, currentTotal)) {
+    } else if (FrameHelper.isFadeOut(slideIndex, frame)) {
       // The fade-out window is the last 15 frames before frames[1], and alpha runs back down
       // toward originAlpha.
-      int fraction = currentTotal - (frames[1] - 15);
+      int fraction = frame - (frames[1] - 15);
       paint.setAlpha(destAlpha + (fraction * (originAlpha - destAlpha) / 15));
     } else {
       paint.setAlpha(255);
     }
-    canvas.drawBitmap(bitmap, mx, paint);
+    canvas.drawBitmap(bitmap, matrix, paint);
   }
 
   @Override
@@ -36,12 +36,12 @@ public class FadeEffect extends BaseEffect {
   }
 
   @Override
-  void draw(Canvas canvas, Matrix drawMatrix, Matrix composeMatrix, Bitmap composedFrame,
-    Paint paint, int lastFrame, int currentTotal, int width, int height) {
+  void draw(Canvas canvas, Matrix prevMatrix, Matrix curMatrix, Bitmap bitmap,
+    Paint paint, int slideIndex, int frame, int width, int height) {
     // The fade starts at 40, not 0, so the frame is never fully transparent.
     int originAlpha = 40;
     int destAlpha = 255;
-    drawFadedBitmap(canvas, composeMatrix, composedFrame, lastFrame, currentTotal,
+    drawFadedBitmap(canvas, curMatrix, bitmap, slideIndex, frame,
       originAlpha, destAlpha);
   }
 
