@@ -51,7 +51,7 @@ public abstract class ProgressCallback<T, Z> extends CustomTarget<Z> {
     public void onLoadStarted(@Nullable Drawable placeholder) {
         super.onLoadStarted(placeholder);
         register(true);
-        onStart2();
+        onStarted();
     }
 
     @Override
@@ -75,7 +75,7 @@ public abstract class ProgressCallback<T, Z> extends CustomTarget<Z> {
 
     public abstract void onProgress(long bytesRead, long contentLength);
 
-    public abstract void onStart2();
+    public abstract void onStarted();
 
     public abstract void onFinish();
 

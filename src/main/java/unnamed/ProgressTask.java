@@ -2,18 +2,19 @@ package unnamed;
 
 public abstract class ProgressTask<Z> extends ProgressCallback<String,Z> {
 
-    public ProgressTask(String str) {
-        super(str);
+    public ProgressTask(String url) {
+        super(url);
     }
 
     @Override
-    public void onProgress(long j, long j2) {
-        // Whole percent of j out of j2, e.g. 50 of 200 gives 25; j2 of 0 throws.
-        setPercent((int) (j * 100 / j2));
+    public void onProgress(long bytesRead, long contentLength) {
+        // Whole percent of bytesRead out of contentLength, e.g. 50 of 200 gives 25; contentLength
+        // of 0 throws.
+        setPercent((int) (bytesRead * 100 / contentLength));
     }
 
     @Override
-    public void onStart2() {
+    public void onStarted() {
     }
 
     @Override
@@ -24,5 +25,5 @@ public abstract class ProgressTask<Z> extends ProgressCallback<String,Z> {
     public void onCancel() {
     }
 
-    public abstract void setPercent(int i);
+    public abstract void setPercent(int percent);
 }
