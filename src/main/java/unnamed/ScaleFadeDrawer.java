@@ -48,11 +48,11 @@ public class ScaleFadeDrawer extends BaseSlide {
     }
 
     private void drawTransition(Canvas canvas, Matrix destMatrix, Paint paint, Frame frame,
-                                int currentGLFrame) {
-        if (isIn(currentGLFrame, frame)) {
-            drawScaledBitmap(canvas, frame, destMatrix, paint, currentGLFrame, true);
-        } else if (isOut(currentGLFrame, frame)) {
-            drawScaledBitmap(canvas, frame, destMatrix, paint, currentGLFrame, false);
+                                int currentFrame) {
+        if (isIn(currentFrame, frame)) {
+            drawScaledBitmap(canvas, frame, destMatrix, paint, currentFrame, true);
+        } else if (isOut(currentFrame, frame)) {
+            drawScaledBitmap(canvas, frame, destMatrix, paint, currentFrame, false);
         } else {
             canvas.drawBitmap(frame.getBitmap(), destMatrix, paint);
         }

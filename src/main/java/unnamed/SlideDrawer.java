@@ -35,8 +35,8 @@ public class SlideDrawer extends BaseSlide {
 			ratio = 0F;
 		}
 			
-		float[] f = new float[9];
-		matrix.getValues(f);
+		float[] values = new float[9];
+		matrix.getValues(values);
 		matrix.preRotate(swing_angle);
 		matrix.preTranslate(swing_x, swing_y);
 		if (flip_mode == FlipMode.FLIP_V) {

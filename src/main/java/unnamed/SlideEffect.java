@@ -9,7 +9,7 @@ public class SlideEffect extends BaseSlide {
 
   private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-  private void drawSlideBitmap(Canvas canvas, Frame frame, int currentTotal, boolean inFrame, FlipMode direction) {
+  private void drawSlideBitmap(Canvas canvas, Frame frame, int currentFrame, boolean inFrame, FlipMode direction) {
     Bitmap bitmap = frame.getBitmap();
     int width = bitmap.getWidth();
     int height = bitmap.getHeight();
@@ -27,12 +27,12 @@ public class SlideEffect extends BaseSlide {
     if (bitmap != null) {
       // The window is 15 frames times transitionDuration; for example, a duration of 2 gives 30 frames.
       float duration = 15.0F * transitionDuration;
-      // A slide-in counts from inFrame * 15. A slide-out starts duration frames before outFrame *
-      // 15, so progression runs from 0 to 1 in both cases.
+      // A slide-in counts from the start time * 15. A slide-out starts duration frames before the
+      // end time * 15, so progression runs from 0 to 1 in both cases.
       int frameOrigin = (int) (inFrame ? frame.getStartTime() * 15.0F :
         frame.getEndTime() * 15.0F - duration);
-      float frameRange = currentTotal - frameOrigin;
-      float progression = frameRange / duration;
+      float elapsed = currentFrame - frameOrigin;
+      float progression = elapsed / duration;
       float bitmapX = frame.getX() * scaleX;
       float bitmapY = frame.getY() * scaleY;
       // Progression as a percentage: 0.5 gives t = 50.
@@ -63,11 +63,11 @@ public class SlideEffect extends BaseSlide {
   }
 
   @Override
-  void draw(Canvas canvas, Matrix drawMatrix, Paint paint, Frame frame, int currentTotal, FlipMode direction) {
-    if (isIn(currentTotal, frame)) {
-      drawSlideBitmap(canvas, frame, currentTotal, true, direction);
-    } else if (isOut(currentTotal, frame)) {
-      drawSlideBitmap(canvas, frame, currentTotal, false, direction);
+  void draw(Canvas canvas, Matrix drawMatrix, Paint paint, Frame frame, int currentFrame, FlipMode direction) {
+    if (isIn(currentFrame, frame)) {
+      drawSlideBitmap(canvas, frame, currentFrame, true, direction);
+    } else if (isOut(currentFrame, frame)) {
+      drawSlideBitmap(canvas, frame, currentFrame, false, direction);
     } else {
       // Outside both slide windows, the frame is drawn unscaled with the caller's matrix and
       // paint.

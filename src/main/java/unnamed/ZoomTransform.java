@@ -17,13 +17,13 @@ public class ZoomTransform extends Transform {
 		this.randomize();
 	}
 	
-	private void applyTranslate(Matrix matrix, Bitmap bitmap, int elapsed, int total_time, int width, int height) {
+	private void applyTranslate(Matrix matrix, Bitmap bitmap, int index, int frame, int width, int height) {
 		float scale = 1.2F;
 		int stride = 15, start_pos, end_pos;
 		//begin, end
-		start_pos = (int)(elapsed * (Settings.speed - 1) * stride);
+		start_pos = (int)(index * (Settings.speed - 1) * stride);
 		end_pos = (int)(start_pos + Settings.speed * stride) - start_pos;
-		start_pos = total_time - start_pos;
+		start_pos = frame - start_pos;
 		
 		//multiply scale
 		matrix.postScale(scale, scale);
@@ -77,13 +77,13 @@ public class ZoomTransform extends Transform {
 		matrix.postTranslate(start_x + delta_x, start_y + delta_y);
 	}
 	
-	private void applyScale(Matrix matrix, Bitmap bitmap, int elapsed, int total_time, int width, int height) {
+	private void applyScale(Matrix matrix, Bitmap bitmap, int index, int frame, int width, int height) {
 		float start_scale, end_scale, scale;
 		int stride = 15, start_pos, end_pos;
 		//begin, end
-		start_pos = (int)(elapsed * (Settings.speed - 1) * stride);
+		start_pos = (int)(index * (Settings.speed - 1) * stride);
 		end_pos = (int)(start_pos + Settings.speed * stride) - start_pos;
-		start_pos = total_time - start_pos;
+		start_pos = frame - start_pos;
 		
 		switch (this.mode) {
 	        case ZOOM_IN:
@@ -106,23 +106,23 @@ public class ZoomTransform extends Transform {
 	}
 	
 	@Override
-	public void transform(int id, final Matrix matrix, final Bitmap bitmap,
-			final int elapsed, final int total_time, final int width, final int height) {
-		this.setMode(id);
-		this.applyEffect(matrix, bitmap, elapsed, total_time, width, height);
+	public void transform(int mode, final Matrix matrix, final Bitmap bitmap,
+			final int index, final int frame, final int width, final int height) {
+		this.setMode(mode);
+		this.applyEffect(matrix, bitmap, index, frame, width, height);
 	}
 	
-	public void applyEffect(Matrix matrix, Bitmap bitmap, int elapsed, int total_time, int width, int height) {
+	public void applyEffect(Matrix matrix, Bitmap bitmap, int index, int frame, int width, int height) {
 		switch (this.mode) {
 		case MOVE_CENTER_TO_RIGHT:
 		case MOVE_CENTER_TO_LEFT:
 		case MOVE_CENTER_TO_DOWN:
 		case MOVE_CENTER_TO_UP:
-			this.applyTranslate(matrix, bitmap, elapsed, total_time, width, height);
+			this.applyTranslate(matrix, bitmap, index, frame, width, height);
 			break;
 		case ZOOM_IN:
 		case ZOOM_OUT:
-			this.applyScale(matrix, bitmap, elapsed, total_time, width, height);
+			this.applyScale(matrix, bitmap, index, frame, width, height);
 			break;
         default:break;
 		}
