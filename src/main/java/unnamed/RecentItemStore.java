@@ -183,8 +183,7 @@ public class RecentItemStore {
           contentValues.put("pf_item_count", Integer.valueOf(sticker.getCategory()));
           contentValues.put("pf_item_position", sticker.getCaption());
           contentValues.put("time_stamp", String.valueOf(System.currentTimeMillis()));
-          // 5 = CONFLICT_REPLACE
-          rowId = writableDb.insertWithOnConflict("TBL_RECENTLY", null, contentValues, 5);
+          rowId = writableDb.insertWithOnConflict("TBL_RECENTLY", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
         }
       } catch (Exception e) {
         closeDatabase(writableDb);

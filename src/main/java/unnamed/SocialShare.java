@@ -84,31 +84,31 @@ public class SocialShare {
     /**
      * The app name fills the format argument of the "not found" string.
      */
-    public static void showAppNotFound(Activity activity, String str) {
-        ToastUtils.showToast(activity, activity.getString(R.string.toast_app_not_found, new Object[]{str}));
+    public static void showAppNotFound(Activity activity, String appName) {
+        ToastUtils.showToast(activity, activity.getString(R.string.toast_app_not_found, appName));
     }
 
     /**
      * An empty or null package leaves the intent unbound, so the chooser lists every app that
      * accepts video.
      */
-    public static void shareWithPackage(Context context, String str, File file) {
+    public static void shareWithPackage(Context context, String packageName, File file) {
         try {
-            Intent intent = new Intent("android.intent.action.SEND");
-            if (!TextUtils.isEmpty(str)) {
-                intent.setPackage(str);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            if (!TextUtils.isEmpty(packageName)) {
+                intent.setPackage(packageName);
             }
             intent.setType("video/*");
             // The file is passed as a content URI of the app's FileProvider in the stream extra.
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
-            intent.putExtra("android.intent.extra.TEXT", "Some text you would like to share...");
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file));
+            intent.putExtra(Intent.EXTRA_TEXT, "Some text you would like to share...");
             // 3 is FLAG_GRANT_READ_URI_PERMISSION (1) plus FLAG_GRANT_WRITE_URI_PERMISSION (2) for
             // the receiving app.
             intent.addFlags(3);
             // Even with a package set, the call goes through a chooser titled with the share
             // label.
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.label_share_video)));
-        } catch (Exception unused) {
+        } catch (Exception e) {
             ToastUtils.showToast(context, R.string.toast_error);
         }
     }

@@ -62,7 +62,7 @@ public class TrimDialog extends DialogFragment {
         content.addView(rangeText);
 
         TrimView trimView = new TrimView(getActivity());
-        content.addView(trimView, new LinearLayout.LayoutParams(-1, padding * 3));
+        content.addView(trimView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding * 3));
         trimView.setDuration(duration);
         trimView.setTime(trimStart, trimEnd);
         trimView.setOnTrimListener(new TrimView.OnTrimListener() {
@@ -105,7 +105,7 @@ public class TrimDialog extends DialogFragment {
                 }
             }
         });
-        content.addView(playButton, new LinearLayout.LayoutParams(-2, -2));
+        content.addView(playButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         showRange();
         setProgress(progress);
