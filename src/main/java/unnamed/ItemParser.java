@@ -21,15 +21,15 @@ public class ItemParser extends JsonModelParser<StickerItem> {
             return models;
 
         for (int i = 0; i < array.length(); i++) {
-            final JSONObject o = array.optJSONObject(i);
-            if (o == null)
+            final JSONObject entry = array.optJSONObject(i);
+            if (entry == null)
                 continue;
             final StickerItem item = new StickerItem();
-            item.setName(o.optString("name"));
-            item.setLocation(o.optString("location"));
-            item.setTotalImage(o.optInt("total_image"));
-            String imageUrl = o.optString("image", image);
-            String thumbUrl = o.optString("thumb", thumb);
+            item.setName(entry.optString("name"));
+            item.setLocation(entry.optString("location"));
+            item.setTotalImage(entry.optInt("total_image"));
+            String imageUrl = entry.optString("image", image);
+            String thumbUrl = entry.optString("thumb", thumb);
             item.setImage(TextUtils.isEmpty(imageUrl) ? image : imageUrl);
             item.setThumb(TextUtils.isEmpty(thumbUrl) ? thumb : thumbUrl);
             try {

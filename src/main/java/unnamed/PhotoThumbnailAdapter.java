@@ -37,13 +37,13 @@ public class PhotoThumbnailAdapter extends ItemAdapter<PhotoItem> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final PhotoItem photoAppInfo = getItem(position);
+        final PhotoItem photoItem = getItem(position);
 
         // Stays null for a missing item, and the isEmpty check below treats that like an empty
         // path.
         String thumbnailPath = null;
-        if (photoAppInfo != null) {
-            thumbnailPath = photoAppInfo.getPath();
+        if (photoItem != null) {
+            thumbnailPath = photoItem.getPath();
         }
 
         // Cells with no path, or holders of another type, are left untouched, so a recycled view
@@ -70,7 +70,7 @@ public class PhotoThumbnailAdapter extends ItemAdapter<PhotoItem> {
 
         PhotoViewHolder(View itemView, int gridItemSize) {
             super(itemView);
-            thumbView = (ImageView) itemView.findViewById(R.id.image_thumb);
+            thumbView = itemView.findViewById(R.id.image_thumb);
             highlightView = itemView.findViewById(R.id.highlight);
 
             // A size of zero or less keeps the dimensions from the layout file. Otherwise both

@@ -58,7 +58,7 @@ public class StickerAdapter extends ItemAdapter<Sticker> {
 
         StickerViewHolder(View itemView,int thumbWidth) {
             super(itemView);
-            thumb = (ImageView) itemView.findViewById(R.id.image_thumb);
+            thumb = itemView.findViewById(R.id.image_thumb);
             // A positive width sets both sides, making the thumbnail square; zero or less keeps
             // the layout's own size.
             if (thumbWidth > 0) {

@@ -22,7 +22,7 @@ public class VideoAdapter extends ItemAdapter<VideoItem> {
         super(activity, items);
     }
 
-    public void onChildClick(View v, VideoItem t, int position) {
+    public void onChildClick(View v, VideoItem item, int position) {
     }
 
     @Override
