@@ -14,7 +14,7 @@ public class ActivityAbout extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        TextView version = (TextView) findViewById(R.id.about_version);
+        TextView version = findViewById(R.id.about_version);
         version.setText(PackageUtils.getAppVersion(this, ""));
     }
 }

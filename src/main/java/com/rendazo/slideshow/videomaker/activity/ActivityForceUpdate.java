@@ -44,7 +44,7 @@ public class ActivityForceUpdate extends SuperActivity implements View.OnClickLi
         }
 
         setContentView(R.layout.activity_force_update);
-        TextView textView = (TextView) findViewById(R.id.force_message);
+        TextView textView = findViewById(R.id.force_message);
         textView.setText(formatText(message));
         ViewClickBinder.bind(findViewById(R.id.button_force_update), this);
     }

@@ -261,13 +261,13 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         TextView title = (TextView) getLayoutInflater().inflate(R.layout.layout_promo_title, null);
         View content = getLayoutInflater().inflate(R.layout.layout_promo_content, null);
-        ImageView icon = (ImageView) content.findViewById(R.id.promo_icon);
-        TextView titleText = (TextView) content.findViewById(R.id.promo_title);
-        TextView publisher = (TextView) content.findViewById(R.id.promo_puslisher);
-        ImageView cover = (ImageView) content.findViewById(R.id.promo_cover);
-        TextView body = (TextView) content.findViewById(R.id.promo_body);
-        TextView exit = (TextView) content.findViewById(R.id.promo_button_exit);
-        TextView ok = (TextView) content.findViewById(R.id.promo_button_install);
+        ImageView icon = content.findViewById(R.id.promo_icon);
+        TextView titleText = content.findViewById(R.id.promo_title);
+        TextView publisher = content.findViewById(R.id.promo_puslisher);
+        ImageView cover = content.findViewById(R.id.promo_cover);
+        TextView body = content.findViewById(R.id.promo_body);
+        TextView exit = content.findViewById(R.id.promo_button_exit);
+        TextView ok = content.findViewById(R.id.promo_button_install);
         exit.setText(R.string.dialog_button_exit);
         ok.setText(R.string.dialog_button_ok);
         titleText.setText(formatText(promo.getTitle()));
@@ -318,13 +318,13 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         TextView title = (TextView) getLayoutInflater().inflate(R.layout.layout_promo_title, null);
         View content = getLayoutInflater().inflate(R.layout.layout_promo_content, null);
-        ImageView icon = (ImageView) content.findViewById(R.id.promo_icon);
-        TextView titleText = (TextView) content.findViewById(R.id.promo_title);
-        TextView publisher = (TextView) content.findViewById(R.id.promo_puslisher);
-        ImageView cover = (ImageView) content.findViewById(R.id.promo_cover);
-        TextView body = (TextView) content.findViewById(R.id.promo_body);
-        TextView exit = (TextView) content.findViewById(R.id.promo_button_exit);
-        TextView ok = (TextView) content.findViewById(R.id.promo_button_install);
+        ImageView icon = content.findViewById(R.id.promo_icon);
+        TextView titleText = content.findViewById(R.id.promo_title);
+        TextView publisher = content.findViewById(R.id.promo_puslisher);
+        ImageView cover = content.findViewById(R.id.promo_cover);
+        TextView body = content.findViewById(R.id.promo_body);
+        TextView exit = content.findViewById(R.id.promo_button_exit);
+        TextView ok = content.findViewById(R.id.promo_button_install);
         exit.setText(R.string.dialog_button_later);
         ok.setText(R.string.label_install_app);
         ok.setAllCaps(true);
@@ -393,7 +393,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         dialogView.findViewById(R.id.btn_rate).setOnClickListener(listener);
         rateDialog.show();
         lastRateDialogTime = System.currentTimeMillis();
-        final FrameAdLayout frame = (FrameAdLayout) dialogView.findViewById(R.id.parent_ad_view);
+        final FrameAdLayout frame = dialogView.findViewById(R.id.parent_ad_view);
         NativeAdBinder.renderTemplate(this, frame.getTemplateView(), true);
         // A native ad that was already loaded is reused. Otherwise adLoading keeps repeated back
         // presses from starting a second load while one is in flight.
@@ -576,7 +576,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         findViewById(R.id.ll_video_maker).setOnClickListener(this);
         findViewById(R.id.ll_my_video).setOnClickListener(this);
         findViewById(R.id.ll_more_apps).setOnClickListener(this);
-        ImageView imgTitle = (ImageView) findViewById(R.id.img_logo_home);
+        ImageView imgTitle = findViewById(R.id.img_logo_home);
         scaleViewToWidth(imgTitle, 400, 35);
         updateAppView = findViewById(R.id.ll_update_app);
         updateAppView.setOnClickListener(this);
@@ -585,7 +585,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         ViewClickBinder.bind(findViewById(R.id.ll_setting_app), this);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
         shakeAnimation.setAnimationListener(this);
-        adsImageView = (ImageView) findViewById(R.id.ll_image_ads);
+        adsImageView = findViewById(R.id.ll_image_ads);
         adsImageView.setOnClickListener(this);
         handler = new Handler();
         // The first shake starts 10 s after creation.
@@ -593,8 +593,8 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         // If the font asset is missing, the two labels keep their default typeface.
         try {
-            TextView shareTitle = (TextView) findViewById(R.id.ll_text_share);
-            TextView rateTitle = (TextView) findViewById(R.id.ll_text_rate);
+            TextView shareTitle = findViewById(R.id.ll_text_share);
+            TextView rateTitle = findViewById(R.id.ll_text_rate);
             Typeface face = Typeface.createFromAsset(getResources().getAssets(), "fonts/gothic.TTF");
             shareTitle.setTypeface(face);
             rateTitle.setTypeface(face);
@@ -602,12 +602,12 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         }
 
-        promoContainer = (LinearLayout) findViewById(R.id.layout_promo_v);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        promoContainer = findViewById(R.id.layout_promo_v);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolBar = findViewById(R.id.toolbar);
         setSupportActionBar(toolBar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -625,7 +625,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
         });
 
         promoContainer.addView(new PromoAppTabView(this, false));
-        FrameAdLayout frame = (FrameAdLayout) findViewById(R.id.layout_ad_main);
+        FrameAdLayout frame = findViewById(R.id.layout_ad_main);
         NativeAdBinder.renderTemplate(this, frame.getTemplateView(), true);
         attachMonetizeView(frame.getMonetizeView());
         setupAds();

@@ -20,7 +20,7 @@ public class ActivityPromoApp extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promo_app);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -34,7 +34,7 @@ public class ActivityPromoApp extends SuperActivity {
                 onBackPressed();
             }
         });
-        LinearLayout promoContainer = (LinearLayout) findViewById(R.id.layout_promo_v);
+        LinearLayout promoContainer = findViewById(R.id.layout_promo_v);
         promoContainer.addView(new PromoAppTabView(this, false));
     }
 }

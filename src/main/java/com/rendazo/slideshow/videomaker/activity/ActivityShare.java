@@ -168,7 +168,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
             return;
         }
         setContentView(R.layout.activity_share);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -178,13 +178,13 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
             actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_arrow_back);
         }
         toolbar.setNavigationOnClickListener(backClickListener);
-        thumbView = (ImageView) findViewById(R.id.img_thumb);
+        thumbView = findViewById(R.id.img_thumb);
         bottomLayout = findViewById(R.id.bottom_layout);
         videoLayout = findViewById(R.id.video_layout);
-        playView = (ImageView) findViewById(R.id.img_play);
+        playView = findViewById(R.id.img_play);
         thumbView.setOnClickListener(this);
         playView.setOnClickListener(this);
-        TextView locationView = (TextView) findViewById(R.id.tv_location);
+        TextView locationView = findViewById(R.id.tv_location);
         // If formatting the label fails, the raw path is shown instead.
         try {
             locationView.setText(getString(R.string.label_path, path));
@@ -220,7 +220,7 @@ public class ActivityShare extends SuperActivity implements View.OnClickListener
             zaloView.setVisibility(View.GONE);
             wechatView.setVisibility(View.VISIBLE);
         }
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.m();
         } else {

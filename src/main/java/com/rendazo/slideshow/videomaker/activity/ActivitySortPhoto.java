@@ -61,7 +61,7 @@ public class ActivitySortPhoto extends SuperActivity {
             return;
         }
         setContentView(R.layout.activity_sort_photo);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -76,7 +76,7 @@ public class ActivitySortPhoto extends SuperActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_arrow_back);
         }
         toolbar.setNavigationOnClickListener(backClickListener);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_selected);
+        recyclerView = findViewById(R.id.recycler_view_selected);
         itemTouchHelper = new ItemTouchHelper(dragCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
         // The width fraction of 3 matches the 3 grid columns below; change both together.
@@ -86,7 +86,7 @@ public class ActivitySortPhoto extends SuperActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
         ToastUtils.showToast(this, R.string.toast_drag_photo);
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.m();
         } else {

@@ -40,7 +40,7 @@ public class ActivitySticker extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bitmap_sticker);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -57,7 +57,7 @@ public class ActivitySticker extends SuperActivity {
             categoryIndex = intent.getIntExtra("KEY_INDEX", 0);
         }
         ((LinearLayout) findViewById(R.id.content_view)).addView(new IndicatorStickerView(this, categoryIndex));
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.m();
         } else {

@@ -173,7 +173,7 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
             return;
         }
         setContentView(R.layout.activity_play_video);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -183,21 +183,21 @@ public class PlayVideoActivity extends SuperActivity implements UniversalVideoVi
             actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_arrow_back);
         }
         toolbar.setNavigationOnClickListener(navigationListener);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
-        videoLayout = (FrameLayout) findViewById(R.id.video_layout);
+        videoView = findViewById(R.id.videoView);
+        mediaController = findViewById(R.id.media_controller);
+        videoLayout = findViewById(R.id.video_layout);
         mediaController.setOnErrorViewClick(this);
         videoView.setMediaController(mediaController);
         videoView.setVideoViewCallback(this);
         initVideoPlayer();
-        pathText = (TextView) findViewById(R.id.tv_location);
+        pathText = findViewById(R.id.tv_location);
         // Falls back to the raw path if the formatted label cannot be built.
         try {
             pathText.setText(getString(R.string.label_path, videoPath));
         } catch (Exception e) {
             pathText.setText(videoPath);
         }
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.showAd();
         } else {

@@ -95,10 +95,10 @@ public class SaveVideoActivity extends FFmpegActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_video);
-        progressText = (TextView) findViewById(R.id.text_progress);
+        progressText = findViewById(R.id.text_progress);
         progressLayout = findViewById(R.id.layout_progress);
-        progressBar = (NumberProgressBar) findViewById(R.id.progress_custom);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progress_custom);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -120,7 +120,7 @@ public class SaveVideoActivity extends FFmpegActivity {
         if (!fromNotify || savingVideo) {
             VideoMakerService.start(this, videoName, videoQuality);
         }
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.showAd();
         } else {

@@ -74,7 +74,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -91,7 +91,7 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
         findViewById(R.id.ll_about).setOnClickListener(this::onClick);
         findViewById(R.id.ll_update).setOnClickListener(this::onClick);
 
-        FrameAdLayout adLayout = (FrameAdLayout) findViewById(R.id.parent_ad_view);
+        FrameAdLayout adLayout = findViewById(R.id.parent_ad_view);
         if (shouldShowAds()) {
             adLayout.showAd();
         } else {

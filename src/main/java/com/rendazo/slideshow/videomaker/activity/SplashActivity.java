@@ -154,9 +154,9 @@ public class SplashActivity extends SplashAdActivity {
         try {
             Typeface typeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/DancingScript-Bold.ttf");
             Typeface iconTypeface = Typeface.createFromAsset(getResources().getAssets(), "fonts/EvilIcons.ttf");
-            TextView splashTitle = (TextView) findViewById(R.id.app_title);
-            TextView splashCopyright = (TextView) findViewById(R.id.app_copyright);
-            TextView txtVersion = (TextView) findViewById(R.id.app_version);
+            TextView splashTitle = findViewById(R.id.app_title);
+            TextView splashCopyright = findViewById(R.id.app_copyright);
+            TextView txtVersion = findViewById(R.id.app_version);
             splashTitle.setTypeface(typeface);
             splashCopyright.setTypeface(iconTypeface);
             txtVersion.setText("1.2.0");

@@ -223,7 +223,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
             animItems.add(new AnimationItem(getString(R.string.text_animation_translate_x), FlipMode.TRANSLATE_X));
             animItems.add(new AnimationItem(getString(R.string.text_animation_translate_y), FlipMode.TRANSLATE_Y));
 
-            animRecycler = (RecyclerView) findViewById(R.id.recycler_view_anim);
+            animRecycler = findViewById(R.id.recycler_view_anim);
             animRecycler.setHasFixedSize(true);
             animRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
@@ -417,7 +417,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_decor);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -440,15 +440,15 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
                 displaymetrics.heightPixels - getResources().getDimensionPixelSize(R.dimen.controls_height));
         int height = (int) (width * 1.0f);
 
-        FrameLayout previewLayout = (FrameLayout) findViewById(R.id.layout_preview);
+        FrameLayout previewLayout = findViewById(R.id.layout_preview);
         previewLayout.getLayoutParams().width = width;
         previewLayout.getLayoutParams().height = height;
 
-        turnButton = (ImageButton) findViewById(R.id.turn_button);
-        startText = (TextView) findViewById(R.id.text_start);
-        TextView finishText = (TextView) findViewById(R.id.text_end);
-        previewVideo = (PreviewVideoView) findViewById(R.id.preview_video);
-        decorView = (DecorView) findViewById(R.id.preview_sticker);
+        turnButton = findViewById(R.id.turn_button);
+        startText = findViewById(R.id.text_start);
+        TextView finishText = findViewById(R.id.text_end);
+        previewVideo = findViewById(R.id.preview_video);
+        decorView = findViewById(R.id.preview_sticker);
         findViewById(R.id.restart_button).setOnClickListener(this);
 
         ViewClickBinder.bind(findViewById(R.id.floating_button_add), this);
@@ -461,7 +461,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         videoDuration = finishTime;
         finishText.setText(DateUtils.formatElapsedTime((long) finishTime));
 
-        decorRecycler = (RecyclerView) findViewById(R.id.recycler_view);
+        decorRecycler = findViewById(R.id.recycler_view);
         decorRecycler.setLayoutManager(new LinearLayoutManager(this));
         decorRecycler.setHasFixedSize(true);
 
@@ -780,8 +780,8 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         ThumbHolder(View itemView) {
             super(itemView);
 
-            thumbView = (ImageView) itemView.findViewById(R.id.image_thumb);
-            trimView = (TrimView) itemView.findViewById(R.id.trim_view);
+            thumbView = itemView.findViewById(R.id.image_thumb);
+            trimView = itemView.findViewById(R.id.trim_view);
         }
     }
 
@@ -791,7 +791,7 @@ public class VideoDecorActivity extends SuperActivity implements OnClickListener
         TitleHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            titleView = itemView.findViewById(R.id.title);
         }
     }
 
