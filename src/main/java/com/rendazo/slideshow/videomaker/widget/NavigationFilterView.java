@@ -79,14 +79,14 @@ public class NavigationFilterView extends LinearLayout {
     /**
      * Position 0 is the none entry and has no path, so it yields null, and before an image set is
      * loaded the result is an empty string. Otherwise the index is substituted as a string into
-     * the primary format: index 4 gives that format with "4" in its placeholder.
+     * the image format: index 4 gives that format with "4" in its placeholder.
      */
-    public String formatPrimary(int index) {
+    public String formatImage(int index) {
         if (index == 0) return null;
         return (filterInfo == null) ? "" : String.format(filterInfo.getImageFormat(), String.valueOf(index));
     }
 
-    public String formatSecondary(int index) {
+    public String formatThumb(int index) {
         if (index == 0) return null;
         return (filterInfo == null) ? "" : String.format(filterInfo.getThumbFormat(), String.valueOf(index));
     }
@@ -174,9 +174,9 @@ public class NavigationFilterView extends LinearLayout {
         @Override
         public void onBindViewHolder(final ThumbViewHolder holder, int position) {
             // Position 0 shows the built-in none icon, and position n loads the path from
-            // formatSecondary(n). A null model skips loading, leaving whatever image the recycled
+            // formatThumb(n). A null model skips loading, leaving whatever image the recycled
             // holder already showed.
-            Object model = (position == 0) ? R.drawable.ic_none_photo : formatSecondary(position);
+            Object model = (position == 0) ? R.drawable.ic_none_photo : formatThumb(position);
             if (model != null) {
                 ImageLoader.with(getContext().getApplicationContext())
                         .asDrawable()
