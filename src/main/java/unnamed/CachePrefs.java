@@ -16,7 +16,7 @@ public class CachePrefs {
 		return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getLong("cache_ttl", defaultValue) : defaultValue;
 	}
 
-	public static long getPromoAppTtl(Context context, long defaultValue) {
+	public static long getPromoLastShown(Context context, long defaultValue) {
 		return context != null ? PreferenceManager.getDefaultSharedPreferences(context).getLong("promo_app_ttl", defaultValue) : defaultValue;
 	}
 
@@ -36,8 +36,8 @@ public class CachePrefs {
 		return true;
 	}
 
-	public static boolean setPromoAppTtl(Context context, long ttl) {
-		if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("promo_app_ttl", ttl).commit()) {
+	public static boolean setPromoLastShown(Context context, long time) {
+		if (context == null || !PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("promo_app_ttl", time).commit()) {
 			return false;
 		}
 		return true;

@@ -178,7 +178,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
                 }
             }
 
-            // The version key is saved before the force check, so it is stored whether or not the
+            // The request TTL is saved before the force check, so it is stored whether or not the
             // force screen opens.
             CachePrefs.setCacheTtl(this, appUpdateInfo.getRequestTtl());
             // Forcing needs a package name. It applies when that package is not installed, or when
@@ -212,7 +212,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
             return;
         }
 
-        long lastShow = CachePrefs.getPromoAppTtl(getApplicationContext(), 10000L);
+        long lastShow = CachePrefs.getPromoLastShown(getApplicationContext(), 10000L);
         // The default interval is 1800000 ms, which is 30 minutes.
         int intervalMs = homeData.getPromoIntervalMs() <= 0 ? 1800000 : homeData.getPromoIntervalMs();
         // The promo shows only when a previous show time is recorded and at least the interval has
@@ -223,7 +223,7 @@ public class ActivityMainMenu extends ActivityPermission implements View.OnClick
 
         // The time is recorded before the dialog is built, so the interval restarts even when
         // showInstallPromoDialog returns early.
-        CachePrefs.setPromoAppTtl(getApplicationContext(), System.currentTimeMillis());
+        CachePrefs.setPromoLastShown(getApplicationContext(), System.currentTimeMillis());
         showInstallPromoDialog(promoAd);
     }
 

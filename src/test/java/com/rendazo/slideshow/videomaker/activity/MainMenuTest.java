@@ -207,7 +207,7 @@ public class MainMenuTest {
         noConfigYet();
         menu(LAUNCH_PROMO);
         assertEquals(first, ShadowDialog.getLatestDialog());
-        CachePrefs.setPromoAppTtl(app, System.currentTimeMillis() - 60000);
+        CachePrefs.setPromoLastShown(app, System.currentTimeMillis() - 60000);
         noConfigYet();
         menu(LAUNCH_PROMO);
         assertTrue(first != ShadowDialog.getLatestDialog());
