@@ -21,7 +21,7 @@ public class ConstraintSolver {
         int id;
 
         // find or create the group
-        if (orientation == 0) {
+        if (orientation == ConstraintWidget.HORIZONTAL) {
             id = widget.horizontalGroup;
         } else {
             id = widget.verticalGroup;
@@ -70,9 +70,9 @@ public class ConstraintSolver {
         if (group.add(widget)) {
             if (widget instanceof Guideline) {
                 Guideline guideline = (Guideline) widget;
-                guideline.getAnchor().findDependents(guideline.getOrientation() == 0 ? 1 : 0, groups, group);
+                guideline.getAnchor().findDependents(guideline.getOrientation() == ConstraintWidget.HORIZONTAL ? 1 : 0, groups, group);
             }
-            if (orientation == 0) {
+            if (orientation == ConstraintWidget.HORIZONTAL) {
                 widget.horizontalGroup = group.getId();
                 widget.mLeft.findDependents(orientation, groups, group);
                 widget.mRight.findDependents(orientation, groups, group);
@@ -132,13 +132,13 @@ public class ConstraintSolver {
                 }
                 if (widget instanceof Guideline) {
                     Guideline guideline = (Guideline) widget;
-                    if (guideline.getOrientation() == 0) {
+                    if (guideline.getOrientation() == ConstraintWidget.HORIZONTAL) {
                         if (horizontalGuidelines == null) {
                             horizontalGuidelines = new ArrayList<>();
                         }
                         horizontalGuidelines.add(guideline);
                     }
-                    if (guideline.getOrientation() == 1) {
+                    if (guideline.getOrientation() == ConstraintWidget.VERTICAL) {
                         if (verticalGuidelines == null) {
                             verticalGuidelines = new ArrayList<>();
                         }
@@ -148,13 +148,13 @@ public class ConstraintSolver {
                 if ((widget instanceof HelperWidget)) {
                     if (widget instanceof Barrier) {
                         Barrier barrier = (Barrier) widget;
-                        if (barrier.getOrientation() == 0) {
+                        if (barrier.getOrientation() == ConstraintWidget.HORIZONTAL) {
                             if (horizontalHelpers == null) {
                                 horizontalHelpers = new ArrayList<>();
                             }
                             horizontalHelpers.add(barrier);
                         }
-                        if (barrier.getOrientation() == 1) {
+                        if (barrier.getOrientation() == ConstraintWidget.VERTICAL) {
                             if (verticalHelpers == null) {
                                 verticalHelpers = new ArrayList<>();
                             }
@@ -193,78 +193,78 @@ public class ConstraintSolver {
 
             if (verticalGuidelines != null) {
                 for (Guideline guidelineV : verticalGuidelines) {
-                    resolveWidgetGroup(guidelineV, 0, groups, null);
+                    resolveWidgetGroup(guidelineV, ConstraintWidget.HORIZONTAL, groups, null);
                 }
             }
             if (horizontalHelpers != null) {
                 for (HelperWidget helper : horizontalHelpers) {
-                    WidgetGroup group = resolveWidgetGroup(helper, 0, groups, null);
-                    helper.addDependents(groups, 0, group);
+                    WidgetGroup group = resolveWidgetGroup(helper, ConstraintWidget.HORIZONTAL, groups, null);
+                    helper.addDependents(groups, ConstraintWidget.HORIZONTAL, group);
                     group.cleanup(groups);
                 }
             }
             ConstraintAnchor anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.LEFT);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.HORIZONTAL, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.RIGHT);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.HORIZONTAL, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 0, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.HORIZONTAL, groups, null);
                 }
             }
             if (horizontallyIsolated != null) {
                 for (ConstraintWidget horizontalWidget : horizontallyIsolated) {
-                    resolveWidgetGroup(horizontalWidget, 0, groups, null);
+                    resolveWidgetGroup(horizontalWidget, ConstraintWidget.HORIZONTAL, groups, null);
                 }
             }
             if (horizontalGuidelines != null) {
                 for (Guideline guidelineH : horizontalGuidelines) {
-                    resolveWidgetGroup(guidelineH, 1, groups, null);
+                    resolveWidgetGroup(guidelineH, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             if (verticalHelpers != null) {
                 for (HelperWidget helper : verticalHelpers) {
-                    WidgetGroup group = resolveWidgetGroup(helper, 1, groups, null);
-                    helper.addDependents(groups, 1, group);
+                    WidgetGroup group = resolveWidgetGroup(helper, ConstraintWidget.VERTICAL, groups, null);
+                    helper.addDependents(groups, ConstraintWidget.VERTICAL, group);
                     group.cleanup(groups);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.TOP);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BASELINE);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.BOTTOM);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             anchor = constraintContainer.getAnchor(ConstraintAnchor.Type.CENTER);
             if (anchor.getDependents() != null) {
                 for (ConstraintAnchor dependent : anchor.getDependents()) {
-                    resolveWidgetGroup(dependent.mOwner, 1, groups, null);
+                    resolveWidgetGroup(dependent.mOwner, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             if (verticallyIsolated != null) {
                 for (ConstraintWidget verticalWidget : verticallyIsolated) {
-                    resolveWidgetGroup(verticalWidget, 1, groups, null);
+                    resolveWidgetGroup(verticalWidget, ConstraintWidget.VERTICAL, groups, null);
                 }
             }
             for (int i = 0; i < n; i++) {
@@ -273,8 +273,8 @@ public class ConstraintSolver {
                     WidgetGroup horizontalGroup = findGroupById(groups, widget.horizontalGroup);
                     WidgetGroup verticalGroup = findGroupById(groups, widget.verticalGroup);
                     if (horizontalGroup != null && verticalGroup != null) {
-                        horizontalGroup.moveTo(0, verticalGroup);
-                        verticalGroup.setOrientation(2);
+                        horizontalGroup.moveTo(ConstraintWidget.HORIZONTAL, verticalGroup);
+                        verticalGroup.setOrientation(ConstraintWidget.BOTH);
                         groups.remove(horizontalGroup);
                     }
                 }
@@ -287,11 +287,11 @@ public class ConstraintSolver {
             if (constraintContainer.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
                 for (WidgetGroup group : groups) {
-                    if (group.getOrientation() == 1) {
+                    if (group.getOrientation() == ConstraintWidget.VERTICAL) {
                         continue;
                     }
                     group.setAuthoritative(false);
-                    int currentSize = group.measureWrap(constraintContainer.getSystem(), 0);
+                    int currentSize = group.measureWrap(constraintContainer.getSystem(), ConstraintWidget.HORIZONTAL);
                     if (currentSize > max) {
                         max = currentSize;
                         widthNode = group;
@@ -306,11 +306,11 @@ public class ConstraintSolver {
             if (constraintContainer.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT) {
                 int max = 0;
                 for (WidgetGroup group : groups) {
-                    if (group.getOrientation() == 0) {
+                    if (group.getOrientation() == ConstraintWidget.HORIZONTAL) {
                         continue;
                     }
                     group.setAuthoritative(false);
-                    int currentSize = group.measureWrap(constraintContainer.getSystem(), 1);
+                    int currentSize = group.measureWrap(constraintContainer.getSystem(), ConstraintWidget.VERTICAL);
                     if (currentSize > max) {
                         max = currentSize;
                         heightNode = group;
