@@ -13,7 +13,7 @@ public class AdConstants {
     public static final int AD_MODULUS = 4;
 
     /** Back presses may show an interstitial this many ms before the usual interval has passed. */
-    public static final int BACK_CODE = 10000;
+    public static final int BACK_AD_ADVANCE = 10000;
 
     /** Ad formats, as the loaders' reload policy knows them. */
     public static final int BANNER = 1;

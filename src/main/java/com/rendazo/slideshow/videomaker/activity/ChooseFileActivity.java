@@ -95,7 +95,7 @@ public class ChooseFileActivity extends FFmpegActivity implements ViewPager.OnPa
                     setResult(RESULT_OK);
                     finish();
                 }
-            }, -AdConstants.BACK_CODE);
+            }, -AdConstants.BACK_AD_ADVANCE);
         } else {
             super.onBackPressed();
         }

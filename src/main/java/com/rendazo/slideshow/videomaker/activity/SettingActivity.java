@@ -31,8 +31,8 @@ public class SettingActivity extends SuperActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        // Back does not call super; it is routed to handleBack with the negated BACK_CODE.
-        handleBack(-AdConstants.BACK_CODE);
+        // Back does not call super; it is routed to handleBack with the negated BACK_AD_ADVANCE.
+        handleBack(-AdConstants.BACK_AD_ADVANCE);
     }
 
     @Override
