@@ -171,6 +171,20 @@ public class EditorTest {
         touch(view, MotionEvent.ACTION_UP, to, 10);
     }
 
+    static ChooseFileActivity openChooser(Intent choose) throws InterruptedException {
+        ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, choose).setup().get();
+        // the ad frame's placeholder takes the screen until its timeout (no fill)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
+        return chooser;
+    }
+
+    static TrimDialog pickSong(ChooseFileActivity chooser, int position) {
+        row(chooser.findViewById(R.id.recycler_view), position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -293,13 +307,8 @@ public class EditorTest {
         editor.findViewById(R.drawable.ic_play_music_48dp).performClick();
         editor.findViewById(R.id.layout_add_music).performClick();
         Intent choose = shadowOf(editor).getNextStartedActivity();
-        ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, choose).setup().get();
-        // the ad frame's placeholder takes the screen until its timeout (no fill)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
-        row(chooser.findViewById(R.id.recycler_view), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TrimDialog trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        ChooseFileActivity chooser = openChooser(choose);
+        TrimDialog trim = pickSong(chooser, 0);
         TrimView bar = find(trim.getDialog().getWindow().getDecorView(), TrimView.class);
         float handle = 12 * bar.getResources().getDisplayMetrics().density, track = bar.getWidth() - 2 * handle;
         // seconds 2 to 7 of 10
@@ -322,20 +331,14 @@ public class EditorTest {
         VideoMakerActivity editor = openEditor(FakeMedia.images);
         editor.findViewById(R.drawable.ic_play_music_48dp).performClick();
         editor.findViewById(R.id.layout_add_music).performClick();
-        ChooseFileActivity chooser = Robolectric.buildActivity(ChooseFileActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        idleUntil(() -> chooser.findViewById(R.id.recycler_view) != null);
-        row(chooser.findViewById(R.id.recycler_view), 0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TrimDialog trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        ChooseFileActivity chooser = openChooser(shadowOf(editor).getNextStartedActivity());
+        TrimDialog trim = pickSong(chooser, 0);
         TrimView bar = find(trim.getDialog().getWindow().getDecorView(), TrimView.class);
         float handle = 12 * bar.getResources().getDisplayMetrics().density;
         drag(bar, handle / 2, handle + (bar.getWidth() - 2 * handle) * 2 / 10); // start at second 2
         trim.getDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
-        row(chooser.findViewById(R.id.recycler_view), 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        trim = (TrimDialog) chooser.getSupportFragmentManager().findFragmentByTag("dialog-trim");
+        trim = pickSong(chooser, 1);
         ((AlertDialog) trim.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(chooser::isFinishing);
         assertEquals(4, seconds(shadowOf(chooser).getResultIntent().getStringExtra("KEY_FILE_PATH")), 0.1);
